@@ -1,0 +1,7 @@
+package com.lorvitro.battlestation;
+
+/**
+ * Empty holder class with no members.
+ */
+final class LevelSwitchMap {
+}

@@ -1,0 +1,18 @@
+package com.lorvitro.battlestation;
+
+import fi.braretec.framework.screen.ItemListener;
+
+final class OpenLeaderboardListener2 implements ItemListener {
+    OpenLeaderboardListener2(MainMenuScreen paramMainMenuScreen) {
+        menu = paramMainMenuScreen;
+    }
+
+    @Override
+    public final void handle() {
+        LeaderboardScreen localLeaderboardScreen = new LeaderboardScreen();
+        // 43 is the client ID for the leaderboard transition.
+        menu.transitionTo("", 43, localLeaderboardScreen);
+    }
+
+    final MainMenuScreen menu;
+}

@@ -1,0 +1,90 @@
+package com.lorvitro.battlestation.items;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.lorvitro.battlestation.PlayScreen;
+import com.lorvitro.battlestation.entities.AlienShip;
+
+import fi.braretec.framework.Game;
+import fi.braretec.framework.animation.FrameAnimation;
+import fi.braretec.framework.collision.body.Positioned;
+import fi.braretec.framework.graphics.ViewportRenderer;
+import fi.braretec.framework.math.AngleUtils;
+
+public final class BolterWeapon extends BaseWeapon {
+    private final FrameAnimation boltAnim;
+    private float aimAngle;
+	private int boltDamage;
+
+	/**
+	 * setSlot applies the upgrade stats for the default slot 1 before the range is set.
+	 */
+	public BolterWeapon(AlienShip ship) {
+		super(ship);
+		setSlot(slot);
+		setRange(150);
+        boltAnim = Item.Bolter.getAnimation(ship.side);
+	}
+
+	public final void setBoltDamage(int amount) {
+		boltDamage = amount;
+		// Also sets the squared reach: 205 gives 84050, about 290 units.
+		maxRange = amount * amount * 2;
+	}
+
+    @Override
+	protected final void fire() {
+        float distance = targetPosition.c(position);
+        if (distance > maxRange) {
+            return;
+        }
+
+		// lead the target by its movement, limited to a few degrees
+		final Positioned anchor = enemyShip.getSteering();
+		AngleUtils.tmpVector.x = targetPosition.x + anchor.getX();
+		AngleUtils.tmpVector.y = targetPosition.y + anchor.getY();
+		aimAngle = AngleUtils.angleTo(position, AngleUtils.tmpVector);
+		// Lead angle relative to the turret, brought into [-180, 180].
+		aimAngle = AngleUtils.shortestAngleDelta(aimAngle, angle) % 360;
+
+		if (aimAngle > 180) {
+			aimAngle -= 360;
+		}
+		if (aimAngle < -180) {
+			aimAngle = 360 + aimAngle;
+		}
+
+		// Lead is clamped to 5 degrees either way.
+		if (aimAngle > 5) {
+			aimAngle = 5;
+		}
+		if (aimAngle < -5) {
+			aimAngle = -5;
+		}
+
+		// Adds up to one degree of random spread either way.
+		float newAngle = aimAngle + angle + Game.random.nextFloat() * 2 - 1;
+		float ax = MathUtils.d(newAngle) * 200;
+		float ay = MathUtils.c(newAngle) * 200;
+		PlayScreen.projectileManager.spawn(position.x, position.y, angle, ax, ay, damage, boltDamage, side, targetPriority);
+    }
+
+	@Override
+    public final void render(ViewportRenderer renderer) {
+		renderer.drawAnimation(boltAnim, 0, position.x, position.y, angle);
+	}
+
+	@Override
+    public final Item getItem() {
+        return Item.Bolter;
+    }
+
+	@Override
+	public final void setUpgrade(int upgradeType) {
+		// each level: decrease interval
+		// each level: increase damage
+		// each level: increase bolt damage
+		setFireInterval(0.33f - (upgradeType / 55f));
+		setDamage(15 + 2 * upgradeType);
+		setBoltDamage(200 + 5 * upgradeType);
+	}
+}

@@ -1,0 +1,52 @@
+package com.lorvitro.battlestation.items;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.lorvitro.battlestation.PlayScreen;
+import com.lorvitro.battlestation.ai.TargetStrategy.AttackPriority;
+import com.lorvitro.battlestation.entities.AlienShip;
+import fi.braretec.framework.graphics.ViewportRenderer;
+
+/**
+ * Invisible weapon with no item that is never chosen to target anything; it still fires 200-speed
+ * projectiles on its interval.
+ */
+public final class Cannon2 extends RotatingWeapon {
+
+
+   public Cannon2(final AlienShip ship) {
+      super(ship, 0);
+      setFireInterval(1.0F);
+      setDamage(135);
+      // This range is replaced only if setUpgrade changes it, which it does not; the upgrade
+      // changes only interval and damage.
+      setRange(5.0F);
+   }
+
+   @Override
+   public final void render(ViewportRenderer renderer) {
+   }
+
+   @Override
+   public final Item getItem() {
+      return null;
+   }
+
+   @Override
+   public final boolean canTarget(AttackPriority priority) {
+      return false;
+   }
+
+   @Override
+   protected final void fire() {
+      float velX = MathUtils.d(this.angle) * 200.0F;
+      float velY = MathUtils.c(this.angle) * 200.0F;
+      PlayScreen.projectileManager.spawn(this.position.x, this.position.y, this.angle, velX, velY, this.damage, this.side, this.targetPriority);
+   }
+
+   @Override
+   public final void setUpgrade(int upgrade) {
+      // Each upgrade level removes 0.05s from a 1.6s base; interval reaches zero at level 32.
+      setFireInterval(1.6F - (float)upgrade / 20.0F);
+      setDamage(101 + 5 * upgrade);
+   }
+}

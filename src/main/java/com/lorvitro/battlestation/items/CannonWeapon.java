@@ -1,0 +1,63 @@
+package com.lorvitro.battlestation.items;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.lorvitro.battlestation.PlayScreen;
+import com.lorvitro.battlestation.ai.TargetStrategy.AttackPriority;
+import com.lorvitro.battlestation.entities.AlienShip;
+
+import fi.braretec.framework.graphics.ViewportRenderer;
+
+/**
+ * Fixed turret that only counts as a Hull target; it has no item, so save on it cannot use
+ * getItem.
+ */
+public final class CannonWeapon extends RotatingWeapon {
+    private int burstDelay;
+
+    public CannonWeapon(AlienShip ship) {
+		super(ship, 0);
+		setFireInterval(0.3f);
+		setDamage(20);
+		setRange(20);
+
+        burstDelay = 180;
+        // Compared against the squared distance from targetPosition.c, so the reach is about 255
+        // units.
+        maxRange = 180 * 360;
+    }
+
+    @Override
+	protected final void fire() {
+        // Shots beyond range are skipped without changing the fire clock's reset in update.
+        float distance = targetPosition.c(position);
+        if (distance > maxRange) {
+            return;
+        }
+        Vector2 pos = position;
+        float a = angle;
+        float rotation = a;
+        float speed = 200;
+        float ax = MathUtils.d(a) * speed;
+        float ay = MathUtils.c(a) * speed;
+        // burstDelay is handed to the projectile manager as a separate argument after damage.
+        PlayScreen.projectileManager.spawn(pos.x, pos.y, rotation, ax, ay, damage, burstDelay, side, targetPriority);
+    }
+
+    @Override
+    public final void render(ViewportRenderer renderer) {
+    }
+
+    @Override
+    public final Item getItem() {
+        return null;
+    }
+
+	@Override
+	public final boolean canTarget(AttackPriority p) {
+		return p == AttackPriority.Hull;
+	}
+
+	@Override
+	public final void setUpgrade(int upgradeType) {}
+}

@@ -1,0 +1,63 @@
+package com.lorvitro.battlestation.items;
+
+import com.badlogic.gdx.math.Vector2;
+import com.lorvitro.battlestation.ai.TargetStrategy;
+import com.lorvitro.battlestation.ai.TargetStrategy.AttackPriority;
+
+import fi.braretec.framework.collision.Shape;
+import fi.braretec.framework.graphics.ShapeRenderer;
+import fi.braretec.framework.graphics.ViewportRenderer;
+import fi.braretec.utils.XmlElement;
+
+/**
+ * Contract shared by ship-mounted weapons, including hangars; getPosition2 is the mount's world
+ * position used as an aim point by enemy turrets.
+ */
+public interface Weapon {
+
+    /**
+     * Implementations read the first two arguments as an x,y offset from the ship.
+     */
+    void setTarget(float distance, float directionRad, float angleOffset);
+
+    void drawHealthBar(ShapeRenderer renderer);
+
+    void render(ViewportRenderer renderer);
+
+    void save(XmlElement element);
+
+    /**
+     * Tells enemy turrets whether this component may be picked for the given attack priority.
+     */
+    boolean canTarget(AttackPriority p);
+
+    void update(float delta);
+
+    int getHealth();
+
+    void setHealth(int health);
+
+	void load(XmlElement element);
+
+	int getLevel();
+
+	void setLevel(int level);
+
+    Item getItem();
+
+    TargetStrategy getStrategy();
+
+	void setSlot(int slot);
+
+	void heal(int amount);
+
+    boolean isDestroyed();
+
+    Vector2 getPosition2();
+
+    void takeDamage(int damage);
+
+    Shape getBody();
+
+    int getSlot();
+}

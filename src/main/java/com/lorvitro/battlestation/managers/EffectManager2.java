@@ -1,0 +1,75 @@
+package com.lorvitro.battlestation.managers;
+
+import com.lorvitro.battlestation.Battlestation;
+
+import fi.braretec.framework.graphics.ViewportRenderer;
+import fi.braretec.framework.graphics.particles.Particle;
+import fi.braretec.framework.graphics.particles.ParticleSystem;
+import fi.braretec.framework.graphics.particles.ParticleUpdater;
+import fi.braretec.utils.ZOrderCode;
+
+/**
+ * Floating number particles; each particle's frameCount holds the number it shows.
+ */
+public final class EffectManager2 extends ParticleSystem {
+   private static ParticleUpdater sparkUpdater = new SparkUpdater();
+   private final DigitEmitter emitter = new DigitEmitter(this, 10, true);
+
+   public EffectManager2() {
+      // The digit size must be set before init.
+      this.emitter.setDigitWidth(20.0F);
+      this.emitter.setScale(0.8F);
+      this.emitter.init();
+   }
+
+   public final void spawnScoreEffect(float x, float y, int value) {
+      Particle particle = this.particles.obtain();
+      particle.spawn(x, y);
+      // frameCount is used to carry the number drawn for this particle.
+      particle.frameCount = value;
+      particle.tint.life = 1.0F;
+      particle.setUpdater(sparkUpdater);
+      // the score is kept split into two encoded halves
+      long code = ZOrderCode.interleave(Battlestation.session.scoreX, Battlestation.session.scoreY) + (long)value;
+      ZOrderCode decoded = ZOrderCode.deinterleave(code);
+      Battlestation.session.scoreX = decoded.x;
+      Battlestation.session.scoreY = decoded.y;
+   }
+
+   public final void spawnFlash(float x, float y, int value) {
+      Particle particle = this.particles.obtain();
+      particle.spawn(x, y);
+      particle.frameCount = value;
+      particle.tint.life = 1.0F;
+      // Zeroing blue and red leaves only the green channel.
+      particle.tint.blue = 0.0F;
+      particle.tint.red = 0.0F;
+      particle.setUpdater(sparkUpdater);
+   }
+
+   public final void spawnSmoke(float x, float y, int value) {
+      Particle particle = this.particles.obtain();
+      particle.spawn(x, y);
+      particle.frameCount = value;
+      particle.tint.life = 1.0F;
+      // Zeroing red and green leaves only the blue channel.
+      particle.tint.red = 0.0F;
+      particle.tint.green = 0.0F;
+      particle.setUpdater(sparkUpdater);
+   }
+
+   @Override
+   public final void update() {
+   }
+
+   @Override
+   public final void draw(ViewportRenderer renderer) {
+      for(Particle particle : this.particles) {
+         // Particles outside the renderer's view are skipped.
+         if(renderer.contains(particle.positionX, particle.positionY)) {
+            this.emitter.draw(renderer, particle.positionX, particle.positionY, particle.tint, particle.frameCount);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,6 @@
+package fi.braretec.framework;
+
+/** marker interface. */
+public interface Marker {
+
+}

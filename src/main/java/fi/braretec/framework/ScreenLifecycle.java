@@ -1,0 +1,16 @@
+package fi.braretec.framework;
+
+import fi.braretec.framework.input.InputListener;
+
+/**
+ * Callbacks LoadingScreen forwards to, with isReady polled every update.
+ */
+public interface ScreenLifecycle extends InputListener {
+	void onStart();
+
+	void onUpdate();
+
+	void onStop();
+
+	boolean isReady();
+}

@@ -1,0 +1,78 @@
+package fi.braretec.framework;
+
+import com.badlogic.gdx.Gdx;
+
+import fi.braretec.framework.screen.Screen;
+
+/**
+ * firstFrame is true while inactive; updates and renders happen only between activate and
+ * deactivate.
+ */
+public abstract class TimedState extends GameState {
+	private boolean	firstFrame;
+
+	public TimedState(final String name, final Screen screen) {
+		super(name);
+		this.screen = screen;
+		this.input = this.screen;
+		if (this.screen != null) {
+			this.screen.setLoader(this);
+		}
+		firstFrame = true;
+	}
+
+	@Override
+	protected void onEnter() {
+	}
+
+	@Override
+	protected void update() {
+		updateFrame();
+	}
+
+	@Override
+	public final void deactivate() {
+		// Deactivation only goes through after an activation, so the screen is never deactivated
+		// twice.
+		if (!firstFrame) {
+			if (screen != null) {
+				screen.deactivate();
+			}
+			firstFrame = true;
+		}
+	}
+
+	protected final void updateFrame() {
+		if (screen != null && !firstFrame) {
+			final float delta = Gdx.b.f();
+			screen.update(delta);
+			render();
+		}
+	}
+
+	@Override
+	protected final void render() {
+		if (screen != null && !firstFrame) {
+			screen.render();
+		}
+	}
+
+	@Override
+	public final void activate() {
+		// Repeated activate calls activate the screen once.
+		if (firstFrame) {
+			firstFrame = false;
+			if (screen != null) {
+				screen.activate();
+			}
+		}
+	}
+
+	@Override
+	public final void onDispose() {
+		if (screen != null) {
+			screen.onDispose();
+		}
+	}
+
+}

@@ -1,0 +1,102 @@
+package fi.braretec.framework.animation;
+
+import com.badlogic.gdx.math.Interpolation;
+
+/** api to create smooth, frame based animation using bone based animation **/
+public final class BoneAnimation {
+
+	/**
+	 * how each bone transition is interpolated
+	 **/
+	public enum InterpolateMode {
+		Linear(Interpolation.a), Smooth(Interpolation.b), Smoother(
+				Interpolation.d), Smooth2(Interpolation.c), Pow2(
+				Interpolation.f), Pow2In(Interpolation.g), Pow2Out(
+				Interpolation.i), Pow3(Interpolation.m), Pow4(Interpolation.r),
+
+		Exp5(Interpolation.D), Exp10(Interpolation.A),
+
+		Circle(Interpolation.G),
+
+		Bounce(Interpolation.P), BounceIn(Interpolation.Q), BounceOut(
+				Interpolation.R),
+
+		Elastic(Interpolation.J), ElasticIn(Interpolation.K), ElasticOut(
+				Interpolation.L),
+
+		Swing(Interpolation.M), SwingIn(Interpolation.N), SwingOut(
+				Interpolation.O);
+
+		private final Interpolation inter;
+
+		InterpolateMode(final Interpolation inter) {
+			this.inter = inter;
+		}
+
+		public final Interpolation getInterpolation() {
+			return inter;
+		}
+
+	}
+
+	private FrameAnimation cache;
+
+	/**
+	 * The bone tree is shared. build temporarily changes its selected frame and restores it
+	 * afterwards.
+	 */
+	private final Bone data;
+
+	private float frameDuration;
+
+	private final String name;
+
+	public BoneAnimation(final Bone data,
+			final String animationName) {
+		super();
+		this.data = data;
+		frameDuration = 0.2f;
+
+		name = animationName;
+	}
+
+	/**
+	 * animation speed (in seconds)
+	 */
+	public final void setFrameDuration(final float duration) {
+		frameDuration = duration;
+		// Clears the cache field. build never reads it, so each call creates a new animation.
+		cache = null;
+	}
+
+	/**
+	 * build a runnable frameAnimation instead of the bone tree structure
+	 */
+	public final FrameAnimation build() {
+		final int current = data.getCurrent().x;
+		// Frames are numbered from 1, so index i in the array holds frame i + 1. The end time is
+		// used directly as the frame count.
+		final int frames = data.getEndTime();
+		final AnimationConstants[] boneFrames = new AnimationConstants[frames];
+		for (int i = 0; i < frames; i++)
+			boneFrames[i] = data.buildMesh(i + 1);
+		// Restores the frame that was selected before, since buildMesh changed the selection.
+		data.selectFrame(current);
+		final FrameAnimation anim = new FrameAnimation(boneFrames, name,
+				frameDuration);
+		return anim;
+	}
+
+	/**
+	 * returns a bone that contains the entire structure that can be selectFrame
+	 * to edit it
+	 **/
+	public final Bone getData() {
+		return data;
+	}
+
+	@Override
+	public final String toString() {
+		return "bone anim:" + name + " data:\n" + data.toString();
+	}
+}

@@ -1,0 +1,32 @@
+package fi.braretec.framework.animation.gen;
+
+import fi.braretec.framework.Game;
+import fi.braretec.framework.animation.FrameAnimation;
+import fi.braretec.framework.library.Audio;
+
+/**
+ * Resolves assets by name from the game library.
+ */
+final class AssetResolver implements AssetSource {
+   @Override
+   public final FrameAnimation loadAnimation(String name) {
+      return Game.library.getAnimation(name);
+   }
+
+   @Override
+   public final AssetTexture loadTexture(String name) {
+      // A null name gives null without a library lookup; animations and audio do not check for
+      // null.
+      return name == null?null:Game.library.getTexture(name);
+   }
+
+   @Override
+   public final AssetFont loadFont(String name) {
+      return name == null?null:Game.library.getFont(name);
+   }
+
+   @Override
+   public final Audio loadAudio(String name) {
+      return Game.library.getAudio(name);
+   }
+}

@@ -1,0 +1,8 @@
+package fi.braretec.framework.graphics;
+
+/**
+ * Holds no members.
+ */
+public final class GraphicsUtil {
+
+}

@@ -1,0 +1,199 @@
+package fi.braretec.framework.graphics;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import fi.braretec.framework.Game;
+import fi.braretec.framework.Settings;
+import fi.braretec.framework.animation.FrameAnimation;
+import fi.braretec.framework.animation.gen.AnimationGroup;
+import fi.braretec.framework.collision.Rectangle;
+import fi.braretec.framework.input.BaseInput;
+
+/**
+ * Camera handling for different render contexts
+ * 
+ */
+public abstract class ViewportRenderer {
+  protected OrthographicCamera camera;
+  protected boolean evenSize;
+  protected boolean dirty;
+  protected final SpriteBatch batch;
+  protected boolean clampToBounds;
+  protected boolean blendingDisabled;
+  protected final Rectangle bounds;
+
+  public ViewportRenderer() {
+    // Needs the GuiRenderer to exist first, because its shared batch is borrowed.
+    this(GuiRenderer.instance.batch);
+  }
+
+  private ViewportRenderer(SpriteBatch batch) {
+    this.batch = batch;
+    // Runs before bounds is assigned, so the first resize must not clamp; that holds because no
+    // camera exists yet.
+    this.resize(Settings.width, Settings.height);
+    this.bounds = new Rectangle(0, 0, Settings.width, Settings.height);
+    this.clampToBounds = true;
+  }
+
+  @SuppressWarnings("boxing")
+  public final void resize(int width, int height) {
+    Settings.virtualWidth = width;
+    Settings.virtualHeight = height;
+
+    float cameraX = 0;
+    float cameraY = 0;
+    float zoom = 1;
+    boolean hasCamera = false;
+    // Keeps the old camera position and zoom so a resize does not move the view.
+    if (this.camera != null) {
+      cameraX = this.camera.a.x;
+      cameraY = this.camera.a.y;
+      zoom = this.camera.m;
+      hasCamera = true;
+    }
+
+    if (this.evenSize) {
+      // Rounds odd sizes up to even, so the half size is a whole number of pixels.
+      if (height % 2 == 1) {
+        height++;
+      }
+
+      if (width % 2 == 1) {
+        width++;
+      }
+      Settings.virtualWidth = width;
+      Settings.virtualHeight = height;
+      Gdx.g.glViewport(0, 0, width, height);
+
+      if (Game.debugMode) {
+        System.out.println("even viewPortSize " + width + " " + height);
+      }
+    }
+
+    this.camera = new OrthographicCamera(width, height);
+    this.camera.a(Settings.width / 2 + Settings.touchX, Settings.height / 2 + Settings.touchY, 0);
+    if (hasCamera) {
+      if (this.clampToBounds) {
+        // Clamps vertically: a camera too low is pushed up; one too high is pulled down, but never
+        // below the bottom edge when the view is taller than the bounds.
+        float height2 = Settings.halfHeight * zoom;
+
+        float down = cameraY - height2;
+        if (down < this.bounds.position.y) {
+          cameraY += this.bounds.position.y - down;
+        }
+
+        float up = cameraY + height2;
+        // Bounds height and width are treated as the top and right edges, not sizes, matching
+        // setBounds.
+        if (up > this.bounds.height) {
+          float err = this.bounds.height - up;
+          if (cameraY + err - height2 < this.bounds.position.y) {
+            cameraY = this.bounds.position.y + height2;
+          } else {
+            cameraY += err;
+          }
+        }
+
+        float width2 = Settings.halfWidth * zoom;
+
+        float left = cameraX - width2;
+        if (left < this.bounds.position.x) {
+          cameraX += this.bounds.position.x - left;
+        }
+
+        float right = cameraX + width2;
+        if (right > this.bounds.width) {
+          float err = this.bounds.width - right;
+          if (cameraX + err - width2 < this.bounds.position.x) {
+            cameraX = this.bounds.position.x + width2;
+          } else {
+            cameraX += err;
+          }
+        }
+      }
+      // Clamping is re-enabled after each resize, so disabling it lasts for a single resize.
+      this.clampToBounds = true;
+      this.camera.m = zoom;
+      this.camera.a.x = cameraX;
+      this.camera.a.y = cameraY;
+      this.camera.a();
+
+      // Input offsets map screen touches into world space for the current camera and zoom.
+      BaseInput.offsetX = cameraX / zoom - (Settings.halfWidth + Settings.touchX);
+      BaseInput.offsetY = cameraY / zoom - (Settings.halfHeight + Settings.touchY);
+      BaseInput.scale = zoom;
+    } else {
+      this.camera.a();
+    }
+  }
+
+  public abstract void drawTexture(Texture texture, float[] vertices, int layer, int limit);
+
+  public abstract void finish();
+
+  public final float getCameraX() {
+    return this.camera.a.x;
+  }
+
+  public final float getCameraY() {
+    return this.camera.a.y;
+  }
+
+  public abstract void draw(FrameAnimation frame, float x, float y, float stateTime);
+
+  public abstract void draw(FrameAnimation animation, float originX, Color color, float x, float y, float scaleX, float scaleY,
+      float rotation);
+
+  public abstract void draw(FrameAnimation animation, float x, float y, float rotation, float scaleX, float scaleY, float stateTime,
+      float zLayer);
+
+  public abstract void draw(FrameAnimation animation, float x, float y, float stateTime, float scaleX, float scaleY, float rotation);
+
+  public abstract void draw(FrameAnimation frame, float x, float y, float stateTime, float scale);
+
+  public abstract void render();
+
+  public abstract void drawGroup(AnimationGroup group);
+
+  public final void begin() {
+    this.batch.j();
+  }
+
+  public final void end() {
+    this.batch.i();
+  }
+
+  public final boolean contains(float x, float y) {
+    float cx = this.camera.a.x;
+    float cy = this.camera.a.y;
+
+    // Uses the full screen size around the centre, so the test area is twice the visible view.
+    float sx = Settings.width * this.camera.m;
+    float sy = Settings.height * this.camera.m;
+
+    return x > cx - sx && x < cx + sx && y < cy + sy && y > cy - sy;
+  }
+
+  public final void setBlend(int srcFactor, int dstFactor) {
+    if (!this.blendingDisabled) {
+      this.batch.a(GL20.GL_SRC_ALPHA, dstFactor);
+    }
+  }
+
+  /**
+   * Stores edges, not sizes: right and top go into width and height.
+   */
+  public final void setBounds(float left, float bottom, float right, float top) {
+    this.bounds.width = right;
+    this.bounds.height = top;
+    this.bounds.position.x = left;
+    this.bounds.position.y = bottom;
+  }
+}

@@ -1,0 +1,10 @@
+package fi.braretec.framework.library;
+
+/**
+ * Slot entry indexed by AssetLibrary.findTexture.
+ */
+public final class AssetHolder
+{
+  public CachedTexture texture;
+
+}

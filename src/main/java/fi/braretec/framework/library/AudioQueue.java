@@ -1,0 +1,22 @@
+package fi.braretec.framework.library;
+
+import fi.braretec.framework.Releasable;
+
+/**
+ * Pool, queue and process cycle between the game thread and the audio thread.
+ */
+public interface AudioQueue extends Releasable, Runnable {
+
+	public AudioCommand pollCommand();
+
+	public abstract void queueCommand(AudioCommand cmd);
+
+	public MusicCommand pollTask();
+
+	public abstract void queueTask(MusicCommand cmd);
+
+	void processTasks();
+
+	void processCommands();
+
+}

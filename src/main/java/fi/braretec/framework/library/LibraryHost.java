@@ -1,0 +1,7 @@
+package fi.braretec.framework.library;
+
+/**
+ * Declares no members.
+ */
+public interface LibraryHost {
+}

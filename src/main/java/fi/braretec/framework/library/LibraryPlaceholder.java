@@ -1,0 +1,6 @@
+package fi.braretec.framework.library;
+
+/**
+ * Declares nothing.
+ */
+public final class LibraryPlaceholder {}

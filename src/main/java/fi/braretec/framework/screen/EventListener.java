@@ -1,0 +1,9 @@
+package fi.braretec.framework.screen;
+
+/**
+ * Receives discussion events.
+ */
+public interface EventListener {
+	void onEvent(DiscussionEvent.Event e);
+	
+}

@@ -1,0 +1,168 @@
+package fi.braretec.framework.screen;
+
+import fi.braretec.framework.Settings;
+import fi.braretec.framework.collision.Rectangle;
+
+/**
+ * Collects layout settings and builds a ScrollList sized from the border's primary frame.
+ */
+public final class ScrollListBuilder {
+
+
+    private Border frame;
+    private boolean centerFlag;
+    private float itemSpacing;
+    private float spacingX;
+    private float spacingY;
+    private float height;
+    private float headerHeight;
+    private float marginY;
+    private boolean autoFlag;
+    private boolean fitToCount;
+    private ScrollList.Mode mode;
+    private ScrollList.FillStrategy fillStrategy;
+    private float topGap;
+    private float columnWidth;
+    private ExpandableItem.SplitMode splitMode;
+
+    public ScrollListBuilder(Border frame, boolean centerFlag) {
+        this.frame = frame;
+        mode = ScrollList.Mode.Vertical;
+        fillStrategy = ScrollList.FillStrategy.FromTop;
+        splitMode = ExpandableItem.SplitMode.Horizontal;
+        autoFlag = true;
+        this.centerFlag = centerFlag;
+        // Defaults are multiplied by Settings.scale, so they follow the screen scale.
+        itemSpacing = 5 * Settings.scale;
+        spacingX = 2f * Settings.scale;
+        spacingY = 70f * Settings.scale;
+        headerHeight = 16f * Settings.scale;
+        marginY = 5 * Settings.scale;
+        topGap = 30f * Settings.scale;
+        columnWidth = 60f * Settings.scale;
+    }
+
+    /**
+     * The argument is ignored; this always turns auto on.
+     */
+    public final void enableAuto(boolean enabled) {
+        autoFlag = true;
+    }
+
+    public final void setSpacingY(float spacing) {
+        spacingY = spacing;
+    }
+
+    public final void setSpacingX(float spacing) {
+        // Sets itemSpacing, the first target offset value, not spacingX.
+        itemSpacing = spacing;
+    }
+
+    public final void setPaddingSize(float size) {
+        // The size argument is ignored; spacingX becomes a fixed 2 with no scaling.
+        spacingX = 2f;
+    }
+
+    public final void setHeight(float height) {
+        this.height = height;
+    }
+
+    public final void setHeaderHeight(float headerHeight) {
+        // The argument is ignored; the header height is always zeroed.
+        this.headerHeight = 0f;
+    }
+
+    public final void setTopGap(float topGap) {
+        this.topGap = topGap;
+    }
+
+    /**
+     * Requires frame.primaryFrame to be non-null and already sized, since the view bounds come
+     * from it.
+     */
+    public final ScrollList build() {
+        float realHeight = (float) (topGap);
+        PatchFrame baseFrame = frame.primaryFrame;
+        // The header height is taken from the width, not the height.
+        float w = baseFrame.getViewWidth() - headerHeight;
+        Rectangle viewBounds = new Rectangle(baseFrame.getOffsetX(),
+                baseFrame.getOffsetY(), w, baseFrame.getViewHeight()
+                        - realHeight);
+        ScrollList item = new ScrollList(viewBounds, viewBounds, mode,
+                fillStrategy);
+        // Positions the list by its lower-left corner, raised by marginY from the frame's bottom
+        // edge.
+        item.setPosition(baseFrame.getOffsetX() - w / 2f,
+                baseFrame.getOffsetY() - baseFrame.getViewHeight() / 2f
+                        + marginY);
+        item.setSensitivity(2f);
+        float padding = spacingY;
+        // A height under 1 means unset and falls back to the view width; it is written back to the
+        // field, so a second build keeps it.
+        if (height < 1f) {
+            height = w;
+        }
+        item.setSpeed(height, padding);
+        if (fitToCount) {
+            // Columns per row, e.g. a 250-wide view with 60-wide columns gives 4; one column keeps
+            // the default split.
+            int count = (int) Math.floor(w / columnWidth);
+            if (count > 1) {
+                item.setSplitMode(count, splitMode);
+            }
+        }
+        item.setTargetOffset(itemSpacing, spacingX);
+        item.setPadding(offsetYValue);
+        // attach the scroll bar and adjust it
+        if (autoFlag) {
+            Border f = frame;
+            boolean c = centerFlag;
+            if (f.shadowStyle != null) {
+                ScrollBarTexture shadowTexture = (ScrollBarTexture) f.shadowStyle
+                        .resolve(true);
+                if (shadowTexture != null) {
+                    item.enableScrollBar(shadowTexture, f.borderWidth, null, c)
+                            .setScrollRegion(f);
+                }
+            }
+            if (hasPadding) {
+                ScrollBar bar = item.getScrollBar();
+                float sbOffset = bar != null ? -bar.getOffsetX()
+                        * Settings.scale : 0f;
+                // Shrinks the speed height by the scroll bar offset plus padding on both sides,
+                // then reapplies it.
+                height -= sbOffset + (paddingSize) * Settings.scale * 2;
+                item.setSpeed(height, padding);
+            }
+            if (hasOffset) {
+                ScrollBar bar = item.getScrollBar();
+                // Requires a scroll bar to exist, or this throws NullPointerException.
+                float rel = offsetXValue / item.getHeight();
+                bar.setSizeScale(bar.getSizeScale() - rel);
+                bar.setOffset(bar.getOffsetX() + extraX, -offsetXValue / 2f
+                        + extraY);
+            }
+            else if (extraX != 0f || extraY != 0f) {
+                // Also requires a scroll bar whenever an extra offset is set.
+                ScrollBar bar = item.getScrollBar();
+                bar.setOffset(bar.getOffsetX() + extraX, extraY);
+            }
+        }
+        return item;
+    }
+
+    private boolean hasPadding;
+
+    public final void enablePadding(boolean enabled, float paddingSize) {
+        // Both arguments are ignored; padding is always enabled with a fixed size of 6.
+        hasPadding = true;
+        this.paddingSize = (6f);
+    }
+
+    private float offsetXValue;
+    private boolean hasOffset;
+    private float offsetYValue;
+    private float paddingSize;
+    private float extraX;
+    private float extraY;
+}

@@ -1,0 +1,41 @@
+package fi.braretec.framework.screen;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import fi.braretec.framework.collision.Rectangle;
+import fi.braretec.framework.input.InputListener;
+
+/**
+ * Size, position, drawing and state queries for a resizable input item.
+ */
+public interface Sizeable extends InputListener {
+    public void setWidth(float width);
+
+    public void setSize(float width, float height);
+
+    public void setHeight(float height);
+
+    public void setPosition(float x, float y);
+
+    public void draw(SpriteBatch spriteBatch);
+
+    public void setVisible(boolean b);
+
+    public Rectangle getBounds();
+
+    public float getX();
+
+    public float getY();
+
+    public boolean isEnabled();
+
+    public boolean isFocused();
+
+    public boolean isPressed();
+
+    public float getWidth();
+
+    public float getHeight();
+
+    public boolean isVisible();
+}

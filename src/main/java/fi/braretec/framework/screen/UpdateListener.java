@@ -1,0 +1,9 @@
+package fi.braretec.framework.screen;
+
+/**
+ * Receives the per-frame time step.
+ */
+public interface UpdateListener {
+	void update(float delta);
+
+}

@@ -1,0 +1,8 @@
+package fi.braretec.framework.store;
+
+/**
+ * Empty placeholder class
+ */
+public final class Placeholder {
+	
+}
