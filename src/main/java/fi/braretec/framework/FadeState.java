@@ -25,7 +25,7 @@ public final class FadeState extends GameState {
 		// fadeTime starts at 1, so the overlay argument grows from 0 toward 1, e.g. 0.25 when
 		// fadeTime is 0.75.
 		GuiRenderer.instance.drawOverlay(1 - fadeTime);
-		fadeTime -= Gdx.b.f();
+		fadeTime -= Gdx.graphics.getDeltaTime();
 		// Once the fade has run out, another state change is requested through the game.
 		if (fadeTime <= 0) {
 			requestExit();

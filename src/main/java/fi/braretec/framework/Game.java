@@ -3,6 +3,7 @@ package fi.braretec.framework;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Cursor.SystemCursor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
@@ -15,6 +16,7 @@ import fi.braretec.framework.graphics.GuiRenderer;
 import fi.braretec.framework.graphics.TrackingSpriteBatch;
 import fi.braretec.framework.input.BaseInput;
 import fi.braretec.framework.input.InputListener;
+import fi.braretec.framework.input.PcInput;
 import fi.braretec.framework.library.Audio;
 import fi.braretec.framework.library.AssetLibrary;
 import fi.braretec.framework.library.LibraryLoader;
@@ -54,7 +56,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	public Preferences prefs;
 	public volatile boolean running;
 
-	public static final Random random = MathUtils.a;
+	public static final Random random = MathUtils.random;
 	public static Locale locale;
 
 	private static volatile Game instance;
@@ -89,9 +91,9 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	 */
 	public static synchronized void incrementCounter(final String key) {
 		if (instance != null && instance.prefs != null) {
-			int count = instance.prefs.b(key, 0);
-			instance.prefs.a(key, ++count);
-			instance.prefs.a();
+			int count = instance.prefs.getInteger(key, 0);
+			instance.prefs.putInteger(key, ++count);
+			instance.prefs.flush();
 		}
 	}
 
@@ -104,7 +106,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 		if (instance == null) {
 			first = true;
 		} else {
-			first = instance.prefs.b(trackingId, 0) <= 0;
+			first = instance.prefs.getInteger(trackingId, 0) <= 0;
 		}
 
 		return first;
@@ -127,8 +129,8 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	private static synchronized void storeTime(final String key) {
 		if (instance != null && instance.prefs != null) {
 			final long nowLong = new Date().getTime();
-			instance.prefs.a(key, nowLong);
-			instance.prefs.a();
+			instance.prefs.putLong(key, nowLong);
+			instance.prefs.flush();
 		}
 	}
 
@@ -198,7 +200,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	 * enter runs onEnter only the first time a state is added.
 	 */
 	protected final void addState(final GameState state) {
-		states.a(state);
+		states.add(state);
 		state.enter();
 	}
 
@@ -224,15 +226,15 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	public abstract void onAfterResume();
 
 	@Override
-	public final void a() {
-		prefs = Gdx.a.a("prefs");
+	public final void create() {
+		prefs = Gdx.app.getPreferences("prefs");
 
 		storeTime("fullscreenAdKey");
 
 		MusicManager.clear();
 		SoundManager.clear();
 		Fonts.reset();
-		Gdx.d.a(inputHandler);
+		Gdx.input.setInputProcessor(inputHandler);
 		LibraryLoader.unload();
 		loadResources();
 		tracker = new TimedStore();
@@ -281,17 +283,17 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			if (pendingDisposables == null) {
 				pendingDisposables = new Array<Releasable>();
 			}
-			pendingDisposables.a(worker);
+			pendingDisposables.add(worker);
 		}
 	}
 
 	@Override
-	public final void e() {
+	public final void dispose() {
 		if (!quitting) {
 			quit();
 		}
-		MusicManager.dispose();
-		SoundManager.dispose();
+		MusicManager.disposeAll();
+		SoundManager.disposeAll();
 		if (debugMode) {
 			System.out.println("Game: disposing");
 		}
@@ -305,10 +307,10 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 		if (this.screenHandler != null) {
 			final GuiRenderer renderer = this.screenHandler;
 			if (renderer.batch != null) {
-				renderer.batch.b();
+				renderer.batch.dispose();
 			}
-			if (renderer.secondaryRenderer != null) {
-				renderer.secondaryRenderer.a();
+			if (renderer.shapes.renderer != null) {
+				renderer.shapes.renderer.dispose();
 			}
 		}
 		Fonts.dispose();
@@ -393,21 +395,20 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	}
 
 	@Override
-	public final void c() {
+	public final void pause() {
 		onBeforeSuspend();
 		lastResumeTime = System.currentTimeMillis();
 		if (debugMode) {
 			System.out.println("Game: suspending");
 		}
-		onAfterResume();
 		Settings.save(platform.getVersion());
 		int time = 0;
 		if (cacheFiles != null) {
 			cacheFiles.saveAsync("cache", true);
 		}
-		prefs.a();
+		prefs.flush();
 		if (gameTimer != null) {
-			gameTimer.stop();
+			gameTimer.pause();
 			// Elapsed milliseconds become whole seconds; e.g. 125400 gives 125.
 			time = (int) (gameTimer.elapsed() / 1000);
 			gameTimer.start();
@@ -436,18 +437,18 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			for (final Releasable r : pendingDisposables) {
 				r.release();
 			}
-			pendingDisposables.d();
+			pendingDisposables.clear();
 			pendingDisposables = null;
 		}
 		// Runnables are cleared before the application is asked to exit.
-		runnables.d();
-		Gdx.a.f();
+		runnables.clear();
+		Gdx.app.exit();
 	}
 
 	@Override
-	public final void b() {
+	public final void render() {
 		renderCount++;
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 
 		if (stateChangeRequested) {
 			boolean hasTask = false;
@@ -506,7 +507,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			currentState.activate();
 			stateChangeRequested = false;
 		}
-		SoundManager.update(Gdx.b.f());
+		SoundManager.update(Gdx.graphics.getDeltaTime());
 
 		if (debugMode) {
 			final SpriteBatch batch = GuiRenderer.instance.batch;
@@ -522,7 +523,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	}
 
 	@Override
-	public final void a(final int width, final int height) {
+	public final void resize(final int width, final int height) {
 		// During loading the size is stored on LoadState, which calls resize again once loading
 		// completes.
 		if (currentState instanceof LoadingState) {
@@ -538,8 +539,8 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 		if (width < 5 && height < 5) {
 			return;
 		}
-		final Range appSize = ViewportFitter.computeViewport(screenSizeB, screenSizeC, screenSizeA, new Range(Gdx.b.b(),
-				Gdx.b.c()));
+		final Range appSize = ViewportFitter.computeViewport(screenSizeB, screenSizeC, screenSizeA, new Range(Gdx.graphics.getWidth(),
+				Gdx.graphics.getHeight()));
 		Settings.setSize(appSize.min, appSize.max);
 		BaseInput.updateScale();
 		if (currentState != null) {
@@ -563,7 +564,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	}
 
 	@Override
-	public final void d() {
+	public final void resume() {
 		if (debugMode) {
 			System.out.println("Game: resuming");
 		}
@@ -577,7 +578,15 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			platform.getAdsHandler();
 		}
 		gameTimer.resume();
+		onAfterResume();
 		resumeCount++;
+	}
+
+	/**
+	 * Shows the hand over list items and the arrow elsewhere, where the platform has a mouse cursor.
+	 */
+	public final void updateCursor(final PcInput.StandardCursor cursor) {
+		Gdx.graphics.setSystemCursor(cursor == PcInput.StandardCursor.OnListItem ? SystemCursor.Hand : SystemCursor.Arrow);
 	}
 
 	public final void setInputHandler(final BaseInput input) {

@@ -40,7 +40,7 @@ public final class LoadState implements ScreenLifecycle {
 		} else {
 			// Once loading has started, the first registered state is drawn behind the loading
 			// screen.
-			game.states.a(0).render();
+			game.states.get(0).render();
 		}
 
 	}
@@ -80,12 +80,12 @@ public final class LoadState implements ScreenLifecycle {
 			game.tracker.setStringIfPresent("general", "lang", Game.locale.toString().toLowerCase());
 			game.tracker.setStringIfPresent("general", "deviceLang", game.platform.getDeviceLanguage());
 
-			game.currentState = game.states.a(0);
+			game.currentState = game.states.get(0);
 			loader.onLoadComplete();
-			game.loaded = true;
+			game.loaded = Game.initialized = true;
 			if (fadeRequested) {
 				// Replays the size stored during loading.
-				Game.getInstance().a(mouseX, mouseY);
+				Game.getInstance().resize(mouseX, mouseY);
 			}
 			if (Game.debugMode) {
 				System.out.println("LoadState:loading complete");
@@ -110,7 +110,7 @@ public final class LoadState implements ScreenLifecycle {
 				game.onLoadFinished();
 				game.onLoaded();
 
-				game.states.a(0).activate();
+				game.states.get(0).activate();
 				// Keeps the post-load setup to a single run even though polling continues.
 				loadFinished = true;
 				if (loader instanceof LoaderBase) {

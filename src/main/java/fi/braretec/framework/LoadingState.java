@@ -46,7 +46,7 @@ public final class LoadingState extends GameState {
 	public final void update() {
 		--loadTimer;
 		if (loadTimer < 0) {
-			screen.update(Gdx.b.f());
+			screen.update(Gdx.graphics.getDeltaTime());
 		}
 		screen.render();
 	}

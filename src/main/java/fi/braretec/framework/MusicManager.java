@@ -25,7 +25,7 @@ public final class MusicManager {
 	 * until the queue has run the command.
 	 */
 	public static void load(final String filePath, final String audioId) {
-		final AudioQueue queue = Audio.getQueue();
+		final AudioQueue queue = Audio.getWorker();
 		final MusicCommand command = queue.pollTask();
 		command.op = MusicOP.Load;
 		command.filePath = filePath;
@@ -43,23 +43,33 @@ public final class MusicManager {
 	}
 
 	/**
-	 * Stop is only queued, while b() runs on each stream right away, so the queued stop may reach
-	 * a stream that has already been handed to b().
+	 * Stop is only queued, while dispose() runs on each stream right away, so the queued stop may
+	 * reach a stream that has already been handed to dispose().
 	 */
 	public static void disposeAll() {
 		stop();
 		for (final Music stream : music.values()) {
-			stream.b();
+			stream.dispose();
 		}
 		clear();
 	}
 
 	public static void pause() {
 		if (current != null) {
-			final AudioQueue queue = Audio.getQueue();
+			final AudioQueue queue = Audio.getWorker();
 			final MusicCommand command = queue.pollTask();
 			command.music = current;
 			command.op = MusicOP.Pause;
+			queue.queueTask(command);
+		}
+	}
+
+	public static void resume() {
+		if (current != null) {
+			final AudioQueue queue = Audio.getWorker();
+			final MusicCommand command = queue.pollTask();
+			command.music = current;
+			command.op = MusicOP.Resume;
 			queue.queueTask(command);
 		}
 	}
@@ -79,7 +89,7 @@ public final class MusicManager {
 		} else {
 			// When music is disabled, the stream is still returned but no command is queued.
 			if (Settings.musicEnabled) {
-				final AudioQueue queue = Audio.getQueue();
+				final AudioQueue queue = Audio.getWorker();
 				final MusicCommand command = queue.pollTask();
 				command.music = stream;
 				command.op = MusicOP.PlayFadeIn;
@@ -105,7 +115,7 @@ public final class MusicManager {
 
 	public static void stop() {
 		if (current != null) {
-			final AudioQueue queue = Audio.getQueue();
+			final AudioQueue queue = Audio.getWorker();
 			final MusicCommand command = queue.pollTask();
 			command.music = current;
 			command.op = MusicOP.Stop;
@@ -119,7 +129,7 @@ public final class MusicManager {
 	 */
 	public static void waitReady() {
 		ready = false;
-		final AudioQueue queue = Audio.getQueue();
+		final AudioQueue queue = Audio.getWorker();
 		final MusicCommand command = queue.pollTask();
 		command.op = MusicOP.SetReady;
 		queue.queueTask(command);

@@ -68,6 +68,6 @@ public abstract class ObjectPool<T> {
 	 */
 	public final T obtain() {
 		// When the pool is empty, a new object is created rather than waiting for a release.
-		return (pool.size == 0) ? create() : pool.a();
+		return (pool.size == 0) ? create() : pool.pop();
 	}
 }

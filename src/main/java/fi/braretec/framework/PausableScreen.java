@@ -9,10 +9,7 @@ import fi.braretec.framework.graphics.ViewportRenderer;
  */
 public abstract class PausableScreen extends GameState {
 
-	/**
-	 * Starts true, so the first activate does nothing until deactivate has run once.
-	 */
-	private boolean active = true;
+	private boolean active;
 
 	/**
 	 * An ordered array, so components are updated, paused and resumed in the order they were
@@ -49,7 +46,7 @@ public abstract class PausableScreen extends GameState {
 		if (!active) {
 			active = true;
 			for (final PooledEntityManager<?> component : components) {
-				component.resume();
+				component.update();
 			}
 			onShow();
 		}
@@ -60,7 +57,7 @@ public abstract class PausableScreen extends GameState {
 		if (active) {
 			active = false;
 			for (final PooledEntityManager<?> component : components) {
-				component.pause();
+				component.flush();
 			}
 			onHide();
 		}
@@ -68,7 +65,7 @@ public abstract class PausableScreen extends GameState {
 
 	protected final void updateComponents(final float delta) {
 		for (final PooledEntityManager<?> manager : components) {
-			manager.update(delta);
+			manager.updateTimed(delta);
 		}
 	}
 

@@ -24,4 +24,13 @@ public interface PlatformServices {
 	void onResume2();
 
 	void onPause2();
+
+	/** opens the web page */
+	void openUrl(String url);
+
+	/** opens the store page of the app with the given id */
+	void openMarketLink(String id);
+
+	/** opens the store page where the player rates this game */
+	void rateGame();
 }

@@ -22,8 +22,8 @@ public final class PooledList<T> implements Iterable<T>, Iterator<T> {
 
 	public final void freeAll() {
 		// Keeps taking slot 0 until the array is empty, handing each item back to the pool.
-		while (items.b > 0) {
-			pool.free(items.b(0));
+		while (items.size > 0) {
+			pool.release(items.removeIndex(0));
 		}
 	}
 
@@ -33,7 +33,7 @@ public final class PooledList<T> implements Iterable<T>, Iterator<T> {
 
 	@Override
 	public final boolean hasNext() {
-		return index < items.b;
+		return index < items.size;
 	}
 
 	@Override
@@ -46,12 +46,12 @@ public final class PooledList<T> implements Iterable<T>, Iterator<T> {
 	public final T next() {
 		// Reads the backing array directly and advances the cursor; hasNext bounds it by the live
 		// size.
-		return items.a[index++];
+		return items.items[index++];
 	}
 
 	public final T obtain() {
 		final T obj = pool.obtain();
-		items.a(obj);
+		items.add(obj);
 		return obj;
 	}
 
@@ -60,7 +60,7 @@ public final class PooledList<T> implements Iterable<T>, Iterator<T> {
 		// Steps back to the element next() just returned, so the loop keeps its place after
 		// removal.
 		index--;
-		final T item = items.b(index);
-		pool.free(item);
+		final T item = items.removeIndex(index);
+		pool.release(item);
 	}
 }

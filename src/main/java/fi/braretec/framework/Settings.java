@@ -8,7 +8,7 @@ import fi.braretec.framework.library.Locale;
 /** save globals */
 public final class Settings {
 	/* libgdx texture filters */
-	public static TextureFilter minFilter, magFilter;
+	public static TextureFilter minFilter = TextureFilter.Linear, magFilter = TextureFilter.Linear;
 
 	public static volatile boolean soundEnabled, musicEnabled, googlePlus,
 			langUnset;
@@ -49,17 +49,17 @@ public final class Settings {
 			firstRun = false;
 		} else {
 
-			if (prefs.a("notFirstTime")) {
-				musicEnabled = prefs.a("music");
-				soundEnabled = prefs.a("sound");
-				soundVolume = prefs.b("soundVolume", 0.5f);
-				musicVolume = prefs.b("musicVolume", 0.7f);
-				googlePlus = prefs.b("googlePlus", false);
-				codeUnlocked = prefs.a("code");
-				scale = prefs.b("scale", scale);
+			if (prefs.getBoolean("notFirstTime")) {
+				musicEnabled = prefs.getBoolean("music");
+				soundEnabled = prefs.getBoolean("sound");
+				soundVolume = prefs.getFloat("soundVolume", 0.5f);
+				musicVolume = prefs.getFloat("musicVolume", 0.7f);
+				googlePlus = prefs.getBoolean("googlePlus", false);
+				codeUnlocked = prefs.getBoolean("code");
+				scale = prefs.getFloat("scale", scale);
 				// Any difference from the saved "v" string, including an older build, marks the
 				// version as changed.
-				if (prefs.b("v").equals(version)) {
+				if (prefs.getString("v").equals(version)) {
 					// same version
 					versionChanged = false;
 				} else {
@@ -71,7 +71,7 @@ public final class Settings {
 				// exception is printed, and both the locale and langUnset keep their previous
 				// values.
 				try {
-					final String lang = prefs.b("lang");
+					final String lang = prefs.getString("lang");
 					if (lang != null) {
 						langUnset = false;
 						Game.setLocale(Locale.valueOf(lang));
@@ -97,16 +97,16 @@ public final class Settings {
 	public static void save(final String version) {
 		final Preferences prefs = Game.getInstance().prefs;
 		if (prefs != null) {
-			prefs.a("music", musicEnabled);
-			prefs.a("sound", soundEnabled);
-			prefs.a("notFirstTime", true);
-			prefs.a("googlePlus", googlePlus);
-			prefs.a("musicVolume", musicVolume);
-			prefs.a("soundVolume", soundVolume);
-			prefs.a("v", version);
-			prefs.a("lang", Game.getLocale().toString());
-			prefs.a("scale", scale);
-			prefs.a();
+			prefs.putBoolean("music", musicEnabled);
+			prefs.putBoolean("sound", soundEnabled);
+			prefs.putBoolean("notFirstTime", true);
+			prefs.putBoolean("googlePlus", googlePlus);
+			prefs.putFloat("musicVolume", musicVolume);
+			prefs.putFloat("soundVolume", soundVolume);
+			prefs.putString("v", version);
+			prefs.putString("lang", Game.getLocale().toString());
+			prefs.putFloat("scale", scale);
+			prefs.flush();
 		}
 
 	}

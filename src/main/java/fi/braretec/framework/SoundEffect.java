@@ -43,8 +43,8 @@ public final class SoundEffect {
 		if (!disposed) {
 			try {
 				if (sound != null) {
-					sound.a();
-					sound.b();
+					sound.stop();
+					sound.dispose();
 				}
 			} catch (final Exception e) {
 				e.printStackTrace();

@@ -23,7 +23,7 @@ public final class SoundManager {
 	 * clears all registered sounds
 	 */
 	public static void clear() {
-		sounds.d();
+		sounds.clear();
 	}
 
 	/**
@@ -31,8 +31,8 @@ public final class SoundManager {
 	 */
 	public static void disposeAll() {
 		for (int i = 0; i < sounds.size; i++)
-			sounds.a(i).dispose();
-		sounds.d();
+			sounds.get(i).dispose();
+		sounds.clear();
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class SoundManager {
 						System.out
 								.println("SoundManager: trying to play a sound that has been disposed");
 				} else
-					id = sound.sound.a(Settings.soundVolume * volume);
+					id = sound.sound.play(Settings.soundVolume * volume);
 			}
 
 		}
@@ -75,10 +75,10 @@ public final class SoundManager {
 		}
 
 		try {
-			FileHandle file = Gdx.files.b(sound);
-			if (!file.d()) {
+			FileHandle file = Gdx.files.internal(sound);
+			if (!file.exists()) {
 				sound = exportedSound;
-				file = Gdx.files.b(sound);
+				file = Gdx.files.internal(sound);
 			}
 			final Sound s = Gdx.audio.newSound(file);
 			se = new SoundEffect(s, sound);
@@ -101,18 +101,18 @@ public final class SoundManager {
 	public static void setVolume(final SoundEffect sound, final long id,
 			final float volume) {
 		if (sound != null)
-			sound.sound.a(id, volume);
+			sound.sound.setVolume(id, volume);
 	}
 
 	public static void stopAll() {
-		final AudioCommand command = Audio.getQueue().pollCommand();
+		final AudioCommand command = Audio.getWorker().pollCommand();
 		command.op = AudioOP.StopAll;
-		Audio.getQueue().queueCommand(command);
+		Audio.getWorker().queueCommand(command);
 	}
 
 	public static void stopSounds() {
 		for (int i = 0; i < sounds.size; i++) {
-			sounds.a(i).sound.a();
+			sounds.get(i).sound.stop();
 		}
 	}
 
@@ -122,7 +122,7 @@ public final class SoundManager {
 		if (delta > 0.025f)
 			delta = 0.025f;
 		for (int i = 0; i < sounds.size; i++) {
-			final SoundEffect sound = sounds.a(i);
+			final SoundEffect sound = sounds.get(i);
 			if (sound != null)
 				sound.tick(delta);
 		}
@@ -130,6 +130,6 @@ public final class SoundManager {
 
 	public synchronized static void unload(final SoundEffect sound) {
 		sound.dispose();
-		sounds.c(sound, true);
+		sounds.removeValue(sound, true);
 	}
 }

@@ -44,7 +44,7 @@ public abstract class TimedState extends GameState {
 
 	protected final void updateFrame() {
 		if (screen != null && !firstFrame) {
-			final float delta = Gdx.b.f();
+			final float delta = Gdx.graphics.getDeltaTime();
 			screen.update(delta);
 			render();
 		}

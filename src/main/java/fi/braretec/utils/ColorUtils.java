@@ -155,9 +155,28 @@ public final class ColorUtils
 		target.b = rgb.b;
 		// Alpha is always forced to fully opaque.
 		target.a = 1.0f;
-		target.a();
+		target.clamp();
 	}
 	
 	
 
+	/**
+	 * A colour as hue in degrees (-1 for black), saturation and value.
+	 */
+	public static final class Hsv
+	{
+		public float hue;
+		public float saturation;
+		public float value;
+	}
+
+	/**
+	 * A colour as red, green and blue from 0 to 1.
+	 */
+	public static final class Rgb
+	{
+		public float r;
+		public float g;
+		public float b;
+	}
 }

@@ -182,7 +182,7 @@ public final class XmlSerializer {
 	public static void loadFields(final Object object, final XmlElement element){
 		//attributes
 		if (element.hasAttributes())
-			for (XmlAttribute attribute = element.firstAttribute; attribute != null; attribute = attribute.next) {
+			for (XmlAttribute attribute = element.attributes; attribute != null; attribute = attribute.next) {
 				try {
 					final Field field = object.getClass().getField(attribute.getName());
 					// fields that are exactly public final (17) are left untouched
@@ -194,7 +194,7 @@ public final class XmlSerializer {
 		//objects
 
 		if (element.hasChildren())
-			for (final XmlElement currentSub : element.children) {
+			for (final XmlElement currentSub : element.firstChild) {
 				try {
 					final Field field = object.getClass().getField(currentSub.name);
 					Object subObject = field.get(object);
@@ -323,7 +323,7 @@ public final class XmlSerializer {
 		else
 			list = (List<Object>) c;
 		if (ComponentLoader.hasNoArgConstructor(clazz)) {
-			for (final XmlElement sub : currentSub.children) {
+			for (final XmlElement sub : currentSub.firstChild) {
 				try {
 					final Object item = clazz.newInstance();
 					// Items are cast to StoreListener, so the element type must implement it or a
@@ -348,7 +348,7 @@ public final class XmlSerializer {
 			final FactoryMethod fmeth = factoryMethod
 					.getAnnotation(FactoryMethod.class);
 			final String identifier = fmeth.typeName();
-			for (final XmlElement sub : currentSub.children) {
+			for (final XmlElement sub : currentSub.firstChild) {
 				try {
 					final String attribute = sub.getAttribute(identifier);
 					// Children without the factory's type attribute are silently skipped.

@@ -28,7 +28,7 @@ public final class Intersector {
         else if (circle.center.y > rect.position.y + rect.height)
             tmpPoint.y = rect.position.y + rect.height;
 
-        return circle.center.c(tmpPoint) < circle.radius * circle.radius;
+        return circle.center.dst2(tmpPoint) < circle.radius * circle.radius;
     }
 
     /**
@@ -76,6 +76,6 @@ public final class Intersector {
     public static boolean overlapsCircles(final Circle c1, final Circle c2) {
         // Compares squared distances to avoid a square root; touching circles count as
         // overlapping.
-        return c1.center.c(c2.center) <= (c1.radius + c2.radius) * (c1.radius + c2.radius);
+        return c1.center.dst2(c2.center) <= (c1.radius + c2.radius) * (c1.radius + c2.radius);
     }
 }

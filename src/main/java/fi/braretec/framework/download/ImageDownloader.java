@@ -113,7 +113,7 @@ public final class ImageDownloader implements Runnable {
 	 * @return local path
 	 */
 	private String getLocalPath() {
-		String path = Gdx.e.b();
+		String path = Gdx.files.getLocalStoragePath();
 		final String slash = System.getProperty("file.separator");
 		// An empty storage path falls back to the working directory.
 		if(path.equals("")) {

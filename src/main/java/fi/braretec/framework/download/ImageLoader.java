@@ -39,7 +39,7 @@ public final class ImageLoader {
 		// The task runs through the platform call so the screen is built outside this waiting
 		// thread.
 		final LoadTask loadTask = new LoadTask(this, imageDownloader);
-		Gdx.a.a(loadTask);
+		Gdx.app.postRunnable(loadTask);
 	}
 
 	/**

@@ -31,7 +31,7 @@ final class LoadTask implements Runnable {
 			FrameAnimation animation = downloader.getAnimation();
 			// The animation is registered by name before the screen is created, replacing any
 			// entry with the same name.
-			Game.library.put(animation.name, animation);
+			Game.library.putAnimation(animation.name, animation);
 			loader.screen = new ScreenItem(0,0,animation);
 			loader.screen.setListener(loader.listener);
 			// The listener is attached before it is notified, so callbacks from the item already

@@ -234,7 +234,7 @@ public abstract class Entity {
 		// Steering output is scaled by dt, so it is a rate per unit of time; a value of 10 with dt
 		// 0.5 moves 5 units.
 		Vector2 s = steering.pointAt(dt);
-		velocity.b(s.x * dt, s.y * dt);
+		velocity.add(s.x * dt, s.y * dt);
 		// Position follows the accumulated velocity vector, which holds the coordinates.
 		position.x = velocity.x + 0;
 		position.y = velocity.y + 0;

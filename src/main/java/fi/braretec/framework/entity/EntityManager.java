@@ -32,11 +32,11 @@ public abstract class EntityManager extends PooledEntityManager<EntityCollection
             for(EntityCollection<?> other : pool) {
                     // Clears the collision targets and frees each collection's pooled data, then
                     // children, and calls postUpdate last.
-                    other.others.d();
+                    other.others.clear();
                     other.pool3.freeAll();
             }
             //clear the children
-            this.children.d();
+            this.children.clear();
             postUpdate();
 	}
 
@@ -103,7 +103,7 @@ public abstract class EntityManager extends PooledEntityManager<EntityCollection
 			if(v.isDead()) {
 				// Removing while iterating the same array; relies on the array's iterator
 				// behaviour, as removal reorders an unordered array.
-				children.c(v, true);
+				children.removeValue(v, true);
 			}
 		}
 	}

@@ -8,4 +8,7 @@ public interface Listener {
 
 	/** if the app has been paused or resumed */
 	void onPauseChanged(boolean value);
+
+	/** the game reached a point where the platform may act, e.g. show an interstitial */
+	void trigger(boolean value);
 }

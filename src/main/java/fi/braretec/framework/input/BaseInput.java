@@ -36,7 +36,7 @@ public abstract class BaseInput implements InputProcessor
   {
     if (Game.debugMode) System.out.println("Gameinput:back button pressed");
 
-    game.getCurrentState().onBackPressed();
+    game.getCurrentState().back();
   }
 
   public final void setGame(Game game)
@@ -46,16 +46,16 @@ public abstract class BaseInput implements InputProcessor
 
   // Screen coordinates are converted to world coordinates with the y axis flipped
   @Override
-  public boolean a(int screenX, int screenY)
+  public boolean mouseMoved(int screenX, int screenY)
   {
     // Events are dropped when the game has no input listener, even if an override is set.
-    InputListener current = game.getInputListener();
+    InputListener current = game.getInput();
     // Camera offset is scaled to screen pixels before adding the raw x.
-    final float tx = Settings.cameraX * scaleX;
-    final float ty = Settings.cameraY * scaleY;
+    final float tx = Settings.touchX * scaleX;
+    final float ty = Settings.touchY * scaleY;
     final int x = (int) ((tx + screenX) / scaleX);
-    // Screen y grows downward, so it is flipped against the screen height c().
-    int y = (int) ((Gdx.b.c() - (screenY - ty)) / scaleY);
+    // Screen y grows downward, so it is flipped against the screen height.
+    int y = (int) ((Gdx.graphics.getHeight() - (screenY - ty)) / scaleY);
     // Last pointer position is kept for polling; touch down and up do not update it.
     mouseX = x;
     mouseY = y;
@@ -75,9 +75,10 @@ public abstract class BaseInput implements InputProcessor
   }
 
   @Override
-  public final boolean c(int keycode)
+  public final boolean scrolled(float amountX, float amountY)
   {
-    InputListener current = game.getInputListener();
+    int keycode = (int) amountY;
+    InputListener current = game.getInput();
     if (current != null)
     {
       if (listener != null)
@@ -94,14 +95,14 @@ public abstract class BaseInput implements InputProcessor
   }
 
   @Override
-  public final boolean a(int screenX, int screenY, int pointer, int button)
+  public final boolean touchDown(int screenX, int screenY, int pointer, int button)
   {
     // Same conversion as mouse move; keep the formulas in sync.
-    final float tx = Settings.cameraX * scaleX;
-    final float ty = Settings.cameraY * scaleY;
+    final float tx = Settings.touchX * scaleX;
+    final float ty = Settings.touchY * scaleY;
     final int x = (int) ((tx + screenX) / scaleX);
-    int y = (int) ((Gdx.b.c() - (screenY - ty)) / scaleY);
-    InputListener current = game.getInputListener();
+    int y = (int) ((Gdx.graphics.getHeight() - (screenY - ty)) / scaleY);
+    InputListener current = game.getInput();
     if (current != null)
     {
       if (listener != null)
@@ -120,13 +121,13 @@ public abstract class BaseInput implements InputProcessor
   @Override
   public final boolean touchDragged(int screenX, int screenY, int pointer)
   {
-    final float tx = Settings.cameraX * scaleX;
-    final float ty = Settings.cameraY * scaleY;
+    final float tx = Settings.touchX * scaleX;
+    final float ty = Settings.touchY * scaleY;
     final int x = (int) ((tx + screenX) / scaleX);
-    int y = (int) ((Gdx.b.c() - (screenY - ty)) / scaleY);
+    int y = (int) ((Gdx.graphics.getHeight() - (screenY - ty)) / scaleY);
     mouseX = x;
     mouseY = y;
-    InputListener current = game.getInputListener();
+    InputListener current = game.getInput();
     if (current != null)
     {
       if (listener != null)
@@ -143,13 +144,13 @@ public abstract class BaseInput implements InputProcessor
   }
 
   @Override
-  public final boolean b(int screenX, int screenY, int pointer, int button)
+  public final boolean touchUp(int screenX, int screenY, int pointer, int button)
   {
-    final float tx = Settings.cameraX * scaleX;
-    final float ty = Settings.cameraY * scaleY;
+    final float tx = Settings.touchX * scaleX;
+    final float ty = Settings.touchY * scaleY;
     final int x = (int) ((tx + screenX) / scaleX);
-    int y = (int) ((Gdx.b.c() - (screenY - ty)) / scaleY);
-    InputListener current = game.getInputListener();
+    int y = (int) ((Gdx.graphics.getHeight() - (screenY - ty)) / scaleY);
+    InputListener current = game.getInput();
     if (current != null)
     {
       if (listener != null)
@@ -170,8 +171,8 @@ public abstract class BaseInput implements InputProcessor
   public static void updateScale()
   {
     // Example: a 1600 pixel wide screen with Settings.width 800 gives scaleX 2.
-    scaleX = (float) Gdx.b.b() / Settings.width;
-    scaleY = (float) Gdx.b.c() / Settings.height;
+    scaleX = (float) Gdx.graphics.getWidth() / Settings.width;
+    scaleY = (float) Gdx.graphics.getHeight() / Settings.height;
   }
 
   /**

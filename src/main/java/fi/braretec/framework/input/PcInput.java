@@ -13,4 +13,12 @@ public abstract class PcInput extends BaseInput implements Releasable, Runnable
 	 */
 	public static boolean	initialized = false;
 
+	/**
+	 * Mouse cursor shapes the screens ask for.
+	 */
+	public enum StandardCursor
+	{
+		Normal, OnListItem
+	}
+
 }

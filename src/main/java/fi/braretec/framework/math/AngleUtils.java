@@ -7,7 +7,7 @@ public final class AngleUtils {
 
     public static float angleOf(final float dx, final float dy) {
         // Converts radians to degrees; the result is in the range -180 to 180.
-        return MathUtils.a(dy, dx) * 57.295776F;
+        return MathUtils.atan2(dy, dx) * 57.295776F;
     }
 
     /**
@@ -48,8 +48,8 @@ public final class AngleUtils {
         // Rotation is taken in degrees and converted to radians; the boolean parameter is not
         // used.
         float angle = rotation * 0.017453292F;
-        float angleCos = MathUtils.b(angle);
-        float angleSin = MathUtils.a(angle);
+        float angleCos = MathUtils.cos(angle);
+        float angleSin = MathUtils.sin(angle);
         float xc = (angleCos * scalar);
         float yc = (angleSin * scalar);
         mover.x += xc;
@@ -59,7 +59,7 @@ public final class AngleUtils {
     public static float angleTo(Vector2 from, Vector2 to) {
         float xm = to.x - from.x;
         float ym = to.y - from.y;
-        float ang = MathUtils.a(ym, xm) * 57.295776F;
+        float ang = MathUtils.atan2(ym, xm) * 57.295776F;
         return ang;
     }
 

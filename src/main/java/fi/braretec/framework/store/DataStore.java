@@ -236,7 +236,7 @@ public class DataStore {
      * when that is empty.
      */
     private boolean loadFile(String pathname, boolean encrypted) {
-        String basePath = Gdx.e.b();
+        String basePath = Gdx.files.getLocalStoragePath();
         if (basePath.equals("")) {
             basePath = System.getProperty("user.dir");
         }

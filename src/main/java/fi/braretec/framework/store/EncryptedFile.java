@@ -23,7 +23,7 @@ public final class EncryptedFile {
          */
 	public static XmlElement loadEncrypted(String name, byte[] key) {
 		// Same storage path rule as elsewhere: empty falls back to the working directory.
-		String path = Gdx.e.b();
+		String path = Gdx.files.getLocalStoragePath();
 		if(path.equals("")) {
 			path = System.getProperty("user.dir");
 		}
@@ -69,7 +69,7 @@ public final class EncryptedFile {
          * @param key The encryption key
          */
 	public static void saveEncrypted(String name, XmlElement xml, byte[] key) {
-		String path = Gdx.e.b();
+		String path = Gdx.files.getLocalStoragePath();
 		if(path.equals("")) {
 			path = System.getProperty("user.dir");
 		}

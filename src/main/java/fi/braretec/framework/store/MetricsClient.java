@@ -7,21 +7,25 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Client utility class for communicating with the metrics service
  */
 public final class MetricsClient {
+	/** The service root, from the system property braretec.metrics.url. */
+	private static String host() {
+		return System.getProperty("braretec.metrics.url", "http://127.0.0.1:8089");
+	}
+
 	public static boolean verify(String appId, String packageName, String dbId) throws IOException {
         URL url = null;
-        url = new URL("https://metrics.example/rest/verify/google/"+appId+"/"+packageName+"/"+dbId);
+        url = new URL(host()+"/rest/verify/google/"+appId+"/"+packageName+"/"+dbId);
 
 		// Each call opens its own connection and blocks until the response is read; do not call on
 		// the render thread.
-		HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 		con.setRequestMethod("POST");
 		con.setRequestProperty("User-Agent", "MetricsAgent");
@@ -68,9 +72,9 @@ public final class MetricsClient {
         }
 
         // Label and ids go into the path unescaped, so they must be URL safe.
-        url = new URL("https://metrics.example/rest/crash/"+appId+"/"+packageName+"/"+label);
+        url = new URL(host()+"/rest/crash/"+appId+"/"+packageName+"/"+label);
 
-        HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
         con.setRequestMethod("POST");
         con.setRequestProperty("User-Agent", "MetricsAgent");
@@ -108,9 +112,9 @@ public final class MetricsClient {
             tag = packageName+"_"+tag;
             packageName = "unlicensed";
         }
-        url = new URL("https://metrics.example/rest/usermetrics/"+appId+"/"+packageName+"/"+tag);
+        url = new URL(host()+"/rest/usermetrics/"+appId+"/"+packageName+"/"+tag);
 
-        HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
         con.setRequestMethod("POST");
         con.setRequestProperty("User-Agent", "MetricsAgent");

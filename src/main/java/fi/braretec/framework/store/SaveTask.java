@@ -29,7 +29,7 @@ final class SaveTask implements Runnable
     
     @Override
     public final void run() {
-        String basePath = Gdx.e.b();
+        String basePath = Gdx.files.getLocalStoragePath();
         if (basePath.equals("")) {
             basePath = System.getProperty("user.dir");
         }

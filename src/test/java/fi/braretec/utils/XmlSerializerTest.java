@@ -1,0 +1,69 @@
+package fi.braretec.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.graphics.Color;
+
+import fi.braretec.framework.store.StoreListener;
+
+public class XmlSerializerTest {
+	public enum Kind {
+		First, Second
+	}
+
+	public static class Part implements StoreListener {
+		public int count;
+
+		@Override
+		public void onLoad(final XmlElement xml) {
+			xml.setAttribute("count", count);
+		}
+
+		@Override
+		public void onSave(final XmlElement xml) {
+			count = xml.getInt("count");
+		}
+	}
+
+	public static class Saved {
+		public int level;
+		public float volume;
+		public boolean music;
+		public long time;
+		public double ratio;
+		public String name;
+		public Kind kind = Kind.First;
+		public Color tint = new Color(Color.WHITE);
+		public Part part = new Part();
+	}
+
+	@Test
+	public void everyFieldKindSurvivesSaveAndLoad() {
+		final Saved saved = new Saved();
+		saved.level = 7;
+		saved.volume = 0.25f;
+		saved.music = true;
+		saved.time = 1L << 40;
+		saved.ratio = 1.5;
+		saved.name = "Pilot";
+		saved.kind = Kind.Second;
+		saved.tint = new Color(1, 0.5f, 0, 1);
+		saved.part.count = 3;
+		final String xml = XmlSerializer.saveFields(saved, FastXMLReader.newRoot("save")).toString();
+
+		final Saved loaded = new Saved();
+		XmlSerializer.loadFields(loaded, FastXMLReader.parseString(xml));
+		assertEquals(7, loaded.level);
+		assertEquals(0.25f, loaded.volume, 0);
+		assertTrue(loaded.music);
+		assertEquals(1L << 40, loaded.time);
+		assertEquals(1.5, loaded.ratio, 0);
+		assertEquals("Pilot", loaded.name);
+		assertEquals(Kind.Second, loaded.kind);
+		assertEquals(saved.tint, loaded.tint);
+		assertEquals(3, loaded.part.count);
+	}
+}
