@@ -39,13 +39,13 @@ extends Screen implements ScreenTransition {
     public void onPrepare() {
         // Draws the animation, if any, before applying graphics settings and flushing the
         // renderer.
-        SpriteBatch spriteBatch = graphicsContext.getBatch();
+        SpriteBatch spriteBatch = graphicsContext.begin();
         if (animation != null) {
             animation.draw(0f, 400f, 250f, 2.5f, 1f,
                     0f, spriteBatch);
         }
         applyGraphicsSettings();
-        graphicsContext.renderer.flush();
+        graphicsContext.batch.end();
     }
 
     @Override

@@ -8,6 +8,11 @@ import java.util.Iterator;
 //conversational events
 public final class DiscussionEvent
 {
+	public enum Event
+	{
+		Begin, NextElement, End
+	}
+	
 	//a conversational event can only begin once the event in front of it has completed
 	private final Array<ListenerSource> queue=new Array<ListenerSource>(true, 10);
 	
@@ -54,24 +59,24 @@ public final class DiscussionEvent
 		if(current!=null)
 		{
 			if(current.getListener()!=null)
-				current.getListener().onEvent(DiscussionEvent$Event.End);
+				current.getListener().onEvent(Event.End);
 		}
 		
 		current=null;
 		
 		if(queue.size>0)
-			current=queue.b(0);
+			current=queue.removeIndex(0);
 
 		if(current!=null)
 		{
 			for(ListenerSource e : active)
 			{
 				if(e.getListener()!=null)
-					e.getListener().onEvent(DiscussionEvent$Event.NextElement);
+					e.getListener().onEvent(Event.NextElement);
 			}
 			active.add(current);
 			if(current.getListener()!=null)
-				current.getListener().onEvent(DiscussionEvent$Event.Begin);
+				current.getListener().onEvent(Event.Begin);
 		}
 	}
 	

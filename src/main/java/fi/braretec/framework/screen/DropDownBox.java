@@ -155,13 +155,13 @@ public final class DropDownBox extends PanelScreen implements InputListener, Ite
 	public void setPosition(float x, float y) {
 		super.setPosition(x, y);
 		// Arrow position follows contentAlign; with any other value arrowX keeps its last value.
-		arrowY = MathUtils.g((y + contentOffsetY * unitSize));
+		arrowY = MathUtils.round((y + contentOffsetY * unitSize));
 		if (contentAlign == ContentAlign.Center)
-			arrowX = MathUtils.g(x + contentOffsetX * unitSize);
+			arrowX = MathUtils.round(x + contentOffsetX * unitSize);
 		else if (contentAlign == ContentAlign.Left)
-			arrowX = MathUtils.g(x - getFrameWidth() / 2 + contentOffsetX * unitSize);
+			arrowX = MathUtils.round(x - getFrameWidth() / 2 + contentOffsetX * unitSize);
 		else if (contentAlign == ContentAlign.Right)
-			arrowX = MathUtils.g(x + getFrameWidth() / 2 + contentOffsetX * unitSize);
+			arrowX = MathUtils.round(x + getFrameWidth() / 2 + contentOffsetX * unitSize);
 		
 		if (overlay != null)
 			overlay.setOffset((int)x, (int)y);
@@ -261,8 +261,8 @@ public final class DropDownBox extends PanelScreen implements InputListener, Ite
 			float listWidth = this.listWidth * unitSize;
 			// The list grows with the item count up to the cap, e.g. 3 items, listHeight 2,
 			// unitSize 8 give min(48, maxListHeight*8).
-			listStyle.setSize(listWidth,
-					Math.min(items.size * spacing, maxListHeight));
+			listStyle.primaryFrame.setSize((int) listWidth,
+					(int) Math.min(items.size * spacing, maxListHeight));
 			ScrollListBuilder builder = new ScrollListBuilder(listStyle, false);
 			
 			builder.setSpacingY(itemHeight);

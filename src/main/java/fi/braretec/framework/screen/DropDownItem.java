@@ -38,9 +38,9 @@ final class DropDownItem extends TextLabel {
 	
 	final void refreshColor() {
 		if (hovered)
-			color4.a(hoverColor);
+			color4.set(hoverColor);
 		else
-			color4.a(normalColor);
+			color4.set(normalColor);
 	}
 	
 	@Override

@@ -20,6 +20,12 @@ public abstract class ExpandableItem implements Sizeable
 	private float animTime, width, height;
 	protected float phase;
 	protected boolean visible, updating, dirty, proportional, animating;
+	protected boolean insideList;
+	
+	public enum SplitMode
+	{
+		Horizontal, Vertical
+	}
 	
 	public ExpandableItem()
 	{
@@ -38,7 +44,7 @@ public abstract class ExpandableItem implements Sizeable
 		// Each item gets a random colour at alpha 0.7 and an animation speed of 1.
 		this.color=new Color(Game.random.nextFloat(),Game.random.nextFloat(),Game.random.nextFloat(),0.7f);
 		this.bounds=new Rectangle(0,0,0,0);
-		this.interpolation=Interpolation.i;
+		this.interpolation=Interpolation.pow2Out;
 		this.persistent=isPersistent;
 		this.speed=1.0f;
 	}
@@ -145,6 +151,11 @@ public abstract class ExpandableItem implements Sizeable
 	public void setVisible2(boolean value)
 	{
 		visible=value;
+	}
+	
+	public final void setInsideList(boolean value)
+	{
+		insideList=value;
 	}
 	
 	@Override

@@ -20,8 +20,8 @@ public final class ItemManager implements InputListener {
 
    public final void addItem(ScreenItem item) {
       // Items are compared by identity; null and duplicates are ignored.
-      if (item != null && !this.items.a(item, true)) {
-         this.items.a(item);
+      if (item != null && !this.items.contains(item, true)) {
+         this.items.add(item);
       }
 
    }
@@ -70,8 +70,8 @@ public final class ItemManager implements InputListener {
    }
 
    public final void removeItem(ScreenItem item) {
-      if (this.items.a(item, true)) {
-         this.items.c(item, true);
+      if (this.items.contains(item, true)) {
+         this.items.removeValue(item, true);
       }
 
    }
@@ -169,7 +169,7 @@ public final class ItemManager implements InputListener {
 
       // The pressed item's action runs on every update while a press is held.
       if (this.pressedItem != null && this.pressedItem.action != null) {
-         this.pressedItem.action.handle();
+         this.pressedItem.action.fire();
       }
 
    }

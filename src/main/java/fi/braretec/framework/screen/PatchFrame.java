@@ -37,7 +37,7 @@ public final class PatchFrame {
         this.cornerWidth = cornerHeight;
         this.cornerHeight = cornerWidth;
         // Uses the first sprite of the first frame; the animation must have at least one of each.
-        region = animation.frames[0].sprites[0].region;
+        region = animation.frames[0].parts[0].region;
         if (region.region == null) {
             region.load();
         }

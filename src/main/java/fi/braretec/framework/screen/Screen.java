@@ -141,12 +141,12 @@ public abstract class Screen implements InputListener {
             if (effect != null) {
                 ScreenEffect effect = Screen.effect;
                 graphicsContext.begin();
-                graphicsContext.batch.f();
+                graphicsContext.batch.end();
             }
         }
         if (overlay != null) {
             graphicsContext.begin();
-            graphicsContext.batch.f();
+            graphicsContext.batch.end();
         }
     }
 

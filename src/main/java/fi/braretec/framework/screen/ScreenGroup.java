@@ -35,10 +35,10 @@ public final class ScreenGroup extends AnimatedWidget {
 	 */
 	private void setItemsLocked(final boolean b) {
 		for (ItemManager item : groups) {
-			ScreenItem[] sitems = item.getItems();
+			Array<ScreenItem> sitems = item.getItems();
 			for (ScreenItem s : sitems) {
-				if (!items.a(s, true)) {
-					items.a(s);
+				if (!items.contains(s, true)) {
+					items.add(s);
 				}
 				s.setLocked(!b);
 			}
@@ -53,7 +53,7 @@ public final class ScreenGroup extends AnimatedWidget {
 		}
 		final SpriteBatch sb = graphicsContext.begin();
 		event.draw(sb);
-		graphicsContext.batch.f();
+		graphicsContext.batch.end();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public final class ScreenGroup extends AnimatedWidget {
 		for (ScreenItem i : items) {
 			i.setLocked(false);
 		}
-		items.d();
+		items.clear();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public final class ScreenGroup extends AnimatedWidget {
 	}
 
 	@Override
-	public final boolean isShowing() {
+	public final boolean isFinished() {
 		// The group keeps showing until the event is finished and the fade has dropped below 0.01.
 		return !event.isFinished() || !(fadeAmount < 0.01f);
 	}

@@ -18,7 +18,7 @@ import fi.braretec.framework.library.AudioRef;
  * order among them.
  */
 public class ScreenItem implements Comparable {
-	public static boolean defaultFlipX = true;
+	public static boolean defaultFlipX = false;
 	public static boolean animateProgress = false;
 	public static boolean keepWhenHidden = false;
 
@@ -159,7 +159,7 @@ public class ScreenItem implements Comparable {
 			if (trackButton) {
 				final Game instance = Game.getInstance();
 				if (instance != null && tagName != null) {
-					instance.getTracker().trackEvent("buttons", tagName);
+					instance.getTracker().incrementInt("buttons", tagName);
 				}
 			}
 			listener.handle();
@@ -190,12 +190,12 @@ public class ScreenItem implements Comparable {
 			// The tinted path draws unflipped and then restores flipX, so the shared animation
 			// keeps the item's flip state for later draws.
 			if (!flipX && tinted) {
-				final float lastColor = sb.h();
-				sb.a(tint);
+				final float lastColor = sb.getPackedColor();
+				sb.setColor(tint);
 				animation.setFlipped(false);
 				animation.draw(progress, x, y, scaleX, scaleY, rotation, sb);
 				if (restoreTint) {
-					sb.a(lastColor);
+					sb.setPackedColor(lastColor);
 				}
 				animation.setFlipped(flipX);
 			} else {
@@ -204,14 +204,14 @@ public class ScreenItem implements Comparable {
 			}
 			// Shape layers are drawn after the sprite, so they appear on top of it.
 			if (shapes != null) {
-				sb.f();
+				sb.end();
 				final ShapeRenderer shape = GuiRenderer.instance.shapes;
 				shape.useBatchTransform();
 				for (ShapeLayer shapeLayer : shapes) {
 					shapeLayer.draw(shape, x, y);
 				}
 				shape.end();
-				sb.e();
+				sb.begin();
 			}
 		}
 
@@ -229,10 +229,10 @@ public class ScreenItem implements Comparable {
 		if (tint == null) {
 			tint = new Color(1, 1, 1, 1);
 		}
-		tint.J = r;
-		tint.K = g;
-		tint.L = b;
-		tint.M = a;
+		tint.r = r;
+		tint.g = g;
+		tint.b = b;
+		tint.a = a;
 		tinted = true;
 	}
 

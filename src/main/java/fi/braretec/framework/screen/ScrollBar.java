@@ -169,7 +169,7 @@ public final class ScrollBar implements InputListener, ScreenListener {
             }
 
             if (upRegion != null) {
-                batch.setColor(upAlpha);
+                batch.setPackedColor(upAlpha);
                 if (scrollList.itemList.mode != ScrollList.Mode.Horizontal) {
                     float centerX = trackBounds.position.x + (trackBounds.width / 2f);
                     float centerY = trackBounds.position.y + (trackBounds.height / 2f);
@@ -181,7 +181,7 @@ public final class ScrollBar implements InputListener, ScreenListener {
             }
 
             if (downRegion != null) {
-                batch.setColor(currentAlpha);
+                batch.setPackedColor(currentAlpha);
                 if (scrollList.itemList.mode != ScrollList.Mode.Horizontal) {
                     float centerX = thumbBounds.position.x + (thumbBounds.width / 2f);
                     float centerY = thumbBounds.position.y + (thumbBounds.height / 2f);

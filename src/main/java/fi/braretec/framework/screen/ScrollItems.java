@@ -94,7 +94,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
      * Returns a shared vector that the next call overwrites; callers must use it before calling
      * again.
      */
-    private Vector2 getNextItemPosition(int index) {
+    Vector2 getNextItemPosition(int index) {
         Sizeable previousItem;
         Sizeable currentItem;
         // The previous item exists only for 1 <= index <= items.size.
@@ -118,7 +118,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
         float width = itemWidth;
 
         // Items with their own dimensions use their bounds instead of the default item size.
-        if (currentItem != null && (currentItem.hasCustomSize() || currentItem.isExpanded())) {
+        if (currentItem != null && (currentItem.isVisible() || currentItem.isEnabled())) {
             Rectangle bounds = currentItem.getBounds();
             height = bounds.height;
             width = bounds.width;

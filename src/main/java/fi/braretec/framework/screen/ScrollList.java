@@ -111,17 +111,17 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    }
 
    public final void draw(SpriteBatch batch) {
-      batch.f();
+      batch.end();
       // Scissor testing clips item drawing to the view rectangle; the batch is ended before and
       // restarted after so queued sprites are flushed under the right clip state.
-      Gdx.g.glEnable(3089);
+      Gdx.gl.glEnable(3089);
       // The scissor box is converted from view coordinates to world coordinates, relative to the
       // touch origin in Settings.
-      Gdx.g.glScissor((int) BaseInput.toWorldX(this.viewBounds.position.x - Settings.touchX),
+      Gdx.gl.glScissor((int) BaseInput.toWorldX(this.viewBounds.position.x - Settings.touchX),
             (int) BaseInput.toWorldY(this.viewBounds.position.y - Settings.touchY),
             (int) BaseInput.toWorldX(this.viewBounds.width),
             (int) BaseInput.toWorldY(this.viewBounds.height));
-      batch.e();
+      batch.begin();
 
       Iterator<Sizeable> iterator = this.itemList.iterator();
       while (iterator.hasNext()) {
@@ -136,13 +136,13 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             item.setVisible(false);
          }
       }
-      ExpandableItem.defaultState.render(batch);
+      ExpandableItem.textRenderer.flush(batch);
       // The batch is flushed again before scissoring is turned off, so everything drawn so far
       // stays clipped while the scroll bar is drawn unclipped.
-      batch.f();
+      batch.end();
 
-      Gdx.g.glDisable(3089);
-      batch.e();
+      Gdx.gl.glDisable(3089);
+      batch.begin();
       if (this.scrollBar != null) {
          this.scrollBar.draw(batch);
       }
@@ -270,7 +270,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                pane = splitPane;
             } else if (item instanceof SplitContainer) {
                SplitContainer group = (SplitContainer) item;
-               if (group.getChildren().b == 0) {
+               if (group.getChildren().size == 0) {
                   iterator.remove();
                   changed = true;
                   break;
@@ -279,7 +279,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                if (container != null && !container.isFull()) {
                   // Moves the first child of a later container into the earlier one that is not
                   // full; the emptied container is removed on a later pass.
-                  container.addChild((Sizeable) group.getChildren().b(0));
+                  container.addChild((Sizeable) group.getChildren().removeIndex(0));
                   changed = true;
                   break;
                }
@@ -560,11 +560,11 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          // is already past the view edge, the offset is zeroed. A snap is still requested so
          // clampScrollOffset pulls the list back.
          if (drag.y > 0.1F) {
-            if (this.itemList.items.b != 0) {
+            if (this.itemList.items.size != 0) {
                if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromTop) {
-                  edgeBounds = ((Sizeable) this.itemList.items.a(this.itemList.items.b - 1)).getBounds();
+                  edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
                } else {
-                  edgeBounds = ((Sizeable) this.itemList.items.a(0)).getBounds();
+                  edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
                }
 
                float edgeY = edgeBounds.position.y - this.itemList.spacingY - this.padding;
@@ -584,11 +584,11 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                this.snapPending = false;
             }
          } else if (drag.y < -0.1F) {
-            if (this.itemList.items.b != 0) {
+            if (this.itemList.items.size != 0) {
                if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromTop) {
-                  edgeBounds = ((Sizeable) this.itemList.items.a(0)).getBounds();
+                  edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
                } else {
-                  edgeBounds = ((Sizeable) this.itemList.items.a(this.itemList.items.b - 1)).getBounds();
+                  edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
                }
 
                // The edge is the item's far side plus spacing and padding. The start of the view
@@ -611,11 +611,11 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             }
          }
       } else if (drag.x > 0.1F) {
-         if (this.itemList.items.b != 0) {
+         if (this.itemList.items.size != 0) {
             if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromLeft) {
-               edgeBounds = ((Sizeable) this.itemList.items.a(0)).getBounds();
+               edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
             } else {
-               edgeBounds = ((Sizeable) this.itemList.items.a(this.itemList.items.b - 1)).getBounds();
+               edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
             }
 
             float edgeY = edgeBounds.position.y;
@@ -635,11 +635,11 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             this.snapPending = false;
          }
       } else if (drag.x < -0.1F) {
-         if (this.itemList.items.b != 0) {
+         if (this.itemList.items.size != 0) {
             if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromLeft) {
-               edgeBounds = ((Sizeable) this.itemList.items.a(this.itemList.items.b - 1)).getBounds();
+               edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
             } else {
-               edgeBounds = ((Sizeable) this.itemList.items.a(0)).getBounds();
+               edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
             }
 
             float edgeY = edgeBounds.position.y;
@@ -806,8 +806,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       // after the scroll state is reset.
       this.itemList.resetScroll();
 
-      for (int i = 0; i < this.itemList.items.b; ++i) {
-         Sizeable item = (Sizeable) this.itemList.items.a(i);
+      for (int i = 0; i < this.itemList.items.size; ++i) {
+         Sizeable item = (Sizeable) this.itemList.items.get(i);
          Vector2 position = this.itemList.getNextItemPosition(i);
          item.setSize(position.x, position.y);
       }
@@ -851,7 +851,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          }
 
          if (insideList) {
-            Game.getInstance().updateCursor();
+            Game.getInstance().updateCursor(cursor);
          }
       }
    }
@@ -927,5 +927,29 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          this.splitCount = count;
       }
 
+   }
+
+   /**
+    * Called by the scroll bar when it takes over scrolling: ends the list's own drag.
+    */
+   final void disableScrollButtons(boolean dragging) {
+      this.dragged = dragging;
+   }
+
+   /**
+    * Called by the scroll bar after it sets the scroll position: sets the drag offset, so no
+    * coasting moves the list on.
+    */
+   final void resetScroll(float offset) {
+      this.itemList.dragPosition.x = offset;
+      this.itemList.dragPosition.y = offset;
+   }
+
+   public enum Mode {
+      Vertical, Horizontal
+   }
+
+   public enum FillStrategy {
+      FromTop, FromBottom, FromLeft, FromRight
    }
 }

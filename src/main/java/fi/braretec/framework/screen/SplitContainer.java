@@ -147,8 +147,8 @@ public final class SplitContainer extends ExpandableItem {
 		boolean flag = true;
 		// Returns false once count children are present. A new child's visibility follows the
 		// current selection.
-		if (children.b < count) {
-			children.a(s);
+		if (children.size < count) {
+			children.add(s);
 			updating = true;
 			dirty = true;
 			s.setVisible(isSelected());
@@ -167,13 +167,13 @@ public final class SplitContainer extends ExpandableItem {
 	}
 
 	public final boolean isFull() {
-		return children.b >= count;
+		return children.size >= count;
 	}
 
 	public final boolean removeChild(final Sizeable element) {
 		// Layout is marked for refresh even when the element was not present.
 		updating = true;
 		dirty = true;
-		return children.c(element, true);
+		return children.removeValue(element, true);
 	}
 }

@@ -50,13 +50,13 @@ implements Comparable {
      */
     public TextLabel() {
         hidden = true;
-        color4 = new Color(Color.a);
+        color4 = new Color(Color.WHITE);
     }
 
     public TextLabel(float width, float height, BitmapFont font) {
         super(1.0f, 1.0f, true);
         this.font = font;
-        this.color4 = new Color(Color.a);
+        this.color4 = new Color(Color.WHITE);
         // Measures the empty string with the given font, so textHalfWidth starts from that
         // measurement.
         this.setText("");
@@ -96,13 +96,13 @@ implements Comparable {
     protected final void onHidden() {
         if (!hidden) {
             if (multiLine) {
-                TextRenderer.queueWrappedText(text, textX, textY, lineHeight,
+                textRenderer.queueWrappedText(text, textX, textY, lineHeight,
                         font, color4);
             } else {
-                TextRenderer.queueText(text, textX, textY, font, color4);
+                textRenderer.queueText(text, textX, textY, font, color4);
             }
             if (secondText != null) {
-                TextRenderer.queueText(secondText, secondX, secondY, font,
+                textRenderer.queueText(secondText, secondX, secondY, font,
                         color4);
             }
         }
@@ -112,14 +112,14 @@ implements Comparable {
     protected void render(SpriteBatch batch) {
         if (!hidden) {
             if (multiLine) {
-                TextRenderer.queueWrappedText(text, textX, textY, lineHeight,
+                textRenderer.queueWrappedText(text, textX, textY, lineHeight,
                         font, color4);
             }
             else {
-                TextRenderer.queueText(text, textX, textY, font, color4);
+                textRenderer.queueText(text, textX, textY, font, color4);
             }
             if (secondText != null) {
-                TextRenderer.queueText(secondText, secondX, secondY, font,
+                textRenderer.queueText(secondText, secondX, secondY, font,
                         color4);
             }
         }

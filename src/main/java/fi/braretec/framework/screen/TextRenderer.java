@@ -14,6 +14,7 @@ import fi.braretec.framework.PooledList;
 public final class TextRenderer {
 	private final Array<BitmapFont> fonts;
 	private final PooledList<TextEntry> pool;
+	private final Color last = new Color();
 
 	public TextRenderer() {
 		super();
@@ -33,10 +34,10 @@ public final class TextRenderer {
 			tem.wrapped = true;
 			tem.width = t;
 			// Each font is listed only once per frame.
-			if (!fonts.a(f, true)) {
-				fonts.a(f);
+			if (!fonts.contains(f, true)) {
+				fonts.add(f);
 			}
-			tem.layer = fonts.b(f, true);
+			tem.layer = fonts.indexOf(f, true);
 		}
 	}
 
@@ -49,10 +50,10 @@ public final class TextRenderer {
 			tem.font = f;
 			tem.tint = c;
 			tem.wrapped = false;
-			if (!fonts.a(f, true)) {
-				fonts.a(f);
+			if (!fonts.contains(f, true)) {
+				fonts.add(f);
 			}
-			tem.layer = fonts.b(f, true);
+			tem.layer = fonts.indexOf(f, true);
 		}
 	}
 
@@ -63,19 +64,19 @@ public final class TextRenderer {
 	 */
 	public final void flush(final SpriteBatch sb) {
 		Array<TextEntry> items = pool.getItems();
-		items.e();
+		items.sort();
 		for (TextEntry item : pool) {
-			final Color last = item.font.a();
+			last.set(item.font.getColor());
 			if (item.tint != null) {
-				item.font.a(item.tint);
+				item.font.setColor(item.tint);
 			}
 			if (item.wrapped) {
-				item.font.a(sb, item.text, item.x, item.y, item.width, 8, true);
+				item.font.draw(sb, item.text, item.x, item.y, item.width, 8, true);
 			} else {
-				item.font.a(sb, item.text, item.x, item.y);
+				item.font.draw(sb, item.text, item.x, item.y);
 			}
 			if (item.tint != null) {
-				item.font.a(last);
+				item.font.setColor(last);
 			}
 			// References are dropped so pooled entries do not keep fonts, colours or text alive.
 			item.font = null;
@@ -83,7 +84,7 @@ public final class TextRenderer {
 			item.text = null;
 		}
 		pool.freeAll();
-		fonts.d();
+		fonts.clear();
 	}
 
 }

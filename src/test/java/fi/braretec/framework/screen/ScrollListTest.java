@@ -1,0 +1,80 @@
+package fi.braretec.framework.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import org.junit.Test;
+
+import fi.braretec.Headless;
+import fi.braretec.framework.collision.Rectangle;
+
+public class ScrollListTest {
+
+	/** A list row as the game's rows are written: it counts the taps it is handed. */
+	static final class Row extends ExpandableItem {
+		int taps;
+
+		@Override
+		protected void render(SpriteBatch batch) {
+		}
+
+		@Override
+		protected void refresh() {
+		}
+
+		@Override
+		public void onTouchUp(float x, float y, int pointer, int button) {
+			taps++;
+		}
+	}
+
+	private static void frames(ScrollList list, int n) {
+		for (int i = 0; i < n; i++) {
+			list.update(1 / 60f);
+		}
+	}
+
+	@Test
+	public void listLaysOutAndScrollsItsRows() {
+		Headless.run(() -> {
+			Rectangle view = new Rectangle(0, 0, 200, 300);
+			ScrollList list = new ScrollList(view, new Rectangle(0, 0, 200, 300), ScrollList.Mode.Vertical,
+					ScrollList.FillStrategy.FromTop);
+			list.resetOffset(0, 0);
+			list.setPosition(0, 0);
+			list.setTargetOffset(0, 10);
+			list.setSpeed(200, 50);
+			Row[] rows = new Row[10];
+			for (int i = 0; i < rows.length; i++) {
+				rows[i] = new Row();
+				list.addItem(rows[i]);
+			}
+			frames(list, 1);
+			// From the top of the view down, one row height plus spacing apart.
+			for (int i = 0; i < rows.length; i++) {
+				assertEquals(240 - 60 * i, rows[i].getBounds().position.y, 0.001f);
+				assertEquals(50, rows[i].getBounds().height, 0.001f);
+			}
+
+			// A tap reaches the rows.
+			list.onTouchDown(100, 150, 0, 0);
+			list.onTouchUp(100, 150, 0, 0);
+			assertEquals(1, rows[0].taps);
+
+			// A drag upwards scrolls the rows up, and its release is not a tap.
+			list.onTouchDown(100, 60, 0, 0);
+			for (int i = 1; i <= 5; i++) {
+				list.onDragged(100, 60 + 30 * i, 0);
+				frames(list, 1);
+			}
+			list.onTouchUp(100, 210, 0, 0);
+			frames(list, 60);
+			assertEquals(1, rows[0].taps);
+			float moved = rows[0].getBounds().position.y - 240;
+			assertTrue("scrolled by " + moved, moved > 20);
+			assertEquals(rows[0].getBounds().position.y - 60, rows[1].getBounds().position.y, 0.001f);
+		});
+	}
+}
