@@ -15,13 +15,13 @@ public final class AnimationRenderer extends ViewportRenderer
 {
     @Override
     public final void render() {
-        this.batch.a(this.camera.f);
-        this.batch.e();
+        this.batch.setProjectionMatrix(this.camera.combined);
+        this.batch.begin();
     }
     
     @Override
     public final void drawTexture(final Texture texture, final float[] array, final int offset, final int count) {
-        this.batch.a(texture, array, offset, count);
+        this.batch.draw(texture, array, offset, count);
     }
     
     /**
@@ -29,33 +29,33 @@ public final class AnimationRenderer extends ViewportRenderer
      * dirty is set, the tint is skipped.
      */
     @Override
-    public final void drawScaled(final FrameAnimation frameAnimation, final float time, final float packedColor, final float x, final float y, final float scaleX, final float scaleY, final float rotation) {
-        final float h = this.batch.h();
+    public final void draw(final FrameAnimation frameAnimation, final float time, final float packedColor, final float x, final float y, final float scaleX, final float scaleY, final float rotation) {
+        final float h = this.batch.getPackedColor();
         if (!this.dirty) {
-            this.batch.a(packedColor);
+            this.batch.setPackedColor(packedColor);
         }
         AnimationConstants.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
-        this.batch.a(h);
+        this.batch.setPackedColor(h);
     }
     
     /**
-     * Same save and restore as drawScaled, but taking a Color instead of a packed float.
+     * Same save and restore as the packed-colour draw, but taking a Color instead of a packed float.
      */
     @Override
-    public final void drawTinted(final FrameAnimation frameAnimation, final float time, final Color color, final float x, final float y, final float scaleX, final float scaleY, final float rotation) {
-        final float h = this.batch.h();
+    public final void draw(final FrameAnimation frameAnimation, final float time, final Color color, final float x, final float y, final float scaleX, final float scaleY, final float rotation) {
+        final float h = this.batch.getPackedColor();
         if (!this.dirty) {
-            this.batch.a(color);
+            this.batch.setColor(color);
         }
         AnimationConstants.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
-        this.batch.a(h);
+        this.batch.setPackedColor(h);
     }
     
     /**
      * time is ignored and the first frame is always drawn, unscaled.
      */
     @Override
-    public final void drawAt(final FrameAnimation frameAnimation, final float time, final float x, final float y) {
+    public final void draw(final FrameAnimation frameAnimation, final float time, final float x, final float y) {
         AnimationConstants.drawFrame(frameAnimation.getFrame(0.0f), x, y, 1.0f, 1.0f, 0.0f, this.batch);
     }
     
@@ -63,12 +63,12 @@ public final class AnimationRenderer extends ViewportRenderer
      * time is ignored and the first frame is always drawn, with only the rotation applied.
      */
     @Override
-    public final void drawRotatedAt(final FrameAnimation frameAnimation, final float time, final float x, final float y, final float rotation) {
+    public final void draw(final FrameAnimation frameAnimation, final float time, final float x, final float y, final float rotation) {
         AnimationConstants.drawFrame(frameAnimation.getFrame(0.0f), x, y, 1.0f, 1.0f, rotation, this.batch);
     }
     
     @Override
-    public final void drawAnimated(final FrameAnimation frameAnimation, final float time, final float x, final float y, final float scaleX, final float scaleY, final float rotation) {
+    public final void draw(final FrameAnimation frameAnimation, final float time, final float x, final float y, final float scaleX, final float scaleY, final float rotation) {
         AnimationConstants.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
     }
     
@@ -76,7 +76,7 @@ public final class AnimationRenderer extends ViewportRenderer
      * Children render in list order, so later ones draw on top.
      */
     @Override
-    public final void drawFrames(final AnimationGroup animationGroup) {
+    public final void drawGroup(final AnimationGroup animationGroup) {
         for (final Drawable drawable : animationGroup.getChildren()) {
             drawable.render(this);
         }
@@ -84,6 +84,6 @@ public final class AnimationRenderer extends ViewportRenderer
     
     @Override
     public final void finish() {
-        this.batch.f();
+        this.batch.end();
     }
 }

@@ -1,7 +1,7 @@
 package fi.braretec.framework.graphics;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator$Hinting;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 import fi.braretec.framework.store.StoreListener;
 import fi.braretec.utils.XmlElement;
@@ -17,7 +17,7 @@ public final class FontParams implements StoreListener
     public Color baseColor;
     public Color borderColor;
     public Color shadowColor;
-    public FreeTypeFontGenerator$Hinting hinting;
+    public FreeTypeFontGenerator.Hinting hinting;
     public int borderWidth;
     public int shadowOffset;
     public int lineSpacing;
@@ -27,10 +27,10 @@ public final class FontParams implements StoreListener
      * Defaults: medium auto-hinting, line spacing 2 and line height 1.8.
      */
     public FontParams() {
-        this.hinting = FreeTypeFontGenerator$Hinting.AutoMedium;
-        this.baseColor = new Color(Color.a);
-        this.borderColor = new Color(Color.e);
-        this.shadowColor = new Color(Color.e);
+        this.hinting = FreeTypeFontGenerator.Hinting.AutoMedium;
+        this.baseColor = new Color(Color.WHITE);
+        this.borderColor = new Color(Color.BLACK);
+        this.shadowColor = new Color(Color.BLACK);
         this.lineSpacing = 2;
         this.lineHeight = 1.8f;
     }

@@ -2,9 +2,9 @@ package fi.braretec.framework.graphics;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.Texture$TextureFilter;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont$BitmapFontData;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -22,6 +22,14 @@ import java.util.Map;
  * source key. Call dispose() or reset() on shutdown or when reloading.
  */
 public final class Fonts {
+    /**
+     * Bitmap fonts are BMFont files and shared by key; FreeType fonts are generated from a TTF file.
+     */
+    public enum FontType {
+        Bitmap,
+        FreeType
+    }
+
     private static final Array<FontEntry> fontEntries;
     private static final Array<Texture> textures;
     public static BitmapFont defaultFont;
@@ -38,11 +46,11 @@ public final class Fonts {
         FontEntry fontEntry;
         if ((fontEntry = findEntry(name)) == null) {
             fontEntry = new FontEntry(name, font, key);
-            Fonts.fontEntries.a(fontEntry);
+            Fonts.fontEntries.add(fontEntry);
         }
         else {
-            Fonts.fontEntries.c(fontEntry, true);
-            fontEntry.font.b();
+            Fonts.fontEntries.removeValue(fontEntry, true);
+            fontEntry.font.dispose();
             if (Game.debugMode) {
                 System.out.println("Font already added: " + name);
             }
@@ -53,9 +61,9 @@ public final class Fonts {
      * Expects both path.fnt and path.png. The flag argument is not used.
      */
     public static void loadFont(final String name, final String path, final boolean flag) {
-        final BitmapFont$BitmapFontData fontData = new BitmapFont$BitmapFontData(Gdx.e.b(path + ".fnt"), false);
-        final Texture texture = new Texture(Gdx.e.b(path + ".png"));
-        texture.a(Texture$TextureFilter.Linear, Texture$TextureFilter.Linear);
+        final BitmapFontData fontData = new BitmapFontData(Gdx.files.internal(path + ".fnt"), false);
+        final Texture texture = new Texture(Gdx.files.internal(path + ".png"));
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         final TextureRegion textureRegion = new TextureRegion(texture);
         final BitmapFont bitmapFont = new BitmapFont(fontData, textureRegion, true);
         addEntry(name, bitmapFont, path);
@@ -72,7 +80,7 @@ public final class Fonts {
                 break;
             }
         }
-        Fonts.textures.a(texture);
+        Fonts.textures.add(texture);
     }
 
     /**
@@ -81,28 +89,28 @@ public final class Fonts {
      */
     public static void dispose() {
         if (Fonts.defaultFont != null) {
-            Fonts.defaultFont.b();
+            Fonts.defaultFont.dispose();
             Fonts.defaultFont = null;
         }
         final Iterator<FontEntry> iterator;
         // Disposes each entry's font as the loop advances.
-        for (iterator = Fonts.fontEntries.iterator(); iterator.hasNext(); iterator.next().font.b()) {}
-        Fonts.fontEntries.d();
+        for (iterator = Fonts.fontEntries.iterator(); iterator.hasNext(); iterator.next().font.dispose()) {}
+        Fonts.fontEntries.clear();
         for (final Texture texture : Fonts.textures) {
             try {
-                texture.b();
+                texture.dispose();
             }
             catch (GdxRuntimeException ex) {
                 ex.printStackTrace();
             }
         }
-        Fonts.textures.d();
+        Fonts.textures.clear();
         Fonts.fontDefs.clear();
         final Iterator<Map.Entry<String, Array<FontPair>>> iterator3 = Fonts.fontCache.entrySet().iterator();
         while (iterator3.hasNext()) {
             for (final FontPair fontPair : iterator3.next().getValue()) {
                 if (fontPair.primaryFont != null) {
-                    fontPair.primaryFont.b();
+                    fontPair.primaryFont.dispose();
                     fontPair.primaryFont = null;
                 }
                 fontPair.secondaryFont = null;
@@ -136,7 +144,7 @@ public final class Fonts {
                 final String key = definition.key;
                 // Only Bitmap definitions are shared by key; other types build a new font for each
                 // name.
-                if (definition.type == Fonts$FontType.Bitmap) {
+                if (definition.type == FontType.Bitmap) {
                     // bitmap fonts built from the same file are shared
                     for (final FontEntry entry2 : Fonts.fontEntries) {
                         if (definition.key.equals(entry2.key)) {
@@ -148,7 +156,7 @@ public final class Fonts {
                     }
                 }
                 bitmapFont = definition.createFont(name, locale);
-                bitmapFont.a(true);
+                bitmapFont.setOwnsTexture(true);
                 addEntry(name, bitmapFont, key);
             }
             else {
@@ -177,8 +185,8 @@ public final class Fonts {
      */
     public static void reset() {
         Fonts.defaultFont = new BitmapFont();
-        Fonts.fontEntries.d();
-        Fonts.textures.d();
+        Fonts.fontEntries.clear();
+        Fonts.textures.clear();
         Fonts.fontDefs.clear();
     }
 

@@ -39,11 +39,11 @@ public final class GuiRenderer {
     OrthographicCamera cam2d = new OrthographicCamera(width, height);
     // Centres the camera on the screen shifted by the touch offset, so GUI coordinates start at
     // the touch origin rather than zero.
-    cam2d.a(width / 2 + Settings.touchX, height / 2 + Settings.touchY, 0);
-    cam2d.a();
+    cam2d.translate(width / 2 + Settings.touchX, height / 2 + Settings.touchY, 0);
+    cam2d.update();
 
     // Copies the camera matrix so later camera objects cannot alter the stored projection.
-    this.projection = new Matrix4(cam2d.f);
+    this.projection = new Matrix4(cam2d.combined);
 
     if (Game.debugMode) {
       System.out.println("Gui resize:" + width + " x " + height);
@@ -51,27 +51,27 @@ public final class GuiRenderer {
   }
 
   public final SpriteBatch begin() {
-    this.batch.a(this.projection);
-    this.batch.e();
-    this.batch.a(AnimationConstants.defaultTexture);
+    this.batch.setProjectionMatrix(this.projection);
+    this.batch.begin();
+    this.batch.setPackedColor(AnimationConstants.defaultTexture);
     return this.batch;
   }
 
   public final void drawOverlay(float alpha) {
-    Gdx.g.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-    Gdx.g.glEnable(GL20.GL_BLEND);
+    Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+    Gdx.gl.glEnable(GL20.GL_BLEND);
     // Overlay colour is shared static state; each call overwrites it to black with the given
     // alpha.
-    GuiRenderer.overlayColor.J = 0;
-    GuiRenderer.overlayColor.K = 0;
-    GuiRenderer.overlayColor.L = 0;
-    GuiRenderer.overlayColor.M = alpha;
+    GuiRenderer.overlayColor.r = 0;
+    GuiRenderer.overlayColor.g = 0;
+    GuiRenderer.overlayColor.b = 0;
+    GuiRenderer.overlayColor.a = alpha;
 
-    this.shapes.a(this.projection);
+    this.shapes.setTransform(this.projection);
     // Covers the whole screen area starting at the touch offset.
-    this.shapes.b(Settings.touchX, Settings.touchY, Settings.width, Settings.height, GuiRenderer.overlayColor);
-    this.shapes.b();
-    Gdx.g.glDisable(GL20.GL_BLEND);
+    this.shapes.appendRect(Settings.touchX, Settings.touchY, Settings.width, Settings.height, GuiRenderer.overlayColor);
+    this.shapes.end();
+    Gdx.gl.glDisable(GL20.GL_BLEND);
 
   }
 }

@@ -16,11 +16,18 @@ import fi.braretec.framework.collision.Rectangle;
  */
 public final class ShapeRenderer
 {
+    /**
+     * The primitive of the open batch; only boxes are drawn.
+     */
+    enum rendering {
+        box
+    }
+    
     public final ImmediateModeRenderer renderer;
     SpriteBatch batch;
     private Matrix4 transform;
     private boolean drawing;
-    private ShapeRenderer$rendering currentShape;
+    private rendering currentShape;
     private ShaderProgram shader;
     private final Array<GraphicsMarker> shapeBatches;
     
@@ -28,13 +35,13 @@ public final class ShapeRenderer
         // The vertex capacity is 10000; every rectangle uses 6 vertices.
         this.renderer = new ImmediateModeRenderer20(10000, false, true, 0);
         this.batch = batch;
-        this.transform = batch.k();
+        this.transform = batch.getProjectionMatrix();
         this.shapeBatches = new Array<GraphicsMarker>(false, 50, GraphicsMarker.class);
     }
     
     public final void endShader() {
         if (this.shader != null) {
-            this.shader.b();
+            this.shader.dispose();
             this.shader = null;
         }
     }
@@ -46,9 +53,9 @@ public final class ShapeRenderer
     public final void drawRect(final float x, final float y, final float width, final float height, final Color color) {
         this.currentShape = null;
         this.drawing = false;
-        this.transform = this.batch.k();
+        this.transform = this.batch.getProjectionMatrix();
         this.appendRect(x, y, width, height, color);
-        this.renderer.a();
+        this.renderer.end();
         this.drawing = false;
     }
     
@@ -61,30 +68,30 @@ public final class ShapeRenderer
      * example, x=0,y=0,w=2,h=1 gives the corners (0,0),(0,1),(2,1),(2,0).
      */
     public final void appendRect(final float x, final float y, final float width, final float height, final Color color) {
-        if (this.currentShape != ShapeRenderer$rendering.box) {
+        if (this.currentShape != rendering.box) {
             if (this.drawing) {
-                this.renderer.a();
+                this.renderer.end();
             }
             // 4 selects triangle primitives
-            this.renderer.a(this.transform, 4);
-            this.currentShape = ShapeRenderer$rendering.box;
+            this.renderer.begin(this.transform, 4);
+            this.currentShape = rendering.box;
             this.drawing = true;
         }
         final float top = y + height;
         final float right = x + width;
-        final float b = color.b();
-        this.renderer.a(b);
-        this.renderer.a(x, y, 0.0f);
-        this.renderer.a(b);
-        this.renderer.a(x, top, 0.0f);
-        this.renderer.a(b);
-        this.renderer.a(right, top, 0.0f);
-        this.renderer.a(b);
-        this.renderer.a(right, top, 0.0f);
-        this.renderer.a(b);
-        this.renderer.a(right, y, 0.0f);
-        this.renderer.a(b);
-        this.renderer.a(x, y, 0.0f);
+        final float b = color.toFloatBits();
+        this.renderer.color(b);
+        this.renderer.vertex(x, y, 0.0f);
+        this.renderer.color(b);
+        this.renderer.vertex(x, top, 0.0f);
+        this.renderer.color(b);
+        this.renderer.vertex(right, top, 0.0f);
+        this.renderer.color(b);
+        this.renderer.vertex(right, top, 0.0f);
+        this.renderer.color(b);
+        this.renderer.vertex(right, y, 0.0f);
+        this.renderer.color(b);
+        this.renderer.vertex(x, y, 0.0f);
     }
     
     /**
@@ -94,12 +101,12 @@ public final class ShapeRenderer
         if (this.drawing) {
             this.drawing = false;
             this.currentShape = null;
-            this.renderer.a();
+            this.renderer.end();
         }
     }
     
     public final void useBatchTransform() {
-        this.setTransform(this.batch.k());
+        this.setTransform(this.batch.getProjectionMatrix());
     }
     
     /**

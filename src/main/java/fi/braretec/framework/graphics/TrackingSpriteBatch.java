@@ -31,12 +31,12 @@ public final class TrackingSpriteBatch extends SpriteBatch {
   private int writeIndex;
 
   @Override
-  public final void e() {
-    super.e();
+  public final void begin() {
+    super.begin();
   }
 
   @Override
-  public final void a() {
+  public final void flush() {
     if (this.sourceVertices != null && this.lastFlag) {
       float xMin = this.sourceVertices[0];
       float yMin = this.sourceVertices[1];
@@ -56,17 +56,17 @@ public final class TrackingSpriteBatch extends SpriteBatch {
         e.printStackTrace();
       }
     }
-    super.a();
+    super.flush();
     // Accumulated count is added to the frame total and cleared so each flush is counted once.
-    TrackingSpriteBatch.renderCount += this.k;
-    this.k = 0;
+    TrackingSpriteBatch.renderCount += this.totalRenderCalls;
+    this.totalRenderCalls = 0;
   }
 
   @SuppressWarnings("cast")
-  public final void l() {
+  public final void prepare() {
     TrackingSpriteBatch.renderCount = 0;
-    this.k = 0;
-    this.j = 0;
+    this.totalRenderCalls = 0;
+    this.renderCalls = 0;
     TrackingSpriteBatch.textureBinds = 0;
     this.writeIndex = 0;
 
@@ -92,8 +92,8 @@ public final class TrackingSpriteBatch extends SpriteBatch {
   }
 
   @Override
-  protected final void a(Texture texture) {
-    super.a(texture);
+  protected final void switchTexture(Texture texture) {
+    super.switchTexture(texture);
 
     String name = this.textureNames.get(texture);
     if (name == null) {

@@ -56,7 +56,7 @@ public final class TrailController {
 
     if (this.tint != null) {
       // Tint alpha falls as the trail grows; with 10 widths and count 4, alpha is 0.5.
-      this.tint.M = 1 - (this.count + 1) / (float)this.widths.length;
+      this.tint.a = 1 - (this.count + 1) / (float)this.widths.length;
     }
   }
 }

@@ -37,10 +37,10 @@ public final class TrailMesh {
       }
 
       TextureRegion region = this.regionHolder.region;
-      this.regionU = region.h();
-      this.regionV = region.j();
-      this.regionU2 = region.i();
-      this.regionV2 = region.k();
+      this.regionU = region.getU();
+      this.regionV = region.getU2();
+      this.regionU2 = region.getV();
+      this.regionV2 = region.getV2();
 
       countIndex = this.count - 1;
       if (this.looping) {
@@ -49,16 +49,16 @@ public final class TrailMesh {
       }
       float prevX = this.xs[countIndex];
       float prevY = this.ys[countIndex];
-      float halfH = region.o() / 2;
+      float halfH = region.getRegionHeight() / 2;
 
       float xAngle = 90 + angle;
       float yAngle = angle - 90;
 
-      xOffset = MathUtils.d(xAngle) * halfH;
-      yOffset = MathUtils.c(xAngle) * halfH;
+      xOffset = MathUtils.cosDeg(xAngle) * halfH;
+      yOffset = MathUtils.sinDeg(xAngle) * halfH;
 
-      xOffset2 = MathUtils.d(yAngle) * halfH;
-      yOffset2 = MathUtils.c(yAngle) * halfH;
+      xOffset2 = MathUtils.cosDeg(yAngle) * halfH;
+      yOffset2 = MathUtils.sinDeg(yAngle) * halfH;
 
       int i = countIndex * 20;
 
@@ -86,10 +86,10 @@ public final class TrailMesh {
       float rightX = xOffset + x;
       float rightY = yOffset + y;
 
-      float spriteXMin = region.h();
-      float spriteYMin = region.k();
-      float spriteXMax = region.j();
-      float spriteYMax = region.i();
+      float spriteXMin = region.getU();
+      float spriteYMin = region.getV2();
+      float spriteXMax = region.getU2();
+      float spriteYMax = region.getV();
 
       this.vertices[i++] = dRightX;
       this.vertices[i++] = dRightY;

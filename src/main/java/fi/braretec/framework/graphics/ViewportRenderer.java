@@ -52,9 +52,9 @@ public abstract class ViewportRenderer {
     boolean hasCamera = false;
     // Keeps the old camera position and zoom so a resize does not move the view.
     if (this.camera != null) {
-      cameraX = this.camera.a.x;
-      cameraY = this.camera.a.y;
-      zoom = this.camera.m;
+      cameraX = this.camera.position.x;
+      cameraY = this.camera.position.y;
+      zoom = this.camera.zoom;
       hasCamera = true;
     }
 
@@ -69,7 +69,7 @@ public abstract class ViewportRenderer {
       }
       Settings.virtualWidth = width;
       Settings.virtualHeight = height;
-      Gdx.g.glViewport(0, 0, width, height);
+      Gdx.gl.glViewport(0, 0, width, height);
 
       if (Game.debugMode) {
         System.out.println("even viewPortSize " + width + " " + height);
@@ -77,7 +77,7 @@ public abstract class ViewportRenderer {
     }
 
     this.camera = new OrthographicCamera(width, height);
-    this.camera.a(Settings.width / 2 + Settings.touchX, Settings.height / 2 + Settings.touchY, 0);
+    this.camera.translate(Settings.width / 2 + Settings.touchX, Settings.height / 2 + Settings.touchY, 0);
     if (hasCamera) {
       if (this.clampToBounds) {
         // Clamps vertically: a camera too low is pushed up; one too high is pulled down, but never
@@ -120,17 +120,17 @@ public abstract class ViewportRenderer {
       }
       // Clamping is re-enabled after each resize, so disabling it lasts for a single resize.
       this.clampToBounds = true;
-      this.camera.m = zoom;
-      this.camera.a.x = cameraX;
-      this.camera.a.y = cameraY;
-      this.camera.a();
+      this.camera.zoom = zoom;
+      this.camera.position.x = cameraX;
+      this.camera.position.y = cameraY;
+      this.camera.update();
 
       // Input offsets map screen touches into world space for the current camera and zoom.
       BaseInput.offsetX = cameraX / zoom - (Settings.halfWidth + Settings.touchX);
       BaseInput.offsetY = cameraY / zoom - (Settings.halfHeight + Settings.touchY);
       BaseInput.scale = zoom;
     } else {
-      this.camera.a();
+      this.camera.update();
     }
   }
 
@@ -139,11 +139,11 @@ public abstract class ViewportRenderer {
   public abstract void finish();
 
   public final float getCameraX() {
-    return this.camera.a.x;
+    return this.camera.position.x;
   }
 
   public final float getCameraY() {
-    return this.camera.a.y;
+    return this.camera.position.y;
   }
 
   public abstract void draw(FrameAnimation frame, float x, float y, float stateTime);
@@ -163,27 +163,27 @@ public abstract class ViewportRenderer {
   public abstract void drawGroup(AnimationGroup group);
 
   public final void begin() {
-    this.batch.j();
+    render();
   }
 
   public final void end() {
-    this.batch.i();
+    finish();
   }
 
   public final boolean contains(float x, float y) {
-    float cx = this.camera.a.x;
-    float cy = this.camera.a.y;
+    float cx = this.camera.position.x;
+    float cy = this.camera.position.y;
 
     // Uses the full screen size around the centre, so the test area is twice the visible view.
-    float sx = Settings.width * this.camera.m;
-    float sy = Settings.height * this.camera.m;
+    float sx = Settings.width * this.camera.zoom;
+    float sy = Settings.height * this.camera.zoom;
 
     return x > cx - sx && x < cx + sx && y < cy + sy && y > cy - sy;
   }
 
   public final void setBlend(int srcFactor, int dstFactor) {
     if (!this.blendingDisabled) {
-      this.batch.a(GL20.GL_SRC_ALPHA, dstFactor);
+      this.batch.setBlendFunction(GL20.GL_SRC_ALPHA, dstFactor);
     }
   }
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import fi.braretec.framework.Game;
 import fi.braretec.framework.Settings;
 import fi.braretec.framework.animation.AnimationConstants;
-import fi.braretec.framework.animation.AnimationPart;
+import fi.braretec.framework.animation.AnimationPolygon;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.animation.gen.GeneratedAsset;
@@ -112,18 +112,18 @@ public final class AssetLibrary
     Array<LazyTextureRegion> textures = new Array<LazyTextureRegion>(false, 10);
     for (AnimationConstants frame : animation.frames)
     {
-      for (AnimationPart part : frame.parts)
+      for (AnimationPolygon part : frame.parts)
       {
         LazyTextureRegion region = part.region;
         // Identity check so a region shared by several parts is unloaded once.
-        if (part.region != null && !textures.a(region, true)) textures.a(region);
+        if (part.region != null && !textures.contains(region, true)) textures.add(region);
       }
     }
     for (LazyTextureRegion t : textures)
     {
       t.getSource().unload();
-      this.textures.c(t.getSource(), true);
-      this.dynamicMeshes.c(t, true);
+      this.textures.removeValue(t.getSource(), true);
+      this.dynamicMeshes.removeValue(t, true);
     }
   }
 
@@ -143,10 +143,10 @@ public final class AssetLibrary
   public final void clear()
   {
     animationCache.clear();
-    meshes.d();
-    textures.d();
-    disposables.d();
-    animationSlots.d();
+    meshes.clear();
+    textures.clear();
+    disposables.clear();
+    animationSlots.clear();
     assetDataById.clear();
     assetIds.clear();
     assetData.clear();
@@ -229,11 +229,24 @@ public final class AssetLibrary
   public final synchronized void updateAnimations()
   {
 
-    for (int i = 0; i < textures.b; i++)
+    for (int i = 0; i < textures.size; i++)
     {
-      CachedTexture t = textures.a(i);
+      CachedTexture t = textures.get(i);
       t.unload();
     }
+  }
+
+  public final void dispose()
+  {
+    updateAnimations();
+  }
+
+  /**
+   * Missing animations and audio are answered by the fallback once one is set.
+   */
+  public final void setFallback(AssetFallback fallback)
+  {
+    this.fallback = fallback;
   }
 
   public final void putMeta(String name, XmlElement data)
@@ -414,8 +427,8 @@ public final class AssetLibrary
     {
       int index = Integer.parseInt(texturePath);
       // Out of range falls through to the name search.
-      if (index < 0 || index >= animationSlots.b) throw new NumberFormatException();
-      AssetHolder ash = animationSlots.a(index);
+      if (index < 0 || index >= animationSlots.size) throw new NumberFormatException();
+      AssetHolder ash = animationSlots.get(index);
       if (ash.texture.name.equals(texturePath))
         return ash.texture;
     }
@@ -476,30 +489,30 @@ public final class AssetLibrary
 
   public final void addDisposable(AssetHolder holder)
   {
-    animationSlots.a(holder);
+    animationSlots.add(holder);
   }
 
   public final void addTexture(CachedTexture cachedTexture)
   {
-    textures.a(cachedTexture);
+    textures.add(cachedTexture);
   }
 
   public final void addMesh(LazyTextureRegion mesh)
   {
-    dynamicMeshes.a(mesh);
+    dynamicMeshes.add(mesh);
   }
 
   /**
-   * Despite the name, this calls a(mesh) on meshes.
+   * Despite the name, this adds the mesh to meshes.
    */
   public final void removeMesh(LazyTextureRegion mesh)
   {
-    meshes.a(mesh);
+    meshes.add(mesh);
   }
 
   public final LazyTextureRegion getMesh(int id)
   {
-    return meshes.a(id);
+    return meshes.get(id);
   }
 
   public final void setTimestamp(long timestamp)

@@ -23,7 +23,7 @@ public final class Audio implements StoreListener
     Sound
   }
 
-  enum AudioOP
+  public enum AudioOP
   {
     NoOp,
     Play,
@@ -32,11 +32,18 @@ public final class Audio implements StoreListener
     StopAll
   }
 
-  enum MusicOP
+  public enum MusicOP
   {
     Load,
     Start,
-    Pause
+    Pause,
+    Resume,
+    Stop,
+    SetReady,
+    setVolume,
+    PlayFadeIn,
+    FadeOut,
+    CrossFade
   }
 
   /**
@@ -93,7 +100,7 @@ public final class Audio implements StoreListener
     try
     {
       // Any failure yields null instead of an exception.
-      Music result = Gdx.c.b(Gdx.e.b(path));
+      Music result = Gdx.audio.newMusic(Gdx.files.internal(path));
       // A second load under the same id replaces the map entry and only logs.
       if (MusicManager.getMusics().put(id, result) != null)
       {
@@ -201,14 +208,14 @@ public final class Audio implements StoreListener
 
     Music result;
     // Tries the path as given, then under "exported/".
-    if (Gdx.e.b(path).d())
+    if (Gdx.files.internal(path).exists())
     {
       result = loadMusicFile(path, name);
     }
     else
     {
       String p = "exported/" + path;
-      if (Gdx.e.b(p).d())
+      if (Gdx.files.internal(p).exists())
       {
         result = loadMusicFile(p, name);
       }

@@ -47,9 +47,9 @@ public final class CachedTexture {
 
     public CachedTexture(String name, String path, boolean internal) {
         if (internal) {
-            this.file = Gdx.e.b(path);
+            this.file = Gdx.files.internal(path);
         } else {
-            this.file = Gdx.e.d(path);
+            this.file = Gdx.files.absolute(path);
         }
         this.name = name;
         this.cimFormat = false;
@@ -60,7 +60,7 @@ public final class CachedTexture {
 
     public final boolean unload() {
         if (this.texture != null) {
-            this.texture.b();
+            this.texture.dispose();
             this.texture = null;
             return true;
         }
@@ -82,44 +82,44 @@ public final class CachedTexture {
                     // An unreadable source falls back to a blank 2x2 image rather than failing.
                     source = new Pixmap(2, 2, Format.RGBA8888);
                 }
-                int height = source.d();
-                int width = source.c();
-                this.originalWidth = source.c();
-                this.originalHeight = source.d();
-                int sourceWidth = source.c();
-                int sourceHeight = source.d();
+                int height = source.getHeight();
+                int width = source.getWidth();
+                this.originalWidth = source.getWidth();
+                this.originalHeight = source.getHeight();
+                int sourceWidth = source.getWidth();
+                int sourceHeight = source.getHeight();
                 // pad to power-of-two dimensions when needed
                 boolean resize = false;
-                if (!MathUtils.c(sourceHeight)) {
-                    height = MathUtils.b(sourceHeight);
+                if (!MathUtils.isPowerOfTwo(sourceHeight)) {
+                    height = MathUtils.nextPowerOfTwo(sourceHeight);
                     resize = true;
                 }
-                if (!MathUtils.c(sourceWidth)) {
-                    width = MathUtils.b(sourceWidth);
+                if (!MathUtils.isPowerOfTwo(sourceWidth)) {
+                    width = MathUtils.nextPowerOfTwo(sourceWidth);
                     resize = true;
                 }
                 if (resize) {
                     // Centres the image in the padded canvas, e.g. 100 wide padded to 128 gives x
                     // = 14.
-                    int x = (width - source.c()) / 2;
-                    int y = (height - source.d()) / 2;
+                    int x = (width - source.getWidth()) / 2;
+                    int y = (height - source.getHeight()) / 2;
                     pixmap = new Pixmap(width, height, Format.RGBA8888);
                     // Blending off copies source pixels exactly, alpha included, into the
                     // transparent canvas.
-                    pixmap.a(Blending.None);
-                    pixmap.a(source, x, y);
-                    source.b();
+                    pixmap.setBlending(Blending.None);
+                    pixmap.drawPixmap(source, x, y);
+                    source.dispose();
                 } else {
                     pixmap = source;
                 }
             } else {
                 // The cim path decodes through PixmapIO and keeps the size given to the
                 // constructor.
-                pixmap = PixmapIO.a(this.file);
+                pixmap = PixmapIO.readCIM(this.file);
             }
         } catch (GdxRuntimeException e2) {
             e2.printStackTrace();
-            System.err.println("could not load file:" + this.file.h());
+            System.err.println("could not load file:" + this.file.path());
             pixmap = null;
         }
         return pixmap;
@@ -151,7 +151,7 @@ public final class CachedTexture {
                     mipMaps = true;
                 }
                 this.texture = new Texture(loadPixmap, mipMaps);
-                loadPixmap.b();
+                loadPixmap.dispose();
             }
         } else {
             Pixmap pixmap;
@@ -160,30 +160,30 @@ public final class CachedTexture {
             } catch (Exception e) {
                 pixmap = new Pixmap(2, 2, Format.RGBA8888);
             }
-            int height = pixmap.d();
-            int width = pixmap.c();
-            this.originalWidth = pixmap.c();
-            this.originalHeight = pixmap.d();
-            int sourceWidth = pixmap.c();
-            int sourceHeight = pixmap.d();
+            int height = pixmap.getHeight();
+            int width = pixmap.getWidth();
+            this.originalWidth = pixmap.getWidth();
+            this.originalHeight = pixmap.getHeight();
+            int sourceWidth = pixmap.getWidth();
+            int sourceHeight = pixmap.getHeight();
             // pad to power-of-two dimensions when needed
             boolean resize = false;
-            if (!MathUtils.c(sourceHeight)) {
-                height = MathUtils.b(sourceHeight);
+            if (!MathUtils.isPowerOfTwo(sourceHeight)) {
+                height = MathUtils.nextPowerOfTwo(sourceHeight);
                 resize = true;
             }
-            if (!MathUtils.c(sourceWidth)) {
-                width = MathUtils.b(sourceWidth);
+            if (!MathUtils.isPowerOfTwo(sourceWidth)) {
+                width = MathUtils.nextPowerOfTwo(sourceWidth);
                 resize = true;
             }
             int x;
             int y;
             if (resize) {
-                x = (width - pixmap.c()) / 2;
-                y = (height - pixmap.d()) / 2;
+                x = (width - pixmap.getWidth()) / 2;
+                y = (height - pixmap.getHeight()) / 2;
                 Pixmap padded = new Pixmap(width, height, Format.RGBA8888);
-                padded.a(Blending.None);
-                padded.a(pixmap, x, y);
+                padded.setBlending(Blending.None);
+                padded.drawPixmap(pixmap, x, y);
                 boolean mipMaps = false;
                 if (this.minFilter != TextureFilter.Nearest && this.minFilter != TextureFilter.Linear) {
                     mipMaps = true;
@@ -192,7 +192,7 @@ public final class CachedTexture {
                     mipMaps = true;
                 }
                 this.texture = new Texture(padded, mipMaps);
-                padded.b();
+                padded.dispose();
             } else {
                 this.texture = new Texture(pixmap);
                 x = 0;
@@ -203,10 +203,10 @@ public final class CachedTexture {
             this.offsetX = (float) x;
             this.offsetY = (float) y;
             // The source pixmap is disposed after upload in both branches.
-            pixmap.b();
+            pixmap.dispose();
         }
         if (this.texture != null) {
-            this.texture.a(this.minFilter, this.magFilter);
+            this.texture.setFilter(this.minFilter, this.magFilter);
         }
     }
 
@@ -217,7 +217,7 @@ public final class CachedTexture {
         this.minFilter = textureFilter;
         this.magFilter = textureFilter2;
         if (this.texture != null) {
-            this.texture.a(this.minFilter, this.magFilter);
+            this.texture.setFilter(this.minFilter, this.magFilter);
         } else if (Game.debugMode) {
         }
     }

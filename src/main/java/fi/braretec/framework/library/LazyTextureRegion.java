@@ -33,7 +33,7 @@ public class LazyTextureRegion
 		if(listeners==null)
 			listeners=new Array<Listener>();
 		
-		if(!listeners.a(listener, true))
+		if(!listeners.contains(listener, true))
 			listeners.add(listener);
 	}
 	

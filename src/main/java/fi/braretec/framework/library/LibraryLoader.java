@@ -9,7 +9,7 @@ import fi.braretec.framework.animation.AnimationConstants;
 import fi.braretec.framework.animation.Bone;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
-import fi.braretec.framework.animation.FramePart;
+import fi.braretec.framework.animation.AnimationPolygon;
 import fi.braretec.framework.graphics.FontDefinition;
 import fi.braretec.framework.graphics.Fonts;
 import fi.braretec.utils.FastXMLReader;
@@ -29,9 +29,9 @@ public final class LibraryLoader {
      */
     private static FileHandle resolveFile(String version) {
         String path = "library/" + version;
-        FileHandle fileHandle = Gdx.e.b(path);
-        if (!fileHandle.d()) {
-            fileHandle = Gdx.e.b("exported/" + path);
+        FileHandle fileHandle = Gdx.files.internal(path);
+        if (!fileHandle.exists()) {
+            fileHandle = Gdx.files.internal("exported/" + path);
         }
         return fileHandle;
     }
@@ -40,7 +40,7 @@ public final class LibraryLoader {
         FileHandle resolved = resolveFile(version);
         // Only registers raw animation elements by name; they are built later on demand by
         // loadAnimation.
-        new FastXMLReader().parse(resolved.b(), new AnimationRegistrar(), 3);
+        new FastXMLReader().parse(resolved.read(), new AnimationRegistrar(), 3);
     }
 
     /**
@@ -52,15 +52,15 @@ public final class LibraryLoader {
         FileHandle versionHandle = resolveFile("version");
         if (versionHandle != null) {
             FastXMLReader fastXMLReader = new FastXMLReader();
-            if (versionHandle.d()) {
-                XmlElement versionElement = fastXMLReader.parse2(versionHandle.b());
+            if (versionHandle.exists()) {
+                XmlElement versionElement = fastXMLReader.parseStream(versionHandle.read());
                 if (versionElement != null) {
                     Game.library.setVersion(versionElement.getText());
                 }
             }
         }
         resolved = resolveFile(version);
-        new FastXMLReader().parse(resolved.b(), new LibraryNodeHandler(), 3);
+        new FastXMLReader().parse(resolved.read(), new LibraryNodeHandler(), 3);
     }
 
     public static boolean hasAnimation(String animationName) {
@@ -87,7 +87,7 @@ public final class LibraryLoader {
                 Iterator<XmlElement> it = element.getFirstChild().iterator();
                 while (it.hasNext()) {
                     XmlElement frameElement = it.next();
-                    Array parts = new Array(false, 10, FramePart.class);
+                    Array parts = new Array(false, 10, AnimationPolygon.class);
                     if (frameElement.hasChildren()) {
                         Iterator<XmlElement> partIterator = frameElement.getFirstChild().iterator();
                         while (partIterator.hasNext()) {
@@ -119,18 +119,18 @@ public final class LibraryLoader {
                                 }
                             }
                             LazyTextureRegion region = Game.library.getMesh(regionIndex);
-                            parts.a((Object) new FramePart(x, y, rotation, scaleX, scaleY, flip, region));
+                            parts.add((Object) new AnimationPolygon(x, y, rotation, scaleX, scaleY, flip, region));
                         }
                     }
-                    frames.a((Object) new AnimationConstants((FramePart[]) parts.h()));
+                    frames.add((Object) new AnimationConstants((AnimationPolygon[]) parts.toArray()));
                     // Every frame element must carry a numeric "kf" attribute or parsing throws.
-                    keyFrames.a((Object) Integer.valueOf(Integer.parseInt(frameElement.getAttribute("kf"))));
+                    keyFrames.add((Object) Integer.valueOf(Integer.parseInt(frameElement.getAttribute("kf"))));
                 }
                 // Copies the boxed keyframe values out of the array's backing storage into plain
                 // ints, using its size field for the count.
-                int[] keyFrameIndices = new int[keyFrames.b];
-                for (int index = 0; index < keyFrames.b; index++) {
-                    keyFrameIndices[index] = ((Integer[]) keyFrames.a)[index].intValue();
+                int[] keyFrameIndices = new int[keyFrames.size];
+                for (int index = 0; index < keyFrames.size; index++) {
+                    keyFrameIndices[index] = ((Integer[]) keyFrames.items)[index].intValue();
                 }
                 animationEntry.animationSource = new FrameAnimation(frames, keyFrameIndices, name, duration);
             } else {
@@ -150,7 +150,7 @@ public final class LibraryLoader {
                 if (bonesElement.hasChildren()) {
                     // Only the first child of "bones" is loaded.
                     XmlElement child = bonesElement.getChild(0);
-                    bone.addChannel(child);
+                    bone.load(child);
                     bone.loadFrames(child, keyIndices);
                 }
                 XmlElement itemsElement = element.getChildByName("items");
@@ -186,9 +186,9 @@ public final class LibraryLoader {
 
     public static void loadFonts() {
         FileHandle resolved = resolveFile("fonts");
-        if (resolved.d()) {
+        if (resolved.exists()) {
             // Each child of the root's first child is one font, keyed by element name and id.
-            XmlElement root = FastXMLReader.parse(resolved.b());
+            XmlElement root = FastXMLReader.parse(resolved.read());
             if (root.hasChildren()) {
                 Iterator<XmlElement> it = root.getFirstChild().iterator();
                 while (it.hasNext()) {
@@ -203,8 +203,8 @@ public final class LibraryLoader {
 
     public static void loadGameParams() {
         FileHandle resolved = resolveFile("gp");
-        if (resolved.d()) {
-            XmlElement root = FastXMLReader.parse(resolved.b());
+        if (resolved.exists()) {
+            XmlElement root = FastXMLReader.parse(resolved.read());
             if (root.hasChildren()) {
                 Iterator<XmlElement> it = root.getFirstChild().iterator();
                 while (it.hasNext()) {
@@ -231,8 +231,8 @@ public final class LibraryLoader {
 
     public static void loadGeneralFiles() {
         FileHandle resolved = resolveFile("gfiles");
-        if (resolved.d()) {
-            XmlElement root = FastXMLReader.parse(resolved.b());
+        if (resolved.exists()) {
+            XmlElement root = FastXMLReader.parse(resolved.read());
             if (root.hasChildren()) {
                 Iterator<XmlElement> it = root.getFirstChild().iterator();
                 while (it.hasNext()) {
@@ -249,8 +249,8 @@ public final class LibraryLoader {
 
     public static void loadAudio() {
         FileHandle resolved = resolveFile("audio");
-        if (resolved.d()) {
-            XmlElement root = FastXMLReader.parse(resolved.b());
+        if (resolved.exists()) {
+            XmlElement root = FastXMLReader.parse(resolved.read());
             if (root.hasChildren()) {
                 Iterator<XmlElement> it = root.getFirstChild().iterator();
                 while (it.hasNext()) {

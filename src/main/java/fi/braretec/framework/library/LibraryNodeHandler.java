@@ -20,9 +20,9 @@ final class LibraryNodeHandler implements XmlElementListener {
             // Texture files use the ".cim" extension and follow the same fallback to "exported/"
             // as the loader.
             String path = "library/" + textureName + ".cim";
-            FileHandle handle = Gdx.e.b(path);
-            if (!handle.d()) {
-                handle = Gdx.e.b("exported/" + path);
+            FileHandle handle = Gdx.files.internal(path);
+            if (!handle.exists()) {
+                handle = Gdx.files.internal("exported/" + path);
             }
             CachedTexture cachedTexture = new CachedTexture(textureName, handle, width, height);
             Game.library.addTexture(cachedTexture);

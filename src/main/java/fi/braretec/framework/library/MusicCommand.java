@@ -38,16 +38,16 @@ public final class MusicCommand {
             }
         } else if (this.op == Audio.MusicOP.Pause) {
             if (this.music != null) {
-                this.music.c();
+                this.music.pause();
             }
         } else if (this.op == Audio.MusicOP.Resume) {
             if (this.music != null) {
-                this.music.a();
-                this.music.a(this.looping);
+                this.music.play();
+                this.music.setLooping(this.looping);
             }
         } else if (this.op == Audio.MusicOP.Stop) {
             if (this.music != null) {
-                this.music.d();
+                this.music.stop();
             }
         } else if (this.op == Audio.MusicOP.SetReady) {
             MusicManager.ready = true;
@@ -61,7 +61,7 @@ public final class MusicCommand {
                         break;
                     }
                 }
-                this.music.a(this.musicVolume);
+                this.music.setVolume(this.musicVolume);
             }
         } else if (this.op == Audio.MusicOP.PlayFadeIn) {
             if (this.music != null) {
@@ -78,35 +78,35 @@ public final class MusicCommand {
                 if (this.music == current) {
                     // A current track that is not playing is restarted and faded in; one that is
                     // playing only has its volume set.
-                    if (!current.e()) {
-                        current.a();
-                        current.a(this.musicVolume);
+                    if (!current.isPlaying()) {
+                        current.play();
+                        current.setVolume(this.musicVolume);
                         fade(this.music, this.musicVolume, volume, 2.0f);
-                        current.a(this.looping);
+                        current.setLooping(this.looping);
                     } else {
-                        current.a(volume);
-                        current.a(this.looping);
+                        current.setVolume(volume);
+                        current.setLooping(this.looping);
                     }
                 } else {
                     if (current != null) {
                         // The old track fades out over one second before the new one starts, so
                         // the two never overlap here.
-                        fade(current, current.f(), 0.0f, 1.0f);
-                        current.d();
+                        fade(current, current.getVolume(), 0.0f, 1.0f);
+                        current.stop();
                     }
-                    this.music.a();
-                    this.music.a(this.musicVolume);
+                    this.music.play();
+                    this.music.setVolume(this.musicVolume);
                     fade(this.music, this.musicVolume, volume, 2.0f);
-                    this.music.a(this.looping);
+                    this.music.setLooping(this.looping);
                     MusicManager.setCurrent(this.music);
                 }
             }
         } else if (this.op == Audio.MusicOP.FadeOut) {
             if (this.music != null) {
-                fade(this.music, this.music.f(), 0.0f, this.fadeOutTime);
-                this.music.c();
+                fade(this.music, this.music.getVolume(), 0.0f, this.fadeOutTime);
+                this.music.pause();
                 if (this.listener != null) {
-                    Gdx.a.a(new FadeOutCallback(this, this.listener));
+                    Gdx.app.postRunnable(new FadeOutCallback(this, this.listener));
                 }
             }
         } else if (this.op == Audio.MusicOP.CrossFade && this.music != null) {
@@ -127,8 +127,8 @@ public final class MusicCommand {
             float targetVolume = volume * Settings.musicVolume;
             float offset = this.crossFadeOffset;
             // Assumes a current track exists; a null current throws here.
-            float startVolume = current.f();
-            Interpolation interpolation = Interpolation.a;
+            float startVolume = current.getVolume();
+            Interpolation interpolation = Interpolation.linear;
             // fade the current track out over 60 steps
             int steps = 60;
             float progress = 0.0f;
@@ -136,7 +136,7 @@ public final class MusicCommand {
                 // 60 steps of 1/60 take progress to about 1.0 after roughly 60 * 16 ms, close to
                 // one second.
                 progress += 0.016666668f;
-                current.a(interpolation.a(startVolume, 0.0f, progress));
+                current.setVolume(interpolation.apply(startVolume, 0.0f, progress));
                 try {
                     Thread.sleep(16);
                 } catch (InterruptedException e) {
@@ -145,24 +145,24 @@ public final class MusicCommand {
                 Audio.worker.processCommands();
             }
             try {
-                current.c();
+                current.pause();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             // Volume is set to 0 both before and after starting so the new track cannot be heard
             // at a previous level.
-            nextMusic.a(0.0f);
-            nextMusic.a();
-            nextMusic.a(0.0f);
-            nextMusic.a(this.looping);
+            nextMusic.setVolume(0.0f);
+            nextMusic.play();
+            nextMusic.setVolume(0.0f);
+            nextMusic.setLooping(this.looping);
             // Seeks the new track to half a second plus the configured offset.
-            nextMusic.b(0.5f + offset);
+            nextMusic.setPosition(0.5f + offset);
             // fade the new track in over 60 steps
             int fadeInSteps = 60;
             float fadeInProgress = 0.0f;
             while (fadeInSteps-- > 0) {
                 fadeInProgress += 0.016666668f;
-                nextMusic.a(interpolation.a(0.0f, targetVolume, fadeInProgress));
+                nextMusic.setVolume(interpolation.apply(0.0f, targetVolume, fadeInProgress));
                 try {
                     Thread.sleep(16);
                 } catch (InterruptedException e3) {
@@ -195,7 +195,7 @@ public final class MusicCommand {
                 volume += step;
                 float lowerClamped = volume < 0.0f ? 0.0f : volume;
                 float clamped = lowerClamped > 1.0f ? 1.0f : lowerClamped;
-                music.a(clamped);
+                music.setVolume(clamped);
                 try {
                     Thread.sleep(16);
                 } catch (InterruptedException e) {
@@ -205,7 +205,7 @@ public final class MusicCommand {
                 volume = clamped;
                 steps = remaining;
             } else {
-                music.a(to);
+                music.setVolume(to);
                 return;
             }
         }

@@ -14,34 +14,34 @@ public final class TextSize {
     public float height;
 
     public static TextSize measure(BitmapFont font, String text) {
-        BitmapFontCache cache = font.i();
+        BitmapFontCache cache = font.getCache();
         // The cache is cleared before and after so measuring leaves no glyphs in the font's cache.
-        cache.b();
-        GlyphLayout layout = cache.a(text, 0.0f, 0.0f);
-        sharedSize.width = layout.b;
-        sharedSize.height = layout.c;
-        cache.b();
+        cache.clear();
+        GlyphLayout layout = cache.setText(text, 0.0f, 0.0f);
+        sharedSize.width = layout.width;
+        sharedSize.height = layout.height;
+        cache.clear();
         return sharedSize;
     }
 
     public static TextSize measureWrapped(BitmapFont font, String text, float wrapWidth) {
-        BitmapFontCache cache = font.i();
-        cache.b();
+        BitmapFontCache cache = font.getCache();
+        cache.clear();
         // Wraps at wrapWidth; the 8 and true are passed through to the cache as given.
-        GlyphLayout layout = cache.a(text, 0.0f, 0.0f, wrapWidth, 8, true);
-        sharedSize.width = layout.b;
-        sharedSize.height = layout.c;
-        cache.b();
+        GlyphLayout layout = cache.setText(text, 0.0f, 0.0f, wrapWidth, 8, true);
+        sharedSize.width = layout.width;
+        sharedSize.height = layout.height;
+        cache.clear();
         return sharedSize;
     }
 
     public static TextSize measureInto(BitmapFont font, String text, float wrapWidth, TextSize textSize) {
-        BitmapFontCache cache = font.i();
-        cache.b();
-        GlyphLayout layout = cache.a(text, 0.0f, 0.0f, wrapWidth, 8, true);
-        textSize.width = layout.b;
-        textSize.height = layout.c;
-        cache.b();
+        BitmapFontCache cache = font.getCache();
+        cache.clear();
+        GlyphLayout layout = cache.setText(text, 0.0f, 0.0f, wrapWidth, 8, true);
+        textSize.width = layout.width;
+        textSize.height = layout.height;
+        cache.clear();
         return textSize;
     }
 }

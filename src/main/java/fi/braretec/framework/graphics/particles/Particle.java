@@ -71,7 +71,7 @@ public class Particle {
         // An animation takes precedence; the tween is only rendered when there is none.
         if (hasAnimation) {
 
-            renderer.drawAnimation(animation, age, tint, positionX, positionY, scaleX,
+            renderer.draw(animation, age, tint, positionX, positionY, scaleX,
                     scaleY,
                     rotation);
         } else if (tween != null) {
@@ -112,16 +112,16 @@ public class Particle {
         velocity = null;
         // Resets the tint to full intensity on all four channels so a reused particle is not drawn
         // with a previous tint.
-        tint.J = 1f;
-        tint.K = 1f;
-        tint.L = 1f;
-        tint.M = 1f;
+        tint.r = 1f;
+        tint.g = 1f;
+        tint.b = 1f;
+        tint.a = 1f;
         drawable = null;
 
-        // A tween held from a previous use is released before being dropped, so it is not leaked
+        // A tween held from a previous use is disposed before being dropped, so it is not leaked
         // when the particle is reused.
         if (tween != null) {
-            tween.release();
+            tween.dispose();
             tween = null;
         }
         reverse = false;
@@ -178,7 +178,7 @@ public class Particle {
                 AngleUtils.tmpVector.x = screenX;
                 AngleUtils.tmpVector.y = screenY;
                 float angle = rotation;
-                AngleUtils.tmpVector.b(angle);
+                AngleUtils.tmpVector.rotateDeg(angle);
                 float newX = AngleUtils.tmpVector.x + positionX;
                 float newY = AngleUtils.tmpVector.y + positionY;
                 if (reverse) {
