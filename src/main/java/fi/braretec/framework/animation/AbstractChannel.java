@@ -120,4 +120,16 @@ public abstract class AbstractChannel implements Channel {
 		index = xml.getInt("bi");
 		name = xml.getAttribute("boid");
 	}
+	
+	/**
+	 * Gives the copy this channel's visibility keys and transform.
+	 */
+	protected final Channel copyTo(AbstractChannel copy) {
+		copy.keys.clear();
+		for (VisibilityKey key : keys) {
+			copy.keys.add(key.copy());
+		}
+		copy.transform.copyFrom(transform);
+		return copy;
+	}
 }

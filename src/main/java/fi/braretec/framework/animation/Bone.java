@@ -598,7 +598,7 @@ public final class Bone {
 							// Checked in order: texture id, bone animation name, effect, then
 							// geometry; the first present kind wins and entries with none add no
 							// channel.
-							LazyTextureRegion tex = Game.library.getRegion(aid);
+							LazyTextureRegion tex = Game.library.getMesh(aid);
 							if (c.getInt("lv", -1) != -1) {
 								channel = new LeveledTextureChannel(tex, bone.current);
 							}
@@ -612,15 +612,15 @@ public final class Bone {
 								channel = new NestedAnimationChannel(this.current, bAnim.getData());
 							}
 							else {
-								channel = new BoneFollowChannel(this.current, 0, bAnim.getRootBone());
+								channel = new BoneFollowChannel(this.current, 0, bAnim.getData());
 							}
 						}
 						else if (boshader != null) {
-							EffectData data = Game.library.getEffect(boshader);
+							EffectData data = Game.library.findAssetById(boshader);
 							channel = new EffectChannel(this.current, 0, data);
 						}
 						else if (gshader != null) {
-							GeometryData data = Game.library.getGeometry(gshader);
+							GeometryData data = Game.library.findAssetByName(gshader);
 							channel = new GeometryChannel(this.current, 0, data);
 						}
 						

@@ -9,23 +9,23 @@ public final class BoneAnimation {
 	 * how each bone transition is interpolated
 	 **/
 	public enum InterpolateMode {
-		Linear(Interpolation.a), Smooth(Interpolation.b), Smoother(
-				Interpolation.d), Smooth2(Interpolation.c), Pow2(
-				Interpolation.f), Pow2In(Interpolation.g), Pow2Out(
-				Interpolation.i), Pow3(Interpolation.m), Pow4(Interpolation.r),
+		Linear(Interpolation.linear), Smooth(Interpolation.smooth), Smoother(
+				Interpolation.smoother), Smooth2(Interpolation.smooth2), Pow2(
+				Interpolation.pow2), Pow2In(Interpolation.pow2In), Pow2Out(
+				Interpolation.pow2Out), Pow3(Interpolation.pow3), Pow4(Interpolation.pow4),
 
-		Exp5(Interpolation.D), Exp10(Interpolation.A),
+		Exp5(Interpolation.exp5), Exp10(Interpolation.exp10),
 
-		Circle(Interpolation.G),
+		Circle(Interpolation.circle),
 
-		Bounce(Interpolation.P), BounceIn(Interpolation.Q), BounceOut(
-				Interpolation.R),
+		Bounce(Interpolation.bounce), BounceIn(Interpolation.bounceIn), BounceOut(
+				Interpolation.bounceOut),
 
-		Elastic(Interpolation.J), ElasticIn(Interpolation.K), ElasticOut(
-				Interpolation.L),
+		Elastic(Interpolation.elastic), ElasticIn(Interpolation.elasticIn), ElasticOut(
+				Interpolation.elasticOut),
 
-		Swing(Interpolation.M), SwingIn(Interpolation.N), SwingOut(
-				Interpolation.O);
+		Swing(Interpolation.swing), SwingIn(Interpolation.swingIn), SwingOut(
+				Interpolation.swingOut);
 
 		private final Interpolation inter;
 
@@ -73,7 +73,7 @@ public final class BoneAnimation {
 	 * build a runnable frameAnimation instead of the bone tree structure
 	 */
 	public final FrameAnimation build() {
-		final int current = data.getCurrent().x;
+		final int current = data.getCurrent().time;
 		// Frames are numbered from 1, so index i in the array holds frame i + 1. The end time is
 		// used directly as the frame count.
 		final int frames = data.getEndTime();

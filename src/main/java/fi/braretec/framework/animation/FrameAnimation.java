@@ -3,6 +3,7 @@ package fi.braretec.framework.animation;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 
 import fi.braretec.framework.Game;
 import fi.braretec.framework.library.CachedTexture;
@@ -12,7 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /** a multi frame image animation **/
-public class FrameAnimation {
+public class FrameAnimation implements AnimationSource {
 
 	/**
 	 * creates a single frame animation from an image file
@@ -27,27 +28,27 @@ public class FrameAnimation {
 		if (Game.library.contains(tag)) {
 			if (Game.debugMode)
 				System.out.println("removing anim:" + tag);
-			Game.library.remove(tag, false);
+			Game.library.unloadAnimation(tag, false);
 		}
 
 		// start loading
-		final FileHandle file = internal ? Gdx.files.b(path) : Gdx.files
-				.d(path);
-		if (!file.d()) {
+		final FileHandle file = internal ? Gdx.files.internal(path) : Gdx.files
+				.absolute(path);
+		if (!file.exists()) {
 			throw new FileNotFoundException();
 		} else {
 			final CachedTexture ct = new CachedTexture(path, path, internal);
 			ct.load();
-			Game.library.add(ct);
+			Game.library.addTexture(ct);
 			final LazyTextureRegion region = new LazyTextureRegion(ct,
 					(int) ct.getOffsetX(), (int) ct.getOffsetY(),
 					ct.getOriginalWidth(), ct.getOriginalHeight());
 			region.load();
-			Game.library.add(region);
-			final Polygon[] polygons = new Polygon[1];
+			Game.library.addMesh(region);
+			final AnimationPolygon[] polygons = new AnimationPolygon[1];
 			// A single polygon covers the whole region, giving a one-frame animation that runs at
 			// 0.1 s per frame.
-			polygons[0] = new Polygon(0, 0, 0, 1, 1, 0, region);
+			polygons[0] = new AnimationPolygon(0, 0, 0, 1, 1, 0, region);
 
 			final AnimationConstants[] frames = new AnimationConstants[1];
 			frames[0] = new AnimationConstants(polygons);
@@ -71,13 +72,34 @@ public class FrameAnimation {
 		name = animationName;
 	}
 
+	/**
+	 * Frame i is shown from its key frame number keyFrames[i] until the next one's, each number
+	 * lasting frameDuration; the last frame lasts one number.
+	 */
+	public FrameAnimation(final Array<AnimationConstants> keyed,
+			final int[] keyFrames, final String animationName,
+			final float frameDuration) {
+		this(new AnimationConstants[keyFrames[keyFrames.length - 1]
+				- keyFrames[0] + 1], animationName, frameDuration);
+		for (int t = 0, i = 0; t < frames.length; t++) {
+			while (i + 1 < keyFrames.length && keyFrames[i + 1] <= keyFrames[0] + t)
+				i++;
+			frames[t] = keyed.get(i);
+		}
+	}
+
+	@Override
+	public final FrameAnimation getAnimation() {
+		return this;
+	}
+
 	public final void draw(final float stateTime, final float x, final float y,
 			final float width, final float height, final float rotation,
 			final SpriteBatch batch) {
 
 		final AnimationConstants frame = getFrame(stateTime);
 		frame.setFlipped(flipped);
-		AnimationConstants.draw(frame, x, y, width, height, rotation, batch);
+		AnimationConstants.drawFrame(frame, x, y, width, height, rotation, batch);
 
 	}
 
@@ -86,7 +108,7 @@ public class FrameAnimation {
 
 		final AnimationConstants frame = getFrame(stateTime);
 		frame.setFlipped(flipped);
-		AnimationConstants.draw(frame, x, y, scale, scale, rotation, batch);
+		AnimationConstants.drawFrame(frame, x, y, scale, scale, rotation, batch);
 
 	}
 
@@ -98,7 +120,7 @@ public class FrameAnimation {
 
 		final AnimationConstants frame = getFrame(0);
 		frame.setFlipped(flipped);
-		AnimationConstants.draw(frame, x, y, 1, 1, 0, batch);
+		AnimationConstants.drawFrame(frame, x, y, 1, 1, 0, batch);
 
 	}
 
@@ -115,14 +137,15 @@ public class FrameAnimation {
 	}
 
 	/**
-	 * The delta argument is ignored; the size always comes from frame 0.
+	 * The delta argument is ignored; the size always comes from frame 0. getWidth returns the
+	 * vertical extent and getHeight the horizontal one, which is how every caller reads them.
 	 */
 	public final float getWidth(final float delta) {
-		return AnimationConstants.width(getFrame(0));
+		return AnimationConstants.height(getFrame(0));
 	}
 
 	public final float getHeight(final float delta) {
-		return AnimationConstants.height(getFrame(0));
+		return AnimationConstants.width(getFrame(0));
 	}
 
 	public final void setFlipped(final boolean flipped) {

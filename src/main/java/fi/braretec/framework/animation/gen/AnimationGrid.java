@@ -2,7 +2,7 @@ package fi.braretec.framework.animation.gen;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import fi.braretec.framework.animation.AnimationDefaults;
+import fi.braretec.framework.animation.AnimationConstants;
 import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.graphics.ViewportRenderer;
 import fi.braretec.framework.math.AngleUtils;
@@ -40,7 +40,7 @@ public class AnimationGrid implements Transformable, Drawable {
       this.frames = new float[this.rows][this.columns][];
       // The packed color is stored here and used as the tint in draw and render.
       this.frameRate = color.getPackedColor();
-      // Cell size defaults to the animation's height and width; a nonzero grid value overrides it.
+      // Cell size defaults to the animation's size; a nonzero grid value overrides it.
       this.cellWidth = this.animation.getHeight(0.0F);
       this.cellHeight = this.animation.getWidth(0.0F);
       if(grid.cellWidth.getValue().floatValue() != 0.0F) {
@@ -73,11 +73,11 @@ public class AnimationGrid implements Transformable, Drawable {
             float cellX = ((float)column * this.cellWidth + startX) * scaleX;
             float cellY = ((float)row * this.cellHeight + startY) * scaleY;
             // Uses a shared static vector, so this is not safe to run on several threads at once.
-            AngleUtils.tmp.x = cellX;
-            AngleUtils.tmp.y = cellY;
-            AngleUtils.rotate(rot, AngleUtils.tmp);
-            this.frames[row][column][0] = AngleUtils.tmp.x;
-            this.frames[row][column][1] = AngleUtils.tmp.y;
+            AngleUtils.tmpVector.x = cellX;
+            AngleUtils.tmpVector.y = cellY;
+            AngleUtils.rotateVector(rot, AngleUtils.tmpVector);
+            this.frames[row][column][0] = AngleUtils.tmpVector.x;
+            this.frames[row][column][1] = AngleUtils.tmpVector.y;
             this.frames[row][column][2] = scaleX;
             this.frames[row][column][3] = scaleY;
             this.frames[row][column][4] = rot;
@@ -101,11 +101,11 @@ public class AnimationGrid implements Transformable, Drawable {
          for(int column = 0; column < this.columns; ++column) {
             float cellX = ((float)column * this.cellWidth + startX) * newScaleX;
             float cellY = ((float)row * this.cellHeight + startY) * newScaleY;
-            AngleUtils.tmp.x = cellX;
-            AngleUtils.tmp.y = cellY;
-            AngleUtils.rotate(newRot, AngleUtils.tmp);
-            this.frames[row][column][0] = AngleUtils.tmp.x;
-            this.frames[row][column][1] = AngleUtils.tmp.y;
+            AngleUtils.tmpVector.x = cellX;
+            AngleUtils.tmpVector.y = cellY;
+            AngleUtils.rotateVector(newRot, AngleUtils.tmpVector);
+            this.frames[row][column][0] = AngleUtils.tmpVector.x;
+            this.frames[row][column][1] = AngleUtils.tmpVector.y;
             this.frames[row][column][2] = newScaleX;
             this.frames[row][column][3] = newScaleY;
             this.frames[row][column][4] = newRot;
@@ -131,10 +131,10 @@ public class AnimationGrid implements Transformable, Drawable {
    public void draw(SpriteBatch batch) {
       // Mirroring wraps the draw in a batch state change that is reverted at the end.
       if(this.mirrored) {
-         batch.i();
+         batch.disableBlending();
       }
 
-      batch.a(this.frameRate);
+      batch.setPackedColor(this.frameRate);
 
       for(int row = 0; row < this.rows; ++row) {
          for(int column = 0; column < this.columns; ++column) {
@@ -148,9 +148,9 @@ public class AnimationGrid implements Transformable, Drawable {
       }
 
       // Tint is reset to the default afterwards so later draws are not tinted.
-      batch.a(AnimationDefaults.defaultTint);
+      batch.setPackedColor(AnimationConstants.defaultTexture);
       if(this.mirrored) {
-         batch.j();
+         batch.enableBlending();
       }
 
    }
@@ -180,7 +180,7 @@ public class AnimationGrid implements Transformable, Drawable {
             float scaleX = this.frames[row][column][2];
             float scaleY = this.frames[row][column][3];
             float rot = this.frames[row][column][4];
-            renderer.drawAnimation(this.animation, this.time, this.frameRate, drawX, drawY, scaleX, scaleY, rot);
+            renderer.draw(this.animation, this.time, this.frameRate, drawX, drawY, scaleX, scaleY, rot);
          }
       }
 

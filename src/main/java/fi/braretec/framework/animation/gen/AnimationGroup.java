@@ -49,7 +49,7 @@ public final class AnimationGroup extends AnimationBase {
          }
 
          // Emptied so the packed result can be written back into the same array.
-         children.d();
+         children.clear();
          Iterator pendingIterator = pending.iterator();
          Class runClass = null;
          boolean packable = false;
@@ -93,7 +93,7 @@ public final class AnimationGroup extends AnimationBase {
                      }
                   }
 
-                  run.d();
+                  run.clear();
                   run.add(drawable);
                   runClass = drawable.getClass();
                   packable = runClass == SpriteFrame.class || runClass == PositionalFrame.class;

@@ -94,7 +94,7 @@ public abstract class AssetElement implements AssetItem {
       // under prop.
       element.setAttribute("t", this.type);
       if(this.parallaxEnabled) {
-         element.setStringAttribute("pa", "1");
+         element.setAttribute("pa", "1");
       }
 
       if(this.properties.size > 0) {

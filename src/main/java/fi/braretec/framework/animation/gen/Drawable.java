@@ -1,6 +1,7 @@
 package fi.braretec.framework.animation.gen;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Disposable;
 
 import fi.braretec.framework.graphics.ViewportRenderer;
 

@@ -108,9 +108,9 @@ final class PackedSprites implements Transformable, Drawable, Timed {
          // Relative sprites shift with the camera by parallaxFactor, e.g. camera x 100 and factor
          // 0.5 moves x by 50.
          if(this.relative[i]) {
-            renderer.drawAnimation(animation, time, tint, x + cameraX * parallaxFactor, y + parallaxFactor * cameraY, scaleX, scaleY, rot);
+            renderer.draw(animation, time, tint, x + cameraX * parallaxFactor, y + parallaxFactor * cameraY, scaleX, scaleY, rot);
          } else {
-            renderer.drawAnimation(animation, time, tint, x, y, scaleX, scaleY, rot);
+            renderer.draw(animation, time, tint, x, y, scaleX, scaleY, rot);
          }
       }
 
@@ -129,7 +129,7 @@ final class PackedSprites implements Transformable, Drawable, Timed {
          float tint = this.data[index++];
          FrameAnimation animation = this.frames[i];
          // Each sprite sets its own tint before drawing; the tint is not restored afterwards.
-         batch.a(tint);
+         batch.setPackedColor(tint);
          animation.draw(time, x, y, scaleX, scaleY, rot, batch);
       }
 

@@ -1,0 +1,26 @@
+package fi.braretec.framework.animation.gen;
+
+import fi.braretec.utils.XmlElement;
+
+/**
+ * A generated asset found by its id; onSave takes its description from the element, onLoad
+ * writes the id back.
+ */
+public final class GeneratedAssetById implements GeneratedAsset {
+   public final String id;
+   public XmlElement data;
+
+   public GeneratedAssetById(String id) {
+      this.id = id;
+   }
+
+   @Override
+   public final void onLoad(XmlElement element) {
+      element.setAttribute("id", this.id);
+   }
+
+   @Override
+   public final void onSave(XmlElement element) {
+      this.data = element;
+   }
+}
