@@ -48,7 +48,7 @@ public final class Alien6Ship extends AlienShip {
         topGun.setTarget(-10, 28, -angle);
         topGun.setRange(40f);
         topGun.resetAngle(-90f);
-        topGun.setBurstCount(9);
+        topGun.setUpgrade(9);
         this.addComponent(topGun);
 
         LaserWeapon bottomGun = new LaserWeapon(this);
@@ -56,7 +56,7 @@ public final class Alien6Ship extends AlienShip {
         bottomGun.setStrategy(strategy);
         bottomGun.setRange(40f);
         bottomGun.resetAngle(-90f);
-        bottomGun.setBurstCount(9);
+        bottomGun.setUpgrade(9);
         this.addComponent(bottomGun);
 
         Shield shield = new Shield(this, 40);
@@ -106,7 +106,7 @@ public final class Alien6Ship extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnDebris(this.position.x, this.position.y, 1250);
+        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
 
         // Drops a pickup 60% of the time.
         if (Game.random.nextFloat() < 0.60f) {

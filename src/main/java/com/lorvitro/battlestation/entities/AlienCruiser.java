@@ -22,7 +22,7 @@ public final class AlienCruiser extends AlienShip {
 		super("alien5", Side.Red);
 		this.setShape(new Circle(0.0f, 0.0f, 40.0f));
 		this.setSize(15);
-		this.mover.setSpeed(0.3f);
+		this.mover.setMaxTurnRate(0.3f);
 		this.setRange(27.0f);
 		this.setEnergy(this.maxEnergy = 600);
 		final OrbTurret leftTurret = new OrbTurret(this);
@@ -64,7 +64,7 @@ public final class AlienCruiser extends AlienShip {
 			if (y < 20.0f) {
 				y = 20.0f;
 			}
-			this.mover.moveTo(x, y);
+			this.mover.setTarget(x, y);
 		}
 	}
 

@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.lorvitro.battlestation.PlayScreen;
 import com.lorvitro.battlestation.ai.Side;
 import com.lorvitro.battlestation.ai.TargetStrategy;
-import com.lorvitro.battlestation.ai.TargetStrategy$AttackPriority;
-import com.lorvitro.battlestation.ai.TargetStrategy$ShipPriority;
+import com.lorvitro.battlestation.ai.TargetStrategy.AttackPriority;
+import com.lorvitro.battlestation.ai.TargetStrategy.ShipPriority;
 import com.lorvitro.battlestation.items.Cannon;
 import com.lorvitro.battlestation.items.EmptyShield;
 import com.lorvitro.battlestation.items.Pickup;
@@ -27,11 +27,11 @@ public final class AlienGunship extends AlienShip {
 	public AlienGunship() {
 		super("alien4", Side.Red);
 		final TargetStrategy strategy = new TargetStrategy();
-		strategy.attackPriority = TargetStrategy$AttackPriority.Hull;
-		strategy.shipPriority = TargetStrategy$ShipPriority.Weakest;
+		strategy.attackPriority = AttackPriority.Hull;
+		strategy.shipPriority = ShipPriority.Weakest;
 		this.setShape(new Circle(0.0f, 0.0f, 10.0f));
 		this.setSize(65);
-		this.mover.setSpeed(2.0f);
+		this.mover.setMaxTurnRate(2.0f);
 		this.setRange(10.0f);
 		this.setEnergy(this.maxEnergy = 600);
 		final Cannon leftCannon = new Cannon(this);
@@ -68,7 +68,7 @@ public final class AlienGunship extends AlienShip {
 			if (this.aimTimer > 2.0f) {
 				final float x = position.x;
 				final float y = position.y;
-				this.mover.moveTo(x, y);
+				this.mover.setTarget(x, y);
 				this.mover.boost();
 				if (this.aimTimer > 4.5f) {
 					this.aimTimer = 0.0f;
@@ -94,7 +94,7 @@ public final class AlienGunship extends AlienShip {
 				if (y2 < 20.0f) {
 					y2 = 20.0f;
 				}
-				this.mover.moveTo(x2, y2);
+				this.mover.setTarget(x2, y2);
 			}
 		}
 	}

@@ -145,9 +145,9 @@ public final class AlienMotherShipMk2 extends AlienShip {
             if (Math.abs(this.rotation + 90) < 1) {
 
                 if (Math.abs(this.position.y - 450) < 5) {
-                    this.mover.setVelocity(0, 0);
+                    this.mover.setPosition(0, 0);
                 } else {
-                    this.mover.setVelocity(0, -7);
+                    this.mover.setPosition(0, -7);
                 }
 
             }
@@ -160,7 +160,7 @@ public final class AlienMotherShipMk2 extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnDebris(this.position.x, this.position.y, 2500);
+        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
 
         // Drops a pickup 80% of the time.
         if (Game.random.nextFloat() < 0.80f) {

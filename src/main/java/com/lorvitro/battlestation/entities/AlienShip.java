@@ -51,7 +51,7 @@ public abstract class AlienShip extends Entity {
 		// width. Subclasses usually replace it with a Circle.
 		this.setShape(
 				new Rectangle(0, 0, this.animation.getHeight(0), this.animation.getWidth(0)));
-		this.mover.setVelocity(0, 0);
+		this.mover.setPosition(0, 0);
 
 		this.weapons = new Array<Weapon>(5);
 		this.components = new Array<Weapon>(5);
@@ -64,7 +64,7 @@ public abstract class AlienShip extends Entity {
 	 */
 	protected final void addComponent(Weapon w) {
 
-		components.a(w);
+		components.add(w);
 
 		if (w instanceof Shield) {
 
@@ -72,17 +72,17 @@ public abstract class AlienShip extends Entity {
 				this.shields = new Array<Shield>(3);
 			}
 
-			this.shields.a((Shield) w);
-			this.weapons.a(w);
+			this.shields.add((Shield) w);
+			this.weapons.add(w);
 
 		}
 
 		if (w instanceof BaseWeapon) {
-			this.weapons.a(w);
+			this.weapons.add(w);
 		}
 
 		if (w instanceof HangarWeapon) {
-			this.weapons.a(w);
+			this.weapons.add(w);
 		}
 
 	}
@@ -106,10 +106,10 @@ public abstract class AlienShip extends Entity {
 	public void render(ViewportRenderer renderer) {
 
 		if (this.side == Side.Red) {
-			renderer.drawAnimation(this.animation, this.age, this.tint, this.position.x,
+			renderer.draw(this.animation, this.age, this.tint, this.position.x,
 					this.position.y, this.scaleX, this.scaleY, this.rotation);
 		} else {
-			renderer.drawAnimation(this.animation, this.age, Color.a, this.position.x,
+			renderer.draw(this.animation, this.age, Color.WHITE, this.position.x,
 					this.position.y, this.scaleX, this.scaleY, this.rotation - 45.0f);
 		}
 
@@ -127,10 +127,10 @@ public abstract class AlienShip extends Entity {
 
 			float x = AngleUtils.tmpVector.x;
 			float y = AngleUtils.tmpVector.y;
-			float bx = this.steering.nextX();
-			float by = this.steering.nextY();
+			float bx = this.steering.getX();
+			float by = this.steering.getY();
 
-			PlayScreen.smokeManager.spawnSmoke(x, y, this.rotation + 180f, bx, by, this.side);
+			PlayScreen.smokeManager.spawnAfterburner(x, y, this.rotation + 180f, bx, by, this.side);
 
 		}
 
@@ -160,9 +160,9 @@ public abstract class AlienShip extends Entity {
 	public final boolean collidesWithShape(Shape b) {
 
 		// test against shields first if we got them
-		if (this.shields != null && this.shields.b > 0) {
+		if (this.shields != null && this.shields.size > 0) {
 
-			Shield first = this.shields.a(0);
+			Shield first = this.shields.get(0);
 
 			if (!first.isWeak()) {
 				return first.getHitbox().overlaps(b);
@@ -174,7 +174,7 @@ public abstract class AlienShip extends Entity {
 
 		for (Weapon w : this.components) {
 
-			if (!w.isDead() && w.getBody().overlaps(b)) {
+			if (!w.isDestroyed() && w.getBody().overlaps(b)) {
 
 				hit = true;
 				break;
@@ -218,7 +218,7 @@ public abstract class AlienShip extends Entity {
 
 		for (Weapon w : this.components) {
 
-			if (!w.isDead()) {
+			if (!w.isDestroyed()) {
 				w.render(renderer);
 			}
 
@@ -277,7 +277,7 @@ public abstract class AlienShip extends Entity {
 
 			for (Weapon w : this.components) {
 
-				if (!w.isDead() && w.getBody().contains(x, y)) {
+				if (!w.isDestroyed() && w.getBody().contains(x, y)) {
 
 					w.takeDamage(damage);
 					return;

@@ -22,7 +22,7 @@ public final class Fighter extends AlienShip {
 	private boolean bountyMarked;
 	private float cooldown;
 	private Vector2 target;
-	private Fighter$Status status;
+	private Status status;
 
 	public Fighter(final Side side) {
 		super((side == Side.Blue) ? "fighter" : "alienfighter", side);
@@ -37,7 +37,7 @@ public final class Fighter extends AlienShip {
 		} else {
 			this.setRange(5.0f);
 		}
-		this.status = Fighter$Status.InHangar;
+		this.status = Status.InHangar;
 	}
 
 	public final void setStrategy(final TargetStrategy strategy) {
@@ -49,9 +49,9 @@ public final class Fighter extends AlienShip {
 	 * battle twice.
 	 */
 	public final void launch(final float n, final float n2) {
-		if (this.status == Fighter$Status.InHangar || this.status == Fighter$Status.Repairing) {
+		if (this.status == Status.InHangar || this.status == Status.Repairing) {
 			this.setPosition(n, n2);
-			this.status = Fighter$Status.Launched;
+			this.status = Status.Launched;
 			PlayScreen.entityManager.addShip(this);
 		}
 	}
@@ -60,15 +60,15 @@ public final class Fighter extends AlienShip {
 	 * Same as launch, but does not register the fighter with the battle manager.
 	 */
 	public final void launchSilently(final float n, final float n2) {
-		if (this.status == Fighter$Status.InHangar || this.status == Fighter$Status.Repairing) {
+		if (this.status == Status.InHangar || this.status == Status.Repairing) {
 			this.setPosition(n, n2);
-			this.status = Fighter$Status.Launched;
+			this.status = Status.Launched;
 		}
 	}
 
 	@Override
 	public final void render(final ViewportRenderer viewportRenderer) {
-		if (this.status != Fighter$Status.Dead && this.status != Fighter$Status.Repairing && this.status != Fighter$Status.InHangar) {
+		if (this.status != Status.Dead && this.status != Status.Repairing && this.status != Status.InHangar) {
 			super.render(viewportRenderer);
 		}
 	}
@@ -96,7 +96,7 @@ public final class Fighter extends AlienShip {
 					this.retargetTimer = 0.0f;
 					// Random point with x in 40–440 and y in 50–750. The 1 s cooldown stops the
 					// chase from overriding it at once.
-					this.mover.moveTo(Game.random.nextFloat() * 400.0f + 40.0f, 50.0f + Game.random.nextFloat() * 700.0f);
+					this.mover.setTarget(Game.random.nextFloat() * 400.0f + 40.0f, 50.0f + Game.random.nextFloat() * 700.0f);
 					this.cooldown = 1.0f;
 					return;
 				}
@@ -122,7 +122,7 @@ public final class Fighter extends AlienShip {
 				if (y < 20.0f) {
 					y = 20.0f;
 				}
-				this.mover.moveTo(x, y);
+				this.mover.setTarget(x, y);
 			}
 		}
 	}
@@ -149,5 +149,12 @@ public final class Fighter extends AlienShip {
 	@Override
 	public final int getPoints() {
 		return 50;
+	}
+
+	/**
+	 * Lifecycle of a fighter. Only Launched and Recalled fighters are drawn.
+	 */
+	public enum Status {
+		Repairing, Launched, Recalled, Dead, InHangar
 	}
 }

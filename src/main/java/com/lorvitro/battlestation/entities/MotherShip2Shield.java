@@ -27,8 +27,8 @@ final class MotherShip2Shield extends AbstractWeapon {
     @Override
     public final void drawHealthBar(ShapeRenderer renderer) {
 
-        // Width is 110 times energy / 8000. For example, 8000 energy gives a bar 110 wide.
-        float w = 110 * (this.owner.energy / 8000.0f);
+        // Width is 110 times energy / 12000. For example, 12000 energy gives a bar 110 wide.
+        float w = 110 * (this.owner.energy / 12000.0f);
 
         renderer.appendRect(this.position.x - w / 2, this.position.y + 60, w, 4, this.tint);
 
@@ -43,7 +43,7 @@ final class MotherShip2Shield extends AbstractWeapon {
     }
 
     @Override
-    public final Item getType() {
+    public final Item getItem() {
         return Item.Shield;
     }
 

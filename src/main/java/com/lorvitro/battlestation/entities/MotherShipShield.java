@@ -45,7 +45,7 @@ final class MotherShipShield extends AbstractWeapon {
     }
 
     @Override
-    public final Item getType() {
+    public final Item getItem() {
         return Item.Shield;
     }
 

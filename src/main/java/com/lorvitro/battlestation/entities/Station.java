@@ -2,7 +2,7 @@ package com.lorvitro.battlestation.entities;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import com.lorvitro.battlestation.GameWorld;
+import com.lorvitro.battlestation.PlayScreen;
 import com.lorvitro.battlestation.ai.Side;
 import com.lorvitro.battlestation.items.BaseWeapon;
 import com.lorvitro.battlestation.items.BolterWeapon;
@@ -40,17 +40,17 @@ public final class Station extends AlienShip {
     public Station(Side type) {
         super(type == Side.Red ? "estation" : "station", type);
         if (type == Side.Blue) {
-            // The Blue station is pinned to NoPosition. Only the Red one gets a size, friction and
+            // The Blue station is pinned to NoPosition. Only the Red one gets a size, turn rate and
             // range, since it moves.
-            this.attachTo(NoPosition.INSTANCE);
+            this.setSteering(NoPosition.INSTANCE);
         } else {
             this.setSize(10);
-            this.mover.setFriction(0.15f);
+            this.mover.setMaxTurnRate(0.15f);
             this.setRange(35.0f);
         }
-        this.shadowAnim = Game.library.findAnimation("stationShadow");
-        this.damageAnimLight = Game.library.findAnimation("stationDamage1");
-        this.damageAnimHeavy = Game.library.findAnimation("stationDamage2");
+        this.shadowAnim = Game.library.getAnimation("stationShadow");
+        this.damageAnimLight = Game.library.getAnimation("stationDamage1");
+        this.damageAnimHeavy = Game.library.getAnimation("stationDamage2");
         this.setShape(new Circle(0.0f, 0.0f, 45.0f));
         this.tint2 = new Color(1.0f, 1.0f, 1.0f, 1.0f);
         this.maxEnergy = 2000;
@@ -90,8 +90,8 @@ public final class Station extends AlienShip {
     }
 
     @Override
-    public final void draw(ViewportRenderer camera) {
-        camera.drawScaled(this.animation, 0.0f, this.position.x, this.position.y, this.scaleX,
+    public final void render(ViewportRenderer camera) {
+        camera.draw(this.animation, 0.0f, this.position.x, this.position.y, this.scaleX,
                 this.scaleY, this.rotation);
         // Light damage starts fading in below 80% health, e.g. at 60% its alpha is 3.3 * 0.2 =
         // 0.66. Heavy damage starts below 50%, e.g. at 30% its alpha is 2.5 * 0.2 = 0.5.
@@ -102,11 +102,11 @@ public final class Station extends AlienShip {
                 this.tint2.a = 0.0f;
             }
             this.tint2.a = Math.min(this.tint2.a, 1.0f);
-            camera.drawTinted(this.damageAnimLight, 0.0f, this.tint2, this.position.x, this.position.y,
+            camera.draw(this.damageAnimLight, 0.0f, this.tint2, this.position.x, this.position.y,
                     this.scaleX, this.scaleY, this.rotation);
         }
         // The shadow is drawn unrotated, over the light damage layer and under the heavy one.
-        camera.drawScaled(this.shadowAnim, 0.0f, this.position.x, this.position.y, this.scaleX, this.scaleY,
+        camera.draw(this.shadowAnim, 0.0f, this.position.x, this.position.y, this.scaleX, this.scaleY,
                 0.0f);
         if (healthPercent < 0.5f) {
             this.tint2.a = 2.5f * (0.5f - healthPercent);
@@ -114,7 +114,7 @@ public final class Station extends AlienShip {
                 this.tint2.a = 0.0f;
             }
             this.tint2.a = Math.min(this.tint2.a, 1.0f);
-            camera.drawTinted(this.damageAnimHeavy, 0.0f, this.tint2, this.position.x, this.position.y,
+            camera.draw(this.damageAnimHeavy, 0.0f, this.tint2, this.position.x, this.position.y,
                     this.scaleX, this.scaleY, this.rotation);
         }
         // Components are drawn last so that they appear above the hull and damage layers.
@@ -135,12 +135,12 @@ public final class Station extends AlienShip {
             if (!inDeployZone) {
                 // Outside the zone, the station steers to x = 250 and slightly below its current
                 // y.
-                this.mover.moveTowards(250.0f, this.getY() - 5.0f);
+                this.mover.setTarget(250.0f, this.getY() - 5.0f);
             } else {
-                this.mover.stop();
+                this.mover.reset();
                 // Inside the zone, the station keeps a steady downward drift of 7 and spins. Blue
                 // spins the opposite way at the same rate.
-                this.mover.setVelocity(0.0f, -7.0f);
+                this.mover.setPosition(0.0f, -7.0f);
                 this.rotation += 15.0f * delta;
             }
         } else {
@@ -150,11 +150,11 @@ public final class Station extends AlienShip {
 
     @Override
     protected final void onDeath() {
-        GameWorld.explosions.spawn(this.position.x, this.position.y, 35);
+        PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
         // Only a destroyed Red station pays 2500, matching getPoints, and has an 80% chance to
         // drop a pickup.
         if (this.side == Side.Red) {
-            GameWorld.rewards.spawn(this.position.x, this.position.y, 2500);
+            PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
             if (Game.random.nextFloat() < 0.8f) {
                 Pickup.spawnRandom(this.position.x, this.position.y, 20.0f);
             }
@@ -261,7 +261,7 @@ public final class Station extends AlienShip {
             }
             // Worked example: a Bolter in slot 2 sits at 45 degrees and 42 units, offset (29.7,
             // 29.7).
-            item.setOffset(MathUtils.cosDeg(angle) * distance,
+            item.setTarget(MathUtils.cosDeg(angle) * distance,
                     MathUtils.sinDeg(angle) * distance, 0.0f);
         }
         return item;

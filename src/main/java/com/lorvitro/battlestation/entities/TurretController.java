@@ -59,6 +59,15 @@ public final class TurretController implements Positioned {
         this.returning = false;
     }
 
+    /**
+     * Rush: the velocity jumps at once to full cruising speed (radius) along the ship's heading,
+     * instead of easing toward it while aligned.
+     */
+    public final void boost() {
+        this.position.x = this.radius * MathUtils.cosDeg(target.getRotation());
+        this.position.y = this.radius * MathUtils.sinDeg(target.getRotation());
+    }
+
     public final void stopAiming() {
         this.aiming = false;
         target.setBeaming(false);
@@ -133,7 +142,7 @@ public final class TurretController implements Positioned {
     public final static float normalizeAngle(float angle) {
         // Only angles beyond one full turn either way take this whole-turn step.
         if (angle > 360.0f || angle < -360.0f) {
-            int loops = MathUtils.e(angle / 360.0f);
+            int loops = MathUtils.floor(angle / 360.0f);
             angle -= 360 * loops;
         }
         // Examples: 270 becomes -90 and -200 becomes 160.

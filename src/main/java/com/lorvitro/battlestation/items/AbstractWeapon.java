@@ -47,13 +47,13 @@ public abstract class AbstractWeapon implements Weapon {
 
 		this.ship = ship;
 		body = new Circle(0, 0, range);
-		slot = 1;
+		level = 1;
 		enabled = true;
 		health = 100;
 		position = new Vector2();
 		// Parked far off-screen until the first update places it next to the ship.
 		position.x = -3000;
-		tint = new Color(Color.A);
+		tint = new Color(Color.RED);
 		angle = ship.getRotation();
 		facing = ship.getRotation();
 	}
@@ -111,6 +111,7 @@ public abstract class AbstractWeapon implements Weapon {
 	@Override
 	public final void setLevel(int level) {
 		this.level = level;
+		setUpgrade(level);
 	}
 
 	@Override
@@ -141,7 +142,6 @@ public abstract class AbstractWeapon implements Weapon {
 	@Override
 	public final void setSlot(int slot) {
 		this.slot = slot;
-		setUpgrade(slot);
 	}
 
 	@Override
@@ -152,8 +152,8 @@ public abstract class AbstractWeapon implements Weapon {
 			final Vector2 pos = ship.getPosition();
             // Facing follows ship rotation plus the mount angle, so the mount turns with the hull.
             facing = ship.getRotation() + targetAngle;
-            position.x = pos.x + MathUtils.d(facing) * targetDistance;
-            position.y = pos.y + MathUtils.c(facing) * targetDistance;
+            position.x = pos.x + MathUtils.cosDeg(facing) * targetDistance;
+            position.y = pos.y + MathUtils.sinDeg(facing) * targetDistance;
 		} else {
 			final Vector2 pos = ship.getPosition();
 			facing = ship.getRotation();
@@ -171,7 +171,7 @@ public abstract class AbstractWeapon implements Weapon {
 		if (health > 0 && !(flashTimer < 0)) {
 			// Alpha fades over the last second: a hit sets the timer to 2, so the bar stays opaque
 			// for one second and then fades out.
-			tint.M = Math.min(1, flashTimer);
+			tint.a = Math.min(1, flashTimer);
 			// Full width is 20 at 100 health; 50 health gives 10. Health above 100 draws wider.
 			float width = 20 * (health / 100f);
 			renderer.appendRect(position.x - width / 2, position.y + 10, width, 4, tint);
@@ -196,7 +196,7 @@ public abstract class AbstractWeapon implements Weapon {
 	public final void takeDamage(int amount) {
 		health -= amount;
 		flashTimer = 2;
-		tint.M = 1;
+		tint.a = 1;
 		// The destroyed flag stops further hits from spawning more explosions.
 		if (health <= 0 && !destroyed) {
 			destroyed = true;

@@ -39,7 +39,7 @@ public final class ArtilleryWeapon extends RotatingWeapon {
 
 	@Override
     protected final void fire() {
-		float distApprox = targetPosition.c(position);
+		float distApprox = targetPosition.dst2(position);
 		if (distApprox > maxRange) {
             return;
         }
@@ -48,10 +48,10 @@ public final class ArtilleryWeapon extends RotatingWeapon {
         float a = angle;
         float rotation = a;
         float speed = 50;
-        float ax = MathUtils.d(a) * speed;
-        float ay = MathUtils.c(a) * speed;
+        float ax = MathUtils.cosDeg(a) * speed;
+        float ay = MathUtils.sinDeg(a) * speed;
 		// Unlike the cannon, the shell is given the enemy ship and moves at only 50.
-		PlayScreen.projectileManager.spawn(pos.x, pos.y, rotation, ax, ay, damage, side, targetPriority, enemyShip);
+		PlayScreen.projectileManager.fireMissile(pos.x, pos.y, rotation, ax, ay, damage, side, targetPriority, enemyShip);
     }
 
 	@Override

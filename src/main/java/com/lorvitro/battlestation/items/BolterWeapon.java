@@ -16,11 +16,11 @@ public final class BolterWeapon extends BaseWeapon {
 	private int boltDamage;
 
 	/**
-	 * setSlot applies the upgrade stats for the default slot 1 before the range is set.
+	 * setLevel applies the upgrade stats for the default level 1 before the range is set.
 	 */
 	public BolterWeapon(AlienShip ship) {
 		super(ship);
-		setSlot(slot);
+		setLevel(getLevel());
 		setRange(150);
         boltAnim = Item.Bolter.getAnimation(ship.side);
 	}
@@ -33,7 +33,7 @@ public final class BolterWeapon extends BaseWeapon {
 
     @Override
 	protected final void fire() {
-        float distance = targetPosition.c(position);
+        float distance = targetPosition.dst2(position);
         if (distance > maxRange) {
             return;
         }
@@ -63,14 +63,14 @@ public final class BolterWeapon extends BaseWeapon {
 
 		// Adds up to one degree of random spread either way.
 		float newAngle = aimAngle + angle + Game.random.nextFloat() * 2 - 1;
-		float ax = MathUtils.d(newAngle) * 200;
-		float ay = MathUtils.c(newAngle) * 200;
-		PlayScreen.projectileManager.spawn(position.x, position.y, angle, ax, ay, damage, boltDamage, side, targetPriority);
+		float ax = MathUtils.cosDeg(newAngle) * 200;
+		float ay = MathUtils.sinDeg(newAngle) * 200;
+		PlayScreen.projectileManager.fireBolt(position.x, position.y, angle, ax, ay, damage, boltDamage, side, targetPriority);
     }
 
 	@Override
     public final void render(ViewportRenderer renderer) {
-		renderer.drawAnimation(boltAnim, 0, position.x, position.y, angle);
+		renderer.draw(boltAnim, 0, position.x, position.y, angle);
 	}
 
 	@Override

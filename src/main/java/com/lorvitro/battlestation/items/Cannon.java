@@ -1,8 +1,8 @@
 package com.lorvitro.battlestation.items;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.lorvitro.battlestation.GameWorld;
-import com.lorvitro.battlestation.ai.TargetStrategy$AttackPriority;
+import com.lorvitro.battlestation.PlayScreen;
+import com.lorvitro.battlestation.ai.TargetStrategy.AttackPriority;
 import com.lorvitro.battlestation.entities.AlienShip;
 
 import fi.braretec.framework.graphics.ViewportRenderer;
@@ -29,14 +29,14 @@ public final class Cannon extends RotatingWeapon {
             return;
         }
         // Fires straight along the current rotation at speed 200, with no lead.
-        float velX = MathUtils.cosDeg(this.rotation) * 200.0f;
-        float velY = MathUtils.sinDeg(this.rotation) * 200.0f;
-        GameWorld.projectiles.launch(this.position.x, this.position.y,
-                this.rotation, velX, velY, this.damage, this.damage2, this.side, this.targetPriority);
+        float velX = MathUtils.cosDeg(this.angle) * 200.0f;
+        float velY = MathUtils.sinDeg(this.angle) * 200.0f;
+        PlayScreen.projectileManager.fireBall(this.position.x, this.position.y,
+                this.angle, velX, velY, this.damage, this.damage2, this.side, this.targetPriority);
     }
 
     @Override
-    public final void draw(ViewportRenderer camera) {
+    public final void render(ViewportRenderer camera) {
     }
 
     @Override
@@ -46,11 +46,11 @@ public final class Cannon extends RotatingWeapon {
     }
 
     @Override
-    public final void setLevel(int level) {
+    public final void setUpgrade(int level) {
     }
 
     @Override
-    public final boolean canTarget(TargetStrategy$AttackPriority type) {
-        return type == TargetStrategy$AttackPriority.Hull;
+    public final boolean canTarget(AttackPriority type) {
+        return type == AttackPriority.Hull;
     }
 }

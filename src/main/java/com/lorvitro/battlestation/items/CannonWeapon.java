@@ -22,7 +22,7 @@ public final class CannonWeapon extends RotatingWeapon {
 		setRange(20);
 
         burstDelay = 180;
-        // Compared against the squared distance from targetPosition.c, so the reach is about 255
+        // Compared against the squared distance from targetPosition.dst2, so the reach is about 255
         // units.
         maxRange = 180 * 360;
     }
@@ -30,7 +30,7 @@ public final class CannonWeapon extends RotatingWeapon {
     @Override
 	protected final void fire() {
         // Shots beyond range are skipped without changing the fire clock's reset in update.
-        float distance = targetPosition.c(position);
+        float distance = targetPosition.dst2(position);
         if (distance > maxRange) {
             return;
         }
@@ -38,10 +38,10 @@ public final class CannonWeapon extends RotatingWeapon {
         float a = angle;
         float rotation = a;
         float speed = 200;
-        float ax = MathUtils.d(a) * speed;
-        float ay = MathUtils.c(a) * speed;
+        float ax = MathUtils.cosDeg(a) * speed;
+        float ay = MathUtils.sinDeg(a) * speed;
         // burstDelay is handed to the projectile manager as a separate argument after damage.
-        PlayScreen.projectileManager.spawn(pos.x, pos.y, rotation, ax, ay, damage, burstDelay, side, targetPriority);
+        PlayScreen.projectileManager.fireBolt(pos.x, pos.y, rotation, ax, ay, damage, burstDelay, side, targetPriority);
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class HangarWeapon extends AbstractWeapon {
 
 	public HangarWeapon(AlienShip ship) {
 		super(ship, 10);
-		// Sets the launch interval and fighter cap for slot 1: 5.67 s and 3 fighters.
-		setSlot(slot);
+		// Sets the launch interval and fighter cap for level 1: 5.67 s and 3 fighters.
+		setLevel(getLevel());
 		fighters = new Array<>(20);
 		hangarAnim = Item.Hangar.getAnimation(ship.side);
 		strategy.shipPriority = ShipPriority.Closest;
@@ -49,7 +49,7 @@ public final class HangarWeapon extends AbstractWeapon {
 	protected final void saveExtra(XmlElement element) {
 		element.setAttribute("a", autoLaunch);
  		// Saves live fighters as stored ones, so they return to the hangar on load.
- 		element.setAttribute("f", fightersLeft + fighters.b);
+ 		element.setAttribute("f", fightersLeft + fighters.size);
 	}
 
 	@Override
@@ -65,14 +65,14 @@ public final class HangarWeapon extends AbstractWeapon {
 
 			// Removing by index without stepping back skips the entry that moves into the freed
 			// slot; it is checked on the next pass.
-			for (int i = 0; i < fighters.b; i++) {
-				AlienShip fighter = fighters.a(i);
+			for (int i = 0; i < fighters.size; i++) {
+				AlienShip fighter = fighters.get(i);
 				if (fighter.getEnergy() <= 0) {
-					fighters.b(i);
+					fighters.removeIndex(i);
 				}
 			}
 			// Refills one fighter per interval while stored plus live fighters stay below the cap.
-			if ((fightersLeft + fighters.b) < maxFighters) {
+			if ((fightersLeft + fighters.size) < maxFighters) {
 				fightersLeft++;
 			}
 		}
@@ -90,11 +90,11 @@ public final class HangarWeapon extends AbstractWeapon {
 			alienShip.setStrategy(strategy);
 			alienShip.launch(position.x, position.y);
 			alienShip.setRotation(angle % 360);
-			((TurretController) alienShip.getSteering()).setPosition(MathUtils.d(angle) * 50,
-					MathUtils.c(angle) * 50);
+			((TurretController) alienShip.getSteering()).setPosition(MathUtils.cosDeg(angle) * 50,
+					MathUtils.sinDeg(angle) * 50);
 
 			alienShip.setScale(0.5f, 0.5f);
-			fighters.a(alienShip);
+			fighters.add(alienShip);
 
 
 			if (fightersLeft == 0) {
@@ -105,7 +105,7 @@ public final class HangarWeapon extends AbstractWeapon {
 
     @Override
 	public final void render(ViewportRenderer renderer) {
-		renderer.drawAnimation(hangarAnim, 0, position.x, position.y, angle);
+		renderer.draw(hangarAnim, 0, position.x, position.y, angle);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public final class HangarWeapon extends AbstractWeapon {
 
 	@Override
 	public final void setUpgrade(int upgradeType) {
-		// Slot 0 gives 6 s and 3 fighters; from slot 18 the interval is zero or below, so the
+		// Level 0 gives 6 s and 3 fighters; from level 18 the interval is zero or below, so the
 		// refill runs every update.
 		launchInterval = 6 - (upgradeType / 3f);
 		maxFighters = 3 + upgradeType / 2;

@@ -116,40 +116,40 @@ public enum Item {
      */
     public static void loadAnimations() {
         for (Item item : values()) {
-            item.sideBlue = Game.library.findAnimation(item.animBlue);
-            item.sideRed = Game.library.findAnimation(item.animRed);
+            item.sideBlue = Game.library.getAnimation(item.animBlue);
+            item.sideRed = Game.library.getAnimation(item.animRed);
             FrameAnimation icon = null;
             switch (item) {
                 case Bolter: {
-                    icon = Game.library.findAnimation("iconBolter");
+                    icon = Game.library.getAnimation("iconBolter");
                     break;
                 }
                 case Hangar: {
-                    icon = Game.library.findAnimation("iconHangar");
+                    icon = Game.library.getAnimation("iconHangar");
                     break;
                 }
                 case Orb: {
-                    icon = Game.library.findAnimation("iconOrb");
+                    icon = Game.library.getAnimation("iconOrb");
                     break;
                 }
                 case Shield: {
-                    icon = Game.library.findAnimation("iconShield");
+                    icon = Game.library.getAnimation("iconShield");
                     break;
                 }
                 case Missile: {
-                    icon = Game.library.findAnimation("iconMissile");
+                    icon = Game.library.getAnimation("iconMissile");
                     break;
                 }
                 case Repair: {
-                    icon = Game.library.findAnimation("iconRepair");
+                    icon = Game.library.getAnimation("iconRepair");
                     break;
                 }
                 case Plasma: {
-                    icon = Game.library.findAnimation("iconPlasma");
+                    icon = Game.library.getAnimation("iconPlasma");
                     break;
                 }
                 case Laser: {
-                    icon = Game.library.findAnimation("iconLaser");
+                    icon = Game.library.getAnimation("iconLaser");
                     break;
                 }
             }

@@ -48,10 +48,10 @@ public final class LaserWeapon extends BaseWeapon {
         setFireInterval(0.2f);
 
         beamLength = beamAnim.getWidth(0);
-        beamColor = new Color(Color.a);
+        beamColor = new Color(Color.WHITE);
 
         turnSpeed = 1.5f;
-        setSlot(slot);
+        setLevel(getLevel());
         energy = 50;
         maxBeamLength = 1000;
     }
@@ -59,9 +59,9 @@ public final class LaserWeapon extends BaseWeapon {
     @Override
     public final void render(ViewportRenderer renderer) {
         if (beamOn) {
-            renderer.drawAnimation(beamAnim, 0, beamColor, beamX, beamY, 0.3f, beamScale, 90 + angle);
+            renderer.draw(beamAnim, 0, beamColor, beamX, beamY, 0.3f, beamScale, 90 + angle);
         }
-        renderer.drawAnimation(muzzleAnim, 0, position.x, position.y, angle);
+        renderer.draw(muzzleAnim, 0, position.x, position.y, angle);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class LaserWeapon extends BaseWeapon {
         beamTimer -= delta;
 
         // maxRange is compared with the squared distance.
-        if (targetPosition == null || targetPosition.c(position) > maxRange) {
+        if (targetPosition == null || targetPosition.dst2(position) > maxRange) {
             beamOn = false;
         } else {
             if (beamTimer > 0) {
@@ -103,14 +103,14 @@ public final class LaserWeapon extends BaseWeapon {
                 AngleUtils.moveInDirection(AngleUtils.tmpVector, angle, false, beamHalfWidth);
                 ax = AngleUtils.tmpVector.x;
                 ay = AngleUtils.tmpVector.y;
-                TargetResult hit = PlayScreen.entityManager.raycast(ax, ay, angle, maxBeamLength, ship.side, targetPriority);
+                TargetResult hit = PlayScreen.entityManager.aimShot(ax, ay, angle, maxBeamLength, ship.side, targetPriority);
                 if (hit.hit) {
                     // fill the gap between laser start and target
                     float remainingDistanceSq = hit.getRemainingDistance();
                     float dx, dy;
                     if (remainingDistanceSq > 0) {
-                        dx = MathUtils.d(angle) * remainingDistanceSq;
-                        dy = MathUtils.c(angle) * remainingDistanceSq;
+                        dx = MathUtils.cosDeg(angle) * remainingDistanceSq;
+                        dy = MathUtils.sinDeg(angle) * remainingDistanceSq;
                     } else {
                         dx = 0;
                         dy = 0;
@@ -123,37 +123,37 @@ public final class LaserWeapon extends BaseWeapon {
                     // The beam sprite is stretched along its length to reach the hit point.
                     beamScale = remainingDistanceSq / beamLength;
 
-                    PlayScreen.effectManager.spawnHit(hitX, hitY, 2, ship.side);
+                    PlayScreen.effectManager.spawnHitSparks(hitX, hitY, 2, ship.side);
                     // Far hits fade: a hit at 500 of 1000 units gives alpha 0.5.
-                    beamColor.M = 1 - (remainingDistanceSq / maxBeamLength);
-                    if (beamColor.M < 0) {
-                        beamColor.M = 0.1f;
+                    beamColor.a = 1 - (remainingDistanceSq / maxBeamLength);
+                    if (beamColor.a < 0) {
+                        beamColor.a = 0.1f;
                     }
                 } else {
                     // beam runs to its full length
                     float remainingDistanceSq = maxBeamLength;
-                    float dx = MathUtils.d(angle) * remainingDistanceSq;
-                    float dy = MathUtils.c(angle) * remainingDistanceSq;
+                    float dx = MathUtils.cosDeg(angle) * remainingDistanceSq;
+                    float dy = MathUtils.sinDeg(angle) * remainingDistanceSq;
                     beamX = ax + dx * 0.5f;
                     beamY = dy * 0.5f + ay;
 
                     beamScale = remainingDistanceSq / beamLength;
-                    beamColor.M = 0.1f;
+                    beamColor.a = 0.1f;
                 }
             }
         }
         // The first 0.2 s of a beam fades in at 4 per second, then fades out at 6 per second;
         // alpha stays within 0 to 1.
         if (beamTimer > 0.2f) {
-            beamColor.M += 4 * delta;
+            beamColor.a += 4 * delta;
         } else {
-            beamColor.M -= 6 * delta;
+            beamColor.a -= 6 * delta;
         }
-        if (beamColor.M < 0) {
-            beamColor.M = 0;
+        if (beamColor.a < 0) {
+            beamColor.a = 0;
         }
-        if (beamColor.M > 1) {
-            beamColor.M = 1;
+        if (beamColor.a > 1) {
+            beamColor.a = 1;
         }
     }
 
@@ -164,14 +164,14 @@ public final class LaserWeapon extends BaseWeapon {
 
     @Override
 	protected final void fire() {
-		beamColor.M = 0.5f;
+		beamColor.a = 0.5f;
 		// Only arms the beam; update does the raycast and damage while the timer is positive.
 		beamTimer = 0.4f;
     }
 
     @Override
 	public final void setUpgrade(int upgradeType) {
-		// Damage steps up every three slots: 1 for slots 0 to 2, 2 for 3 to 5.
+		// Damage steps up every three levels: 1 for levels 0 to 2, 2 for 3 to 5.
 		setDamage((int) (1 + upgradeType / 3f));
     }
 }

@@ -14,7 +14,7 @@ public final class MissileWeapon extends BaseWeapon {
       super(ship);
       this.animation = Item.Missile.getAnimation(ship.side);
       setRange(120.0F);
-      setSlot(this.slot);
+      setLevel(getLevel());
       this.maxRange = 250000.0F;
    }
 
@@ -32,12 +32,12 @@ public final class MissileWeapon extends BaseWeapon {
    protected final void fire() {
       // Fires only when the target is within maxRange; a target farther away skips the shot
       // entirely instead of spawning a wasted missile.
-      if(!(this.targetPosition.c(this.position) > this.maxRange)) {
+      if(!(this.targetPosition.dst2(this.position) > this.maxRange)) {
          // Missiles move at 50 units per tick step, a quarter of the plasma and cannon speed of
          // 200, along the current aim angle.
-         float velX = MathUtils.d(this.angle) * 50.0F;
-         float velY = MathUtils.c(this.angle) * 50.0F;
-         PlayScreen.projectileManager.spawn(this.position.x, this.position.y, this.angle, velX, velY, this.damage, this.side, this.targetPriority, this.enemyShip);
+         float velX = MathUtils.cosDeg(this.angle) * 50.0F;
+         float velY = MathUtils.sinDeg(this.angle) * 50.0F;
+         PlayScreen.projectileManager.fireMissile(this.position.x, this.position.y, this.angle, velX, velY, this.damage, this.side, this.targetPriority, this.enemyShip);
       }
    }
 

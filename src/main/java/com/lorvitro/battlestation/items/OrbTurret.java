@@ -1,7 +1,7 @@
 package com.lorvitro.battlestation.items;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.lorvitro.battlestation.GameWorld;
+import com.lorvitro.battlestation.PlayScreen;
 import com.lorvitro.battlestation.entities.AlienShip;
 
 import fi.braretec.framework.Game;
@@ -17,8 +17,8 @@ public final class OrbTurret extends BaseWeapon {
 
     public OrbTurret(AlienShip ship) {
         super(ship);
-        this.setRange(defaultRange);
-        // The later call wins, so the range starts at 150.
+        this.setLevel(this.getLevel());
+        // The range starts at 150.
         this.setRange(150.0f);
         // Orbs are drawn with the Bolter animation for this side.
         this.orbAnim = Item.Bolter.getAnimation(ship.side);
@@ -30,14 +30,14 @@ public final class OrbTurret extends BaseWeapon {
         if (this.targetPosition.dst2(this.position) > this.maxRange) {
             return;
         }
-        Positioned pos = this.enemyShip.getController();
+        Positioned pos = this.enemyShip.getSteering();
         // Aims at the target position plus the enemy controller's offset. The shared tmpVector is
         // used at once.
         AngleUtils.tmpVector.x = this.targetPosition.x + pos.getX();
         AngleUtils.tmpVector.y = this.targetPosition.y + pos.getY();
         // lead correction, limited to 5 degrees either way
         this.aimOffset = AngleUtils.shortestAngleDelta(
-                AngleUtils.angleTo(this.position, AngleUtils.tmpVector), this.rotation) % 360.0f;
+                AngleUtils.angleTo(this.position, AngleUtils.tmpVector), this.angle) % 360.0f;
         // Wrapped into -180 to 180, clamped to ±5 degrees, then given ±1 degree of spread, so
         // shots leave within 6 degrees of the rotation.
         if (this.aimOffset > 180.0f) {
@@ -52,20 +52,20 @@ public final class OrbTurret extends BaseWeapon {
         if (this.aimOffset < -5.0f) {
             this.aimOffset = -5.0f;
         }
-        float finalRot = this.aimOffset + this.rotation + Game.random.nextFloat() * 2.0f - 1.0f;
+        float finalRot = this.aimOffset + this.angle + Game.random.nextFloat() * 2.0f - 1.0f;
         float velX = MathUtils.cosDeg(finalRot) * 170.0f;
         float velY = MathUtils.sinDeg(finalRot) * 170.0f;
         // The angle argument is the turret rotation; only the velocity carries the offset and
         // spread.
-        GameWorld.projectiles.launch(this.position.x, this.position.y,
-                this.rotation, velX, velY, this.damage, this.speed, this.side,
+        PlayScreen.projectileManager.fireBall(this.position.x, this.position.y,
+                this.angle, velX, velY, this.damage, this.speed, this.side,
                 this.targetPriority);
     }
 
     @Override
-    public final void draw(ViewportRenderer camera) {
-        camera.drawRotated(this.orbAnim, 0.0f, this.position.x, this.position.y,
-                this.rotation);
+    public final void render(ViewportRenderer camera) {
+        camera.draw(this.orbAnim, 0.0f, this.position.x, this.position.y,
+                this.angle);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class OrbTurret extends BaseWeapon {
     }
 
     @Override
-    public final void setLevel(int level) {
+    public final void setUpgrade(int level) {
         // Worked example: level 5 gives speed 305, maxRange 186050, a fire interval of about 0.609
         // s and damage 55.
         this.speed = 280 + level * 5;

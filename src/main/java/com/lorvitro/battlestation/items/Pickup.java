@@ -2,21 +2,22 @@ package com.lorvitro.battlestation.items;
 
 import fi.braretec.framework.Game;
 import fi.braretec.framework.PooledList;
+import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.graphics.ViewportRenderer;
 
 import java.util.Iterator;
 
 /**
- * Holds all live pickups in one pooled list that is shared by every Pickup$Type.
+ * Holds all live pickups in one pooled list that is shared by every Pickup.Type.
  */
 public final class Pickup {
     private PooledList<PickupEntity> pool;
 
     public Pickup() {
         this.pool = new PooledList<>(false, 10, new PickupPool(this));
-        Pickup$Type[] values;
+        Type[] values;
         // Hands the shared list to every type. A type's spawn cannot work until this has run.
-        for (int length = (values = Pickup$Type.values()).length, i = 0; i < length; ++i) {
+        for (int length = (values = Type.values()).length, i = 0; i < length; ++i) {
             values[i].load(this.pool);
         }
     }
@@ -62,7 +63,39 @@ public final class Pickup {
      * loaded.
      */
     public static void spawnRandom(float x, float y, float amount) {
-        Pickup$Type[] items = Pickup$Type.values();
+        Type[] items = Type.values();
         items[Game.random.nextInt(items.length)].spawn(x, y, amount);
+    }
+
+    /**
+     * The animation and list are per constant and set by load. The list is shared with Pickup.
+     */
+    public enum Type {
+        Medikit("medikit"), OverCharge("overcharge"), Cash("cash");
+
+        private FrameAnimation anim;
+        private final String animName;
+        private PooledList<PickupEntity> pool;
+
+        private Type(String animName) {
+            this.animName = animName;
+        }
+
+        public final void spawn(float x, float y, float amount) {
+            // Requires load to have run. The pooled entity is reinitialised, and amount is the base
+            // passed to rollAmount.
+            PickupEntity item = this.pool.obtain();
+            item.init(this, x, y);
+            item.rollAmount(amount);
+        }
+
+        public final FrameAnimation getAnim() {
+            return this.anim;
+        }
+
+        public final void load(PooledList<PickupEntity> list) {
+            this.anim = Game.library.getAnimation(this.animName);
+            this.pool = list;
+        }
     }
 }

@@ -53,7 +53,7 @@ public final class PickupEntity {
       this.age += dt;
       if(this.animTimer > 0.06F) {
          this.animTimer = 0.0F;
-         this.y += MathUtils.c(this.bobPhase);
+         this.y += MathUtils.sinDeg(this.bobPhase);
          this.bobPhase += 30.0F;
       }
 
@@ -96,7 +96,7 @@ public final class PickupEntity {
       GameSound.pickup.play();
       switch(this.type) {
       case OverCharge:
-         PlayScreen.debrisManager.spawnOverCharge(this.x, this.y, this.amount);
+         PlayScreen.debrisManager.spawnSmoke(this.x, this.y, this.amount);
          // OverCharge raises the bonus of every Shield on the station, not just one.
          for(Weapon component : PlayScreen.station.getComponents()) {
             if(component.getItem() == Item.Shield) {
@@ -105,11 +105,11 @@ public final class PickupEntity {
          }
          break;
       case Medikit:
-         PlayScreen.debrisManager.spawnHealth(this.x, this.y, this.amount);
+         PlayScreen.debrisManager.spawnFlash(this.x, this.y, this.amount);
          PlayScreen.station.addHealth(this.amount);
          break;
       case Cash:
-         PlayScreen.debrisManager.spawnCoins(this.x, this.y, this.amount);
+         PlayScreen.debrisManager.spawnScoreEffect(this.x, this.y, this.amount);
       }
 
    }

@@ -15,16 +15,16 @@ public final class PlasmaWeapon extends BaseWeapon {
 
    public PlasmaWeapon(final AlienShip ship) {
       super(ship);
-      setSlot(this.slot);
+      setLevel(getLevel());
       setRange(150.0F);
       this.animation = Item.Plasma.getAnimation(ship.side);
    }
 
    @Override
    protected final void fire() {
-      float velX = MathUtils.d(this.angle) * 200.0F;
-      float velY = MathUtils.c(this.angle) * 200.0F;
-      PlayScreen.projectileManager.spawn(this.position.x, this.position.y, this.angle, velX, velY, this.damage, this.side, this.targetPriority);
+      float velX = MathUtils.cosDeg(this.angle) * 200.0F;
+      float velY = MathUtils.sinDeg(this.angle) * 200.0F;
+      PlayScreen.projectileManager.firePlasma(this.position.x, this.position.y, this.angle, velX, velY, this.damage, this.side, this.targetPriority);
    }
 
    @Override

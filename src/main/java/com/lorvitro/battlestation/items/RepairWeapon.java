@@ -19,7 +19,7 @@ public final class RepairWeapon extends AbstractWeapon {
    public RepairWeapon(final AlienShip ship) {
       super(ship, 10);
       this.animation = Item.Repair.getAnimation(ship.side);
-      setSlot(this.slot);
+      setLevel(getLevel());
    }
 
    @Override
@@ -45,7 +45,7 @@ public final class RepairWeapon extends AbstractWeapon {
          Array<Weapon> components = this.ship.getComponents();
 
          for(int i = 0; i < components.size; ++i) {
-            Weapon component = components.a(i);
+            Weapon component = components.get(i);
             int health = component.getHealth();
             // Components below 100 health get the effect; destroyed ones are still healed but show
             // no effect.
@@ -56,7 +56,7 @@ public final class RepairWeapon extends AbstractWeapon {
 
                if(!component.isDestroyed()) {
                   Vector2 position = component.getPosition2();
-                  PlayScreen.effectManager.spawn(position.x, position.y);
+                  PlayScreen.effectManager.spawnSparks(position.x, position.y);
                }
             }
          }

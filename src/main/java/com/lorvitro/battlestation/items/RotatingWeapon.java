@@ -138,7 +138,7 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
                         float overdriveAngle = 0;
                         if (enemyShip != null) {
                             final Positioned anchor = enemyShip.getSteering();
-                            float distanceSq = targetPosition.c(position);
+                            float distanceSq = targetPosition.dst2(position);
                             AngleUtils.tmpVector.x = targetPosition.x + anchor.getX();
                             AngleUtils.tmpVector.y = targetPosition.y + anchor.getY();
                             leadAngle = AngleUtils.angleTo(position, AngleUtils.tmpVector);

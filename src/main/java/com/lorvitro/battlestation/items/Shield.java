@@ -29,7 +29,7 @@ public final class Shield extends AbstractWeapon {
 
    public Shield(final AlienShip ship, int radius) {
       super(ship, 10);
-      this.setSlot(this.slot);
+      this.setLevel(this.getLevel());
       this.hitbox = new Circle(0.0F, 0.0F, (float)radius);
       this.animation = Item.Shield.getAnimation(ship.side);
       this.tint3 = new Color(1.0F, 1.0F, 1.0F, 1.0F);
@@ -45,7 +45,7 @@ public final class Shield extends AbstractWeapon {
    }
 
    @Override
-   protected final void save2(XmlElement xml) {
+   protected final void saveExtra(XmlElement xml) {
       xml.setAttribute("b", this.bonusStrength);
       xml.setAttribute("s", this.strength);
    }
@@ -94,7 +94,7 @@ public final class Shield extends AbstractWeapon {
          AngleUtils.tmpVector.x = x;
          AngleUtils.tmpVector.y = y;
          float shieldPosition = AngleUtils.angleTo(this.ship.getPosition(), AngleUtils.tmpVector);
-         PlayScreen.effectManager.spawn(x, y, shieldPosition - 90.0F, this.alpha);
+         PlayScreen.effectManager.spawnShieldHit(x, y, shieldPosition - 90.0F, this.alpha);
          this.strength -= amount;
       } else {
          overflow = amount - this.strength;
@@ -125,9 +125,9 @@ public final class Shield extends AbstractWeapon {
 
    @Override
    public final void render(ViewportRenderer renderer) {
-      this.tint3.J = this.pulse;
-      this.tint3.K = this.pulse;
-      this.tint3.L = this.pulse;
+      this.tint3.r = this.pulse;
+      this.tint3.g = this.pulse;
+      this.tint3.b = this.pulse;
       renderer.draw(this.animation, 0.0F, this.tint3, this.position.x, this.position.y, 1.0F, 1.0F, this.angle);
    }
 

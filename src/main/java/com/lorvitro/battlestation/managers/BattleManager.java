@@ -51,8 +51,8 @@ public final class BattleManager extends EntityManager {
          AlienShip ship = iterator.next();
       }
 
-      this.redShips.d();
-      this.blueShips.d();
+      this.redShips.clear();
+      this.blueShips.clear();
    }
 
    @Override
@@ -105,9 +105,9 @@ public final class BattleManager extends EntityManager {
    public final void addShip(AlienShip ship) {
       // Any side other than Blue goes into the red list.
       if(ship.side == Side.Blue) {
-         this.blueShips.a(ship);
+         this.blueShips.add(ship);
       } else {
-         this.redShips.a(ship);
+         this.redShips.add(ship);
       }
 
    }
@@ -123,7 +123,7 @@ public final class BattleManager extends EntityManager {
          ship.update(delta);
          if(ship.isDead()) {
             // Dead ships are removed while the list is being iterated.
-            this.blueShips.c(ship, true);
+            this.blueShips.removeValue(ship, true);
          }
       }
 
@@ -133,7 +133,7 @@ public final class BattleManager extends EntityManager {
          ship = iterator.next();
          ship.update(delta);
          if(ship.isDead()) {
-            this.redShips.c(ship, true);
+            this.redShips.removeValue(ship, true);
          }
       }
 
@@ -157,12 +157,12 @@ public final class BattleManager extends EntityManager {
          }
 
          // nothing in range: fall back to the nearest enemy
-         if(this.candidates.b == 0) {
+         if(this.candidates.size == 0) {
             if(ship.side == Side.Red) {
-               if(this.blueShips.b > 0) {
+               if(this.blueShips.size > 0) {
                   target = findNearest(ship, this.blueShips);
                }
-            } else if(this.redShips.b > 0) {
+            } else if(this.redShips.size > 0) {
                target = findNearest(ship, this.redShips);
             }
 
@@ -177,7 +177,7 @@ public final class BattleManager extends EntityManager {
       }
 
       // An empty pool gives null.
-      if(pool.b != 0) {
+      if(pool.size != 0) {
          int count;
          int best;
          int points;
@@ -186,16 +186,16 @@ public final class BattleManager extends EntityManager {
             target = findNearest(ship, pool);
             break;
          case Random:
-            target = pool.a(Game.random.nextInt(pool.b));
+            target = pool.get(Game.random.nextInt(pool.size));
             break;
          case Strongest:
-            count = pool.b;
+            count = pool.size;
             // Keeps the highest point value seen; the index starts at 1 because ship 0 is the
             // seed.
-            best = pool.c().getPoints();
+            best = pool.first().getPoints();
 
             for(; index < count; ++index) {
-               points = pool.a(index).getPoints();
+               points = pool.get(index).getPoints();
                if(points < best) {
                   points = best;
                }
@@ -204,10 +204,10 @@ public final class BattleManager extends EntityManager {
             }
 
             // Every ship that ties on the best value is kept, and the nearest of them wins.
-            this.nearestCandidates.d();
+            this.nearestCandidates.clear();
             for(AlienShip candidate : pool) {
                if(candidate.getPoints() == best) {
-                  this.nearestCandidates.a(candidate);
+                  this.nearestCandidates.add(candidate);
                }
             }
 
@@ -215,12 +215,12 @@ public final class BattleManager extends EntityManager {
             target = findNearest(ship, this.nearestCandidates);
             break;
          case Weakest:
-            count = pool.b;
+            count = pool.size;
             // Keeps the lowest point value seen.
-            best = pool.c().getPoints();
+            best = pool.first().getPoints();
 
             for(; index < count; ++index) {
-               points = pool.a(index).getPoints();
+               points = pool.get(index).getPoints();
                if(points >= best) {
                   points = best;
                }
@@ -228,10 +228,10 @@ public final class BattleManager extends EntityManager {
                best = points;
             }
 
-            this.nearestCandidates.d();
+            this.nearestCandidates.clear();
             for(AlienShip candidate : pool) {
                if(candidate.getPoints() == best) {
-                  this.nearestCandidates.a(candidate);
+                  this.nearestCandidates.add(candidate);
                }
             }
 
@@ -247,11 +247,11 @@ public final class BattleManager extends EntityManager {
    }
 
    /**
-    * Keeps the ships whose distance to the weapon's target position is within range; a ship
+    * Keeps the ships whose distance to the weapon's own position is within range; a ship
     * exactly at range counts.
     */
    private void collectCandidates(Array<AlienShip> ships, WeaponTarget weapon) {
-      this.candidates.d();
+      this.candidates.clear();
       float range = weapon.getRange();
       Iterator<AlienShip> iterator = ships.iterator();
 
@@ -263,9 +263,9 @@ public final class BattleManager extends EntityManager {
             }
 
             ship = iterator.next();
-         } while(ship.getPosition().c(weapon.getTargetPosition()) > range);
+         } while(ship.getPosition().dst2(weapon.getPosition2()) > range);
 
-         this.candidates.a(ship);
+         this.candidates.add(ship);
       }
    }
 
@@ -274,9 +274,9 @@ public final class BattleManager extends EntityManager {
     */
    private static AlienShip findNearest(AlienShip ship, Array<AlienShip> ships) {
       AlienShip candidate = null;
-      int size = ships.b;
-      AlienShip nearest = ships.c();
-      float nearestDist = ship.getPosition().c(nearest.getPosition());
+      int size = ships.size;
+      AlienShip nearest = ships.first();
+      float nearestDist = ship.getPosition().dst2(nearest.getPosition());
       int index = 1;
 
       float dist;
@@ -286,8 +286,8 @@ public final class BattleManager extends EntityManager {
             break;
          }
 
-         candidate = ships.a(index);
-         dist = ship.getPosition().c(candidate.getPosition());
+         candidate = ships.get(index);
+         dist = ship.getPosition().dst2(candidate.getPosition());
          if(dist < nearestDist) {
             nearest = candidate;
          } else {
@@ -309,14 +309,14 @@ public final class BattleManager extends EntityManager {
       AlienShip ship;
       while(iterator.hasNext()) {
          ship = iterator.next();
-         visitor.accept(ship);
+         visitor.collide(ship);
       }
 
       iterator = this.redShips.iterator();
 
       while(iterator.hasNext()) {
          ship = iterator.next();
-         visitor.accept(ship);
+         visitor.collide(ship);
       }
 
    }
@@ -376,8 +376,8 @@ public final class BattleManager extends EntityManager {
       this.result.startY = y;
       AngleUtils.tmpVector.x = x;
       AngleUtils.tmpVector.y = y;
-      float endX = x + MathUtils.d(angle) * (float)range;
-      float endY = y + MathUtils.c(angle) * (float)range;
+      float endX = x + MathUtils.cosDeg(angle) * (float)range;
+      float endY = y + MathUtils.sinDeg(angle) * (float)range;
       float dx = endX - x;
       float dy = endY - y;
       float length = (float)Math.sqrt((double)(dx * dx + dy * dy));
@@ -402,7 +402,7 @@ public final class BattleManager extends EntityManager {
          }
 
          if(hasShields) {
-            if(shields.b > 0) {
+            if(shields.size > 0) {
                hasShields = true;
             } else {
                hasShields = false;
@@ -410,7 +410,7 @@ public final class BattleManager extends EntityManager {
          }
 
          Array<Weapon> components = ship.getComponents();
-         boolean hasComponents = components.b != 0;
+         boolean hasComponents = components.size != 0;
          boolean shieldHit = false;
          if(hasShields) {
             for(Shield shield : shields) {
@@ -468,10 +468,10 @@ public final class BattleManager extends EntityManager {
          if(shot.target == null) {
             shot.target = ship;
             // Distances are measured from tmpVector, which aimShot sets to the shot's start.
-            shot.bestDistSq = ship.getPosition().c(AngleUtils.tmpVector);
+            shot.bestDistSq = ship.getPosition().dst2(AngleUtils.tmpVector);
             hit = true;
          } else {
-            float dist = ship.getPosition().c(AngleUtils.tmpVector);
+            float dist = ship.getPosition().dst2(AngleUtils.tmpVector);
             if(shot.bestDistSq > dist) {
                shot.target = ship;
                shot.bestDistSq = dist;
@@ -487,8 +487,8 @@ public final class BattleManager extends EntityManager {
          this.result.offset = offset;
          // The end point is the shape centre moved by offset along the shot normal, which puts it
          // on the line of fire.
-         this.result.endX = x + MathUtils.d(hitAngle) * offset;
-         this.result.endY = y + offset * MathUtils.c(hitAngle);
+         this.result.endX = x + MathUtils.cosDeg(hitAngle) * offset;
+         this.result.endY = y + offset * MathUtils.sinDeg(hitAngle);
       }
 
       return hit;

@@ -12,17 +12,17 @@ import fi.braretec.framework.Game;
 import fi.braretec.framework.collision.Rectangle;
 import fi.braretec.framework.entity.Entity;
 import fi.braretec.framework.graphics.particles.BoundedParticle;
-import fi.braretec.framework.graphics.particles.Motion;
+import fi.braretec.framework.graphics.particles.ParticleUpdater;
 import fi.braretec.framework.graphics.particles.Particle;
 import fi.braretec.framework.graphics.particles.ParticleSystem;
 import fi.braretec.framework.animation.FrameAnimation;
 
 public final class BulletManager extends ParticleSystem {
 
-    private static Motion ballMotion = new FadeBulletMotion();
-    private static Motion boltMotion = new FastFadeBulletMotion();
-    private static Motion plasmaMotion = new ScaleToOneMotion();
-    private static Motion missileMotion = new HomingMissileMotion();
+    private static ParticleUpdater ballMotion = new FadeBulletMotion();
+    private static ParticleUpdater boltMotion = new FastFadeBulletMotion();
+    private static ParticleUpdater plasmaMotion = new ScaleToOneMotion();
+    private static ParticleUpdater missileMotion = new HomingMissileMotion();
 
     private float boltOffsetX, boltOffsetY;
     private float plasmaOffsetX, plasmaOffsetY;

@@ -1,13 +1,13 @@
 package com.lorvitro.battlestation.managers;
 
-import fi.braretec.framework.graphics.particles.Motion;
+import fi.braretec.framework.graphics.particles.ParticleUpdater;
 import fi.braretec.framework.graphics.particles.Particle;
 
 /**
  * Moves by velocity in startScale and endScale, then kills the particle outside x -100..580 or y
  * -100..900.
  */
-class BulletMotion implements Motion {
+class BulletMotion implements ParticleUpdater {
 
     @Override
     public void update(final float deltaTime, final Particle particle) {

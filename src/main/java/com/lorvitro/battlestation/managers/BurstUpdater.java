@@ -12,11 +12,11 @@ final class BurstUpdater implements ParticleUpdater {
    public final void update(float delta, Particle particle) {
       // Life drops one unit per second, so a particle spawned with life 1.0 lasts about one
       // second.
-      particle.tint.life -= delta;
-      if(particle.tint.life < 0.0F) {
+      particle.tint.a -= delta;
+      if(particle.tint.a < 0.0F) {
          // Life is clamped at zero so the faded colour never goes negative once the particle is
          // retired.
-         particle.tint.life = 0.0F;
+         particle.tint.a = 0.0F;
          particle.alive = false;
       } else {
          // The scale fields are used as velocity: each decays by the fraction delta per frame,
@@ -28,9 +28,9 @@ final class BurstUpdater implements ParticleUpdater {
          particle.scaleX += 3.0F * delta;
          particle.scaleY += 3.0F * delta;
          // The colour closes 1.5 times delta of its gap to 1.0 each frame.
-         particle.tint.red += (1.0F - particle.tint.red) * delta * 1.5F;
-         particle.tint.green += delta * (1.0F - particle.tint.green) * 1.5F;
-         particle.tint.blue += delta * (1.0F - particle.tint.blue) * 1.5F;
+         particle.tint.r += (1.0F - particle.tint.r) * delta * 1.5F;
+         particle.tint.g += delta * (1.0F - particle.tint.g) * 1.5F;
+         particle.tint.b += delta * (1.0F - particle.tint.b) * 1.5F;
       }
    }
 }

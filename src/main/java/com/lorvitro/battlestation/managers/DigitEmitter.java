@@ -19,7 +19,7 @@ final class DigitEmitter extends NumberDisplay {
    protected final void load() {
       // Frames are looked up by name, so "number0" through "number9" must exist in the library.
       for(int digit = 0; digit < 10; ++digit) {
-         this.frames[digit] = Game.library.getFrame("number" + digit);
+         this.frames[digit] = Game.library.getAnimation("number" + digit);
       }
 
       // Nudges the glyph for 1 six units left.

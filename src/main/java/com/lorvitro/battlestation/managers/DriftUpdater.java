@@ -9,10 +9,10 @@ import fi.braretec.framework.graphics.particles.ParticleUpdater;
 final class DriftUpdater implements ParticleUpdater {
    @Override
    public final void update(float delta, Particle particle) {
-      particle.tint.life -= delta;
-      if(particle.tint.life < 0.0F) {
+      particle.tint.a -= delta;
+      if(particle.tint.a < 0.0F) {
          // Clamping at zero keeps life in range after the particle is retired.
-         particle.tint.life = 0.0F;
+         particle.tint.a = 0.0F;
          particle.alive = false;
       } else {
          // Velocity, held in the scale fields, decays toward zero so the drift slows to a stop.

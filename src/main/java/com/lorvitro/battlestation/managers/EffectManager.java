@@ -5,17 +5,17 @@ import com.lorvitro.battlestation.GameSound;
 import com.lorvitro.battlestation.ai.Side;
 import fi.braretec.framework.Game;
 import fi.braretec.framework.animation.FrameAnimation;
-import fi.braretec.framework.graphics.particles.Motion;
+import fi.braretec.framework.graphics.particles.ParticleUpdater;
 import fi.braretec.framework.graphics.particles.Particle;
 import fi.braretec.framework.graphics.particles.ParticleSystem;
 
 public final class EffectManager extends ParticleSystem {
-    private static Motion glowMotion = new FlashMotion();
-    private static Motion smokeMotion = new SmokeMotion();
-    private static Motion afterburnerMotion = new BurstUpdater();
-    private static Motion trailMotion = new DriftUpdater();
-    private static Motion sparkGlowMotion = new GlowUpdater();
-    private static Motion sparkMotion = new FadeUpdater();
+    private static ParticleUpdater glowMotion = new FlashMotion();
+    private static ParticleUpdater smokeMotion = new SmokeMotion();
+    private static ParticleUpdater afterburnerMotion = new BurstUpdater();
+    private static ParticleUpdater trailMotion = new DriftUpdater();
+    private static ParticleUpdater sparkGlowMotion = new GlowUpdater();
+    private static ParticleUpdater sparkMotion = new FadeUpdater();
 
     private FrameAnimation effect1Anim, effect2Anim, effect3Anim, shieldAnim;
     private FrameAnimation[] asteroidAnims;
@@ -27,7 +27,7 @@ public final class EffectManager extends ParticleSystem {
     /**
      * Bound to this manager so its asteroid count stays correct.
      */
-    private Motion particleMotion = new ParticleMotion(this);
+    private ParticleUpdater particleMotion = new ParticleMotion(this);
 
     @Override
     public void update() {
@@ -48,8 +48,8 @@ public final class EffectManager extends ParticleSystem {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void flush() {
+        super.flush();
         this.activeCount = 0;
     }
 

@@ -23,38 +23,38 @@ public final class EffectManager2 extends ParticleSystem {
    }
 
    public final void spawnScoreEffect(float x, float y, int value) {
-      Particle particle = this.particles.obtain();
+      Particle particle = this.pool.obtain();
       particle.spawn(x, y);
       // frameCount is used to carry the number drawn for this particle.
       particle.frameCount = value;
-      particle.tint.life = 1.0F;
+      particle.tint.a = 1.0F;
       particle.setUpdater(sparkUpdater);
       // the score is kept split into two encoded halves
-      long code = ZOrderCode.interleave(Battlestation.session.scoreX, Battlestation.session.scoreY) + (long)value;
+      int code = ZOrderCode.interleave(Battlestation.profile.m1, Battlestation.profile.m2) + value;
       ZOrderCode decoded = ZOrderCode.deinterleave(code);
-      Battlestation.session.scoreX = decoded.x;
-      Battlestation.session.scoreY = decoded.y;
+      Battlestation.profile.m1 = decoded.x;
+      Battlestation.profile.m2 = decoded.y;
    }
 
    public final void spawnFlash(float x, float y, int value) {
-      Particle particle = this.particles.obtain();
+      Particle particle = this.pool.obtain();
       particle.spawn(x, y);
       particle.frameCount = value;
-      particle.tint.life = 1.0F;
+      particle.tint.a = 1.0F;
       // Zeroing blue and red leaves only the green channel.
-      particle.tint.blue = 0.0F;
-      particle.tint.red = 0.0F;
+      particle.tint.b = 0.0F;
+      particle.tint.r = 0.0F;
       particle.setUpdater(sparkUpdater);
    }
 
    public final void spawnSmoke(float x, float y, int value) {
-      Particle particle = this.particles.obtain();
+      Particle particle = this.pool.obtain();
       particle.spawn(x, y);
       particle.frameCount = value;
-      particle.tint.life = 1.0F;
+      particle.tint.a = 1.0F;
       // Zeroing red and green leaves only the blue channel.
-      particle.tint.red = 0.0F;
-      particle.tint.green = 0.0F;
+      particle.tint.r = 0.0F;
+      particle.tint.g = 0.0F;
       particle.setUpdater(sparkUpdater);
    }
 
@@ -64,7 +64,7 @@ public final class EffectManager2 extends ParticleSystem {
 
    @Override
    public final void draw(ViewportRenderer renderer) {
-      for(Particle particle : this.particles) {
+      for(Particle particle : this.pool) {
          // Particles outside the renderer's view are skipped.
          if(renderer.contains(particle.positionX, particle.positionY)) {
             this.emitter.draw(renderer, particle.positionX, particle.positionY, particle.tint, particle.frameCount);

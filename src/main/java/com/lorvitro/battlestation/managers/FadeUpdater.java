@@ -9,9 +9,9 @@ import fi.braretec.framework.graphics.particles.ParticleUpdater;
 final class FadeUpdater implements ParticleUpdater {
    @Override
    public final void update(float delta, Particle particle) {
-      particle.tint.life -= 3.0F * delta;
-      if(particle.tint.life < 0.0F) {
-         particle.tint.life = 0.0F;
+      particle.tint.a -= 3.0F * delta;
+      if(particle.tint.a < 0.0F) {
+         particle.tint.a = 0.0F;
          particle.alive = false;
       }
 

@@ -1,9 +1,9 @@
 package com.lorvitro.battlestation.managers;
 
-import fi.braretec.framework.graphics.particles.Motion;
+import fi.braretec.framework.graphics.particles.ParticleUpdater;
 import fi.braretec.framework.graphics.particles.Particle;
 
-final class FlashMotion implements Motion {
+final class FlashMotion implements ParticleUpdater {
 
     public final void update(final float deltaTime, final Particle particle) {
         // Dies once it has faded below 0.1 after the fade-in is done.

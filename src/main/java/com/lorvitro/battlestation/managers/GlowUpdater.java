@@ -9,10 +9,10 @@ import fi.braretec.framework.graphics.particles.ParticleUpdater;
 final class GlowUpdater implements ParticleUpdater {
    @Override
    public final void update(float delta, Particle particle) {
-      particle.tint.life -= delta;
-      if(particle.tint.life < 0.0F) {
+      particle.tint.a -= delta;
+      if(particle.tint.a < 0.0F) {
          // Life is clamped at zero before the particle is marked dead.
-         particle.tint.life = 0.0F;
+         particle.tint.a = 0.0F;
          particle.alive = false;
       } else {
          // Velocity, held in the scale fields, decays toward zero so the glow eases to a stop.
@@ -23,9 +23,9 @@ final class GlowUpdater implements ParticleUpdater {
          particle.scaleX += 1.2F * delta;
          particle.scaleY += 1.2F * delta;
          // The colour closes 1.5 times delta of its gap to white each frame.
-         particle.tint.red += (1.0F - particle.tint.red) * delta * 1.5F;
-         particle.tint.green += delta * (1.0F - particle.tint.green) * 1.5F;
-         particle.tint.blue += delta * (1.0F - particle.tint.blue) * 1.5F;
+         particle.tint.r += (1.0F - particle.tint.r) * delta * 1.5F;
+         particle.tint.g += delta * (1.0F - particle.tint.g) * 1.5F;
+         particle.tint.b += delta * (1.0F - particle.tint.b) * 1.5F;
       }
    }
 }

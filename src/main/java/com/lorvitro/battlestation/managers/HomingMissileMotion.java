@@ -50,14 +50,14 @@ final class HomingMissileMotion extends BulletMotion {
             final float VELOCITY = (Math.abs(dX) < 15) && (Math.abs(dY) < 15) ? 60 : 110;
 
             // Uses the heading from before this frame's turn.
-            final float newVX = MathUtils.d(pAngle) * VELOCITY;
-            final float newVY = VELOCITY * MathUtils.c(pAngle);
+            final float newVX = MathUtils.cosDeg(pAngle) * VELOCITY;
+            final float newVY = VELOCITY * MathUtils.sinDeg(pAngle);
 
             particle.startScale += (newVX - particle.startScale) * deltaTime * 3.0f;
             particle.endScale += (newVY - particle.endScale) * deltaTime * 3.0f;
         } else {
-            final float t = MathUtils.d(pAngle) * 110.0f;
-            final float t2 = MathUtils.c(pAngle) * 110.0f;
+            final float t = MathUtils.cosDeg(pAngle) * 110.0f;
+            final float t2 = MathUtils.sinDeg(pAngle) * 110.0f;
             particle.startScale += (t - particle.startScale) * deltaTime * 3.0f;
             particle.endScale += (t2 - particle.endScale) * deltaTime * 3.0f;
         }

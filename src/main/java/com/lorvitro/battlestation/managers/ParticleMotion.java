@@ -1,13 +1,13 @@
 package com.lorvitro.battlestation.managers;
 
-import fi.braretec.framework.graphics.particles.Motion;
+import fi.braretec.framework.graphics.particles.ParticleUpdater;
 import fi.braretec.framework.graphics.particles.Particle;
 
 /**
  * Moves asteroids and spins them by alpha; exits only on the x range -400..1400, y is never
  * checked.
  */
-final class ParticleMotion implements Motion {
+final class ParticleMotion implements ParticleUpdater {
     final EffectManager owner;
 
     ParticleMotion(final EffectManager owner) {

@@ -1,12 +1,12 @@
 package com.lorvitro.battlestation.managers;
 
-import fi.braretec.framework.graphics.particles.Motion;
+import fi.braretec.framework.graphics.particles.ParticleUpdater;
 import fi.braretec.framework.graphics.particles.Particle;
 
 /**
  * Drifts while fading; inactive particles fade in for 0.3 s of age, then they darken and fade out.
  */
-final class SmokeMotion implements Motion {
+final class SmokeMotion implements ParticleUpdater {
 
     public final void update(final float deltaTime, final Particle particle) {
         particle.positionX += particle.startScale * deltaTime;

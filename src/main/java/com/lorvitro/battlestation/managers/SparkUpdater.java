@@ -10,7 +10,7 @@ final class SparkUpdater implements ParticleUpdater {
    @Override
    public final void update(float delta, Particle particle) {
       particle.positionY += 15.0F * delta;
-      particle.tint.life -= delta * 0.4F;
+      particle.tint.a -= delta * 0.4F;
       // Retirement depends on age, not life, so life may go below zero first.
       if(particle.age > 2.0F) {
          particle.alive = false;

@@ -1,8 +1,0 @@
-package com.lorvitro.battlestation.ai;
-
-/**
- * How to choose which ship to attack.
- */
-public enum TargetStrategy$ShipPriority {
-	Closest, Strongest, Weakest, Random
-}
