@@ -99,7 +99,7 @@ public final class MainMenuScreen extends Screen {
         this.achievementsButton.setListener(new OpenAchievementsListener(this));
         this.achievementsButton.resize(0.5f, 0.5f);
         // shows the game services buttons and moves the others down when game services are available
-        if (Battlestation.gameServices != null) {
+        if (Battlestation.services != null) {
             addInputHandler(achievementsButton);
             addInputHandler(leaderboardButton);
             leaderboardButton.setPosition(leaderboardButton.getX(), playButton
@@ -140,9 +140,9 @@ public final class MainMenuScreen extends Screen {
     }
 
     /**
-     * exits game
+     * starts the game: the menu state exits to its next state
      */
-    public static void exitGame() {
+    public static void startGame() {
         Game.getInstance().getCurrentState();
         GameState.requestExit();
     }
@@ -159,7 +159,7 @@ public final class MainMenuScreen extends Screen {
             finishTransition();
         }
         // beginNew == 1 offers Play; any other value offers Continue instead.
-        if (Battlestation.saveData.beginNew == 1) {
+        if (Battlestation.profile.beginNew == 1) {
             removeInputHandler(continueButton);
             addInputHandler(playButton);
         } else {
@@ -188,7 +188,7 @@ public final class MainMenuScreen extends Screen {
         // 95 is the client ID given to the login prompt in onUpdate; only a confirmed prompt
         // starts sign in.
         if ((clientID == 95) && (complete)) {
-            Battlestation.gameServices.signIn();
+            Battlestation.services.signIn();
         }
     }
 
@@ -208,19 +208,19 @@ public final class MainMenuScreen extends Screen {
     public final void onPrepare() {
         // Fills the area from the touch offset to the screen size with clearColor before sprites
         // are drawn.
-        graphicsContext.shapeRenderer.c();
-        graphicsContext.shapeRenderer.a(Settings.touchX, Settings.touchY, Settings.width
+        graphicsContext.shapes.useBatchTransform();
+        graphicsContext.shapes.drawRect(Settings.touchX, Settings.touchY, Settings.width
                 - Settings.touchX, Settings.height - Settings.touchY,
                 clearColor);
-        graphicsContext.shapeRenderer.b();
-        SpriteBatch batch = graphicsContext.getBatch();
+        graphicsContext.shapes.end();
+        SpriteBatch batch = graphicsContext.begin();
         // draw animating station
         upgradeAnimation.draw(0, 240.0F, 620, 1, spinAngle,
                 batch);
         titleAnimation.draw(0, 240.0F, 620, batch);
-        Fonts.defaultFont.a(BattleStationScreen.bgColor);
+        Fonts.defaultFont.setColor(BattleStationScreen.bgColor);
         applyGraphicsSettings();
-        graphicsContext.spriteBatch.f();
+        graphicsContext.batch.end();
     }
 
     @Override

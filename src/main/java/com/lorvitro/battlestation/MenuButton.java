@@ -110,7 +110,7 @@ public final class MenuButton extends ScreenItem {
 		final Rectangle rectangle = (Rectangle) this.bounds;
 		rectangle.position.x = rectangle.position.x;
 		rectangle.position.y = rectangle.position.y;
-		this.ninePatch.setSize((float) (int) (n * 1.0f), (float) (int) (n2 * 1.0f));
+		this.ninePatch.setSize((int) (n * 1.0f), (int) (n2 * 1.0f));
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public final class MenuButton extends ScreenItem {
 	}
 
 	public final void resize(final float n, final float n2) {
-		this.ninePatch.setSize((float) (int) n, (float) (int) n2);
+		this.ninePatch.setSize((int) n, (int) n2);
 		this.setPosition(this.position.x, this.position.y);
 	}
 

@@ -46,7 +46,7 @@ public final class MusicPlayer {
             }
             trackTimer = 0;
             // When no game track and no menu track plays, the menu music starts once, not looping.
-            if (!isAnyTrackPlaying() && !menuTrack.e()) {
+            if (!isAnyTrackPlaying() && !menuTrack.isPlaying()) {
                 // fall back to menu music when nothing is playing
                 MusicManager.play("menu", false);
             }
@@ -61,7 +61,7 @@ public final class MusicPlayer {
     private boolean isAnyTrackPlaying() {
         boolean any = false;
         for (Music track : tracks) {
-            if (track != null && track.e()) {
+            if (track != null && track.isPlaying()) {
                 any = true;
                 break;
             }

@@ -20,14 +20,14 @@ final class MusicToggleListener2 implements ItemListener {
 		Settings.musicEnabled = !Settings.musicEnabled;
 		// The old button must leave the popup before the new one is added, or two would overlap at
 		// y 550.
-		owner.removeItem(owner.musicButton);
+		owner.removeInputHandler(owner.musicButton);
 		owner.musicButton = new MenuButton(240.0F, 550.0F,
 				(Settings.musicEnabled ? "music on" : "music off"));
 		// Reuses the popup's listener so repeated taps keep toggling.
 		owner.musicButton.setListener(owner.musicToggleListener);
 		owner.musicButton.setScale(0.5F, 0.5F);
 		owner.musicButton.loadAnimation();
-		owner.addItem(owner.musicButton);
+		owner.addInputHandler(owner.musicButton);
 	}
 	
 }

@@ -10,8 +10,8 @@ final class OpenAchievementsListener implements ItemListener {
     @Override
     public final void handle() {
         // Game services may be absent; then the tap does nothing.
-        if (Battlestation.gameServices != null) {
-            Battlestation.gameServices.showAchievements();
+        if (Battlestation.services != null) {
+            Battlestation.services.showAchievements();
         }
     }
 

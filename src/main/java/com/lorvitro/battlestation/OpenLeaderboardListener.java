@@ -15,8 +15,8 @@ final class OpenLeaderboardListener implements ItemListener {
 	@Override
 	public final void handle() {
 		// Without a leaderboard handler the button does nothing.
-		if (Battlestation.leaderboardHandler != null) {
-			Battlestation.leaderboardHandler.showLeaderboard(entry.level);
+		if (Battlestation.services != null) {
+			Battlestation.services.showLeaderboard(entry.level);
 		}
 	}
 

@@ -49,9 +49,9 @@ public final class PausePopup extends BasePopup {
 
 	@Override
 	protected final void drawContent(SpriteBatch paramSpriteBatch) {
-		Fonts.defaultFont.a(paramSpriteBatch, "Game is paused",
+		Fonts.defaultFont.draw(paramSpriteBatch, "Game is paused",
 				150, 700);
-		Fonts.defaultFont.a(paramSpriteBatch, "Begin new game?",
+		Fonts.defaultFont.draw(paramSpriteBatch, "Begin new game?",
 				145, 280);
 	}
 

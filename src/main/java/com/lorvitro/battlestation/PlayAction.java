@@ -14,7 +14,7 @@ final class PlayAction implements ItemListener {
 
 	@Override
 	public void handle() {
-		BasePopup.setActive(popup, false);
+		popup.activeFlag = false;
 	}
 
 }

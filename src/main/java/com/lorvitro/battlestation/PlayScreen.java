@@ -41,7 +41,7 @@ public final class PlayScreen extends PausableScreen {
 	private Wave wave;
 	private float waveTimer;
 	private int waveNumber;
-	public static Wave$Level level;
+	public static Wave.Level level;
 	private static boolean paused;
 	private static boolean spawnBlocked;
 	private final GameSound[] sounds;
@@ -49,8 +49,8 @@ public final class PlayScreen extends PausableScreen {
 	public PlayScreen() {
 		super("play", new AnimationRenderer());
 		this.backdrop = new MusicPlayer();
-		this.view = (this.stage = new BattleStationScreen(this.backdrop));
-		this.activeView = this.view;
+		this.screen = (this.stage = new BattleStationScreen(this.backdrop));
+		this.input = this.screen;
 		this.hud = new Hud();
 		entityManager = new BattleManager();
 		this.addComponent(entityManager);
@@ -67,27 +67,27 @@ public final class PlayScreen extends PausableScreen {
 	}
 
 	@Override
-	protected final void onShow() {
+	protected final void onHide() {
 		this.stage.deactivate();
 		MusicManager.stop();
 	}
 
 	@Override
-	protected final void onHide() {
+	protected final void onShow() {
 		// Clears both flags so a new battle never starts paused or with spawning blocked.
 		resetFlags();
 		GameSound.HitShield.setInterval(0.25f);
 		GameSound.Laser.setInterval(0.4f);
 		paused = false;
 		Side.initColors();
-		this.stage.reset();
+		this.stage.activate();
 		this.background = Game.library.getAnimation("bg");
 		station = new Station(Side.Blue);
 		boolean defaultStation = false;
 		try {
 			// Loads into the station built above. On any exception a fresh station replaces it, so
 			// a half-loaded one is never used.
-			Battlestation.gameState.loadStation(station);
+			Battlestation.profile.loadStation(station);
 		} catch (Exception e) {
 			// the saved station could not be loaded, start with a fresh one
 			defaultStation = true;
@@ -99,12 +99,12 @@ public final class PlayScreen extends PausableScreen {
 		waveNumber = 0;
 		// A new game, or a failed load, starts from wave 0 with layout code 0. Otherwise the saved
 		// wave and layout code are restored.
-		if (Battlestation.gameState.beginNew != 0 || defaultStation) {
+		if (Battlestation.profile.beginNew != 0 || defaultStation) {
 			applyLayout(0);
-			Game.getInstance().getTracker().trackEvent("games", "started");
+			Game.getInstance().getTracker().incrementInt("games", "started");
 		} else {
-			this.waveNumber = Battlestation.gameState.wave;
-			applyLayout(Battlestation.gameState.m);
+			this.waveNumber = Battlestation.profile.wave;
+			applyLayout(Battlestation.profile.m);
 		}
 		// The wave number is pre-incremented, so a saved wave of 4 plays wave 5 next and a new
 		// game plays wave 1.
@@ -115,7 +115,7 @@ public final class PlayScreen extends PausableScreen {
 		pickups.clear();
 		MusicManager.stop();
 		this.backdrop.playRandomTrack();
-		this.hud.reset();
+		this.hud.spawnInitial();
 	}
 
 	@Override
@@ -130,29 +130,29 @@ public final class PlayScreen extends PausableScreen {
 		renderer.draw(this.background, 0.0f, 240.0f, 400.0f);
 		smokeManager.draw(renderer);
 		this.wave.draw(renderer);
-		entityManager.drawEntities(renderer);
+		entityManager.render(renderer);
 		projectileManager.draw(renderer);
 		// Collisions are handled after ships and bullets are drawn, inside the same batch.
-		entityManager.handleCollisions(projectileManager);
+		entityManager.forEachShip(projectileManager);
 		effectManager.draw(renderer);
 		pickups.draw(renderer);
 		debrisManager.draw(renderer);
 		renderer.end();
 		// Enables blending (GL_BLEND) for the shape pass that follows the sprite batch.
-		Gdx.g.glEnable(3042);
+		Gdx.gl.glEnable(3042);
 		entityManager.renderShapes(GuiRenderer.instance.shapes);
-		this.view.render();
+		this.screen.render();
 	}
 
 	@Override
-	protected final void onPause() {
+	protected final void onEnter() {
 	}
 
 	@Override
 	protected final void update() {
 		// Frame time is capped at 0.025 s, so a long stall advances the game by at most one small
 		// step.
-		float n = Gdx.b.f();
+		float n = Gdx.graphics.getDeltaTime();
 		if (n > 0.025f) {
 			n = 0.025f;
 		}
@@ -165,7 +165,7 @@ public final class PlayScreen extends PausableScreen {
 			this.hud.update(n);
 			if (this.wave.isCleared()) {
 				this.waveTimer += n;
-				if (!this.wave.finished) {
+				if (!this.wave.bossWave) {
 					this.stage.onWaveComplete(this.wave);
 					// The next wave starts only when updateShips returns true and more than 1 s
 					// has passed since the wave was cleared.
@@ -204,7 +204,7 @@ public final class PlayScreen extends PausableScreen {
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onDispose() {
 	}
 
 	/**
@@ -214,8 +214,8 @@ public final class PlayScreen extends PausableScreen {
 	private static void applyLayout(int code) {
 		// splits the stored code into its two layout values
 		ZOrderCode z = ZOrderCode.deinterleave(code);
-		Battlestation.gameState.m1 = z.x;
-		Battlestation.gameState.m2 = z.y;
+		Battlestation.profile.m1 = z.x;
+		Battlestation.profile.m2 = z.y;
 	}
 
 	public static void resetFlags() {
@@ -233,6 +233,10 @@ public final class PlayScreen extends PausableScreen {
 
 	public static void pause() {
 		paused = true;
+	}
+
+	public static void resume() {
+		paused = false;
 	}
 
 	public static boolean isPaused() {

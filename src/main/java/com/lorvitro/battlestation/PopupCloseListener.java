@@ -3,7 +3,7 @@ package com.lorvitro.battlestation;
 import fi.braretec.framework.screen.ItemListener;
 
 /**
- * Closes the level-select popup by passing false to two of its accessors.
+ * Closes the level-select popup: not forward, no longer active.
  */
 final class PopupCloseListener implements ItemListener {
 
@@ -15,7 +15,7 @@ final class PopupCloseListener implements ItemListener {
 
 	@Override
 	public final void handle() {
-		SelectLevelPopup.access$400(owner, false);
-		SelectLevelPopup.access$500(owner, false);
+		owner.visibleFlag = false;
+		owner.activeFlag = false;
 	}
 }

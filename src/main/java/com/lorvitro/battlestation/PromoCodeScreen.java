@@ -68,11 +68,11 @@ final class PromoCodeScreen extends AnimatedWidget {
 		this.closeButton = new MenuButton(240.0f, 50.0f, "close");
 		this.closeButton.setListener(new PromoCloseListener(this));
 		this.closeButton.setFlipX(true);
-		this.addItem(this.submitButton);
-		this.addItem(this.closeButton);
+		this.addInputHandler(this.submitButton);
+		this.addInputHandler(this.closeButton);
 		this.backgroundColor = new Color(MainMenuScreen.clearColor);
 		// Backdrop made nearly opaque.
-		this.backgroundColor.M = 0.9f;
+		this.backgroundColor.a = 0.9f;
 	}
 	
 	@Override
@@ -122,11 +122,11 @@ final class PromoCodeScreen extends AnimatedWidget {
 								// saving them together. Other valid codes leave the message empty.
 								if ("bundle".equals(redeem.info)) {
 									this.message = "Episode bundle received";
-									Battlestation.saveData.u1e = 1;
-									Battlestation.saveData.u2 = 1;
-									Battlestation.saveData.u2e = 1;
-									Battlestation.saveData.u1a2e = 1;
-									Battlestation.saveData.save();
+									Battlestation.profile.u1e = 1;
+									Battlestation.profile.u2 = 1;
+									Battlestation.profile.u2e = 1;
+									Battlestation.profile.u1a2e = 1;
+									Battlestation.profile.save();
 									break;
 								}
 								break;
@@ -152,14 +152,14 @@ final class PromoCodeScreen extends AnimatedWidget {
 	}
 	
 	@Override
-	public final void render() {
+	public final void onPrepare() {
 		// 3042 is GL_BLEND
-		Gdx.g.glEnable(3042);
-		this.graphicsContext.shapes.begin();
-		this.graphicsContext.shapes.fillRect(Settings.touchX, Settings.touchY, Settings.width - Settings.touchX, Settings.height - Settings.touchY, this.backgroundColor);
+		Gdx.gl.glEnable(3042);
+		this.graphicsContext.shapes.useBatchTransform();
+		this.graphicsContext.shapes.appendRect(Settings.touchX, Settings.touchY, Settings.width - Settings.touchX, Settings.height - Settings.touchY, this.backgroundColor);
 		this.graphicsContext.shapes.end();
-		final SpriteBatch g = this.graphicsContext.beginBatch();
-		g.setColor(Color.e);
+		final SpriteBatch g = this.graphicsContext.begin();
+		g.setColor(Color.BLACK);
 		this.frame.draw(g);
 		g.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		// Three states: before submit the input field shows, while waiting the dots, and once
@@ -167,31 +167,31 @@ final class PromoCodeScreen extends AnimatedWidget {
 		if (this.submitted) {
 			if (this.pendingRedeem == null) {
 				final float width = TextSize.measureWrapped(Fonts.defaultFont, this.message, 200.0f).width / 2.0f;
-				Fonts.defaultFont.a(g, this.message, this.frame.getOffsetX() - width, this.frame.getOffsetY() + 30, 200.0f, 8, true);
+				Fonts.defaultFont.draw(g, this.message, this.frame.getOffsetX() - width, this.frame.getOffsetY() + 30, 200.0f, 8, true);
 			}
 			else if (!this.pendingRedeem.isDone()) {
 				String text = "checking";
 				for (int i = 0; i < this.dotCount; ++i) {
 					text += ".";
 				}
-				Fonts.defaultFont.a(g, text, this.frame.getOffsetX() - 55, this.frame.getOffsetY() + 20);
+				Fonts.defaultFont.draw(g, text, this.frame.getOffsetX() - 55, this.frame.getOffsetY() + 20);
 			}
 		}
 		else {
 			// The batch is ended to draw the field outline with shapes, then resumed for the text.
-			g.f();
-			Gdx.g.glEnable(3042);
-			this.graphicsContext.shapes.begin();
-			this.graphicsContext.shapes.drawRect(this.codeBounds.position.x, this.codeBounds.position.y, this.codeBounds.width, this.codeBounds.height, Color.d);
+			g.end();
+			Gdx.gl.glEnable(3042);
+			this.graphicsContext.shapes.useBatchTransform();
+			this.graphicsContext.shapes.drawRect(this.codeBounds.position.x, this.codeBounds.position.y, this.codeBounds.width, this.codeBounds.height, Color.DARK_GRAY);
 			this.graphicsContext.shapes.end();
-			g.e();
-			Fonts.defaultFont.a(g, this.prompt, this.frame.getOffsetX() - this.promptHalfWidth, this.frame.getOffsetY() + 70);
+			g.begin();
+			Fonts.defaultFont.draw(g, this.prompt, this.frame.getOffsetX() - this.promptHalfWidth, this.frame.getOffsetY() + 70);
 			if (this.code != null) {
-				this.font.a(g, this.code, this.frame.getOffsetX() - this.textHalfWidth, this.frame.getOffsetY() + 28);
+				this.font.draw(g, this.code, this.frame.getOffsetX() - this.textHalfWidth, this.frame.getOffsetY() + 28);
 			}
 		}
-		this.drawItems();
-		this.graphicsContext.batch.f();
+		this.applyGraphicsSettings();
+		this.graphicsContext.batch.end();
 	}
 	
 	@Override
@@ -200,7 +200,7 @@ final class PromoCodeScreen extends AnimatedWidget {
 		if (Intersector.containsPoint(this.codeBounds, x, y)) {
 			// Opens the platform text dialog prefilled with the current code. The answer arrives
 			// through PromoCodeInputListener.
-			Gdx.d.a(new PromoCodeInputListener(this), "Enter code", "", this.code);
+			Gdx.input.getTextInput(new PromoCodeInputListener(this), "Enter code", "", this.code);
 		}
 	}
 	

@@ -12,9 +12,9 @@ final class PromoLoadListener implements LoadListener {
         menu = paramMainMenuScreen;
     }
 
-    // on complete creates a promo screen for text
+    // a tap on the promo icon creates a promo screen for text
     @Override
-    public final void onLoadComplete() {
+    public final void handle() {
         // Shows the promo screen with the text loaded by ServicesLoadTask; promoText may still be
         // null.
         PromoScreen localPromoScreen = new PromoScreen();

@@ -78,7 +78,7 @@ public final class PromoScreen extends AnimatedWidget {
 	public PromoScreen() {
 		super(null, null, null);
 		background = new PatchFrame("ninePatchButton", 12, 12, 12, 12);
-		tintBits = MenuButton.makeColor(76, 186, 255, 255).b();
+		tintBits = MenuButton.makeColor(76, 186, 255, 255).toFloatBits();
 		shadowColor = MenuButton.makeColor(0, 0, 0, 170);
 	}
 
@@ -101,8 +101,8 @@ public final class PromoScreen extends AnimatedWidget {
 		textWidth = 400F;
 		firstChild = new MenuButton(0.0F, 0.0F, buttonLabel);
 		secondChild = new MenuButton(0.0F, 0.0F, "close");
-		addItem(secondChild);
-		addItem(firstChild);
+		addInputHandler(secondChild);
+		addInputHandler(firstChild);
 		secondChild.setListener(new PromoDismissListener(this));
 		firstChild.setPosition(240.0F, 80F);
 		firstChild.setListener(new PromoOpenListener(this));
@@ -113,7 +113,7 @@ public final class PromoScreen extends AnimatedWidget {
 		TextSize textsize = new TextSize();
 		TextSize.measureInto(font, s, textWidth, textsize);
 		// Widens in steps of 25 while the text is over three lines tall, capped at 420.
-		while (textsize.height > 3F * font.e()) {
+		while (textsize.height > 3F * font.getLineHeight()) {
 			textWidth = textWidth + 25F;
 			TextSize.measureInto(font, s, textWidth, textsize);
 			if (textWidth > 420F) {
@@ -124,7 +124,7 @@ public final class PromoScreen extends AnimatedWidget {
 		}
 		// Narrows while under two lines, but stops at 400; since the width starts at 400, the
 		// first step goes to 375 and is then reset to 400.
-		while (textsize.height < 2.0F * font.e()) {
+		while (textsize.height < 2.0F * font.getLineHeight()) {
 			textWidth = textWidth - 25F;
 			TextSize.measureInto(font, s, textWidth, textsize);
 			if (textWidth < 400F) {
@@ -146,18 +146,18 @@ public final class PromoScreen extends AnimatedWidget {
 
 	@Override
 	public final void onPrepare() {
-		graphicsContext.prepare(0.9F);
-		SpriteBatch spritebatch = graphicsContext.beginBatch();
+		graphicsContext.drawOverlay(0.9F);
+		SpriteBatch spritebatch = graphicsContext.begin();
 		if (animation2 != null)
 			animation2.draw(0.0F, 240F, 500F, spritebatch);
-		spritebatch.a(tintBits);
+		spritebatch.setPackedColor(tintBits);
 		background.draw(spritebatch);
 		if (text != null) {
-			font.a(shadowColor);
-			font.a(spritebatch, text, textX, textY, textWidth, 8, true);
+			font.setColor(shadowColor);
+			font.draw(spritebatch, text, textX, textY, textWidth, 8, true);
 		}
-		drawChildren();
-		graphicsContext.batch.f();
+		applyGraphicsSettings();
+		graphicsContext.batch.end();
 	}
 
 	@Override

@@ -55,12 +55,12 @@ final class PurchaseItem extends ExpandableItem {
 
 	@Override
 	protected final void render(SpriteBatch spritebatch) {
-		spritebatch.f();
-		SelectLevelPopup.graphicsContext.shapes.fill(bounds, StationPopup.backgroundColor);
-		spritebatch.e();
+		spritebatch.end();
+		SelectLevelPopup.graphicsContext.shapes.drawRectBounds(bounds, StationPopup.backgroundColor);
+		spritebatch.begin();
 		if (button != null)
 			button.draw(0.0F, 0.0F, spritebatch);
-		defaultState.drawText(text, -150F + textX, 30F + textY, textWidth,
+		textRenderer.queueWrappedText(text, -150F + textX, 30F + textY, textWidth,
 				Fonts.defaultFont, textColor);
 	}
 
@@ -71,10 +71,10 @@ final class PurchaseItem extends ExpandableItem {
 		// Calling this while button is null throws, unlike the touch and render paths, which check
 		// for null.
 		button.setPosition(130F + textX, textY);
-		button.update(Gdx.b.f());
+		button.update(Gdx.graphics.getDeltaTime());
 		// The action runs on each refresh while the button stays hovered.
 		if (button.isHovered() && button.action != null)
-			button.action.handle();
+			button.action.fire();
 	}
 
 	private MenuButton button;

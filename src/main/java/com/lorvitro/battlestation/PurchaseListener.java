@@ -14,22 +14,22 @@ public final class PurchaseListener implements InapListener {
 			switch (SelectLevelPopup.IAP.valueOf(s)) {
 			case l1and2bundle:
 				// The bundle sets the level 2 and both endless unlocks, plus its own u1a2e flag.
-				Battlestation.settings.u1a2e = 1;
-				Battlestation.settings.u2 = 1;
-				Battlestation.settings.u2e = 1;
-				Battlestation.settings.u1e = 1;
+				Battlestation.profile.u1a2e = 1;
+				Battlestation.profile.u2 = 1;
+				Battlestation.profile.u2e = 1;
+				Battlestation.profile.u1e = 1;
 				break;
 
 			case level2:
-				Battlestation.settings.u2 = 1;
+				Battlestation.profile.u2 = 1;
 				break;
 
 			case level1endless:
-				Battlestation.settings.u1e = 1;
+				Battlestation.profile.u1e = 1;
 				break;
 
 			case level2endless:
-				Battlestation.settings.u2e = 1;
+				Battlestation.profile.u2e = 1;
 				break;
 
 			default:
@@ -38,6 +38,6 @@ public final class PurchaseListener implements InapListener {
 		} catch (Exception exception) {
 		}
 		// Runs on every result, including unknown ids.
-		SelectLevelPopup.access$300(true);
+		SelectLevelPopup.iapRefresh = true;
 	}
 }

@@ -15,9 +15,9 @@ final class QuitToMenuListener implements ItemListener {
 
 	@Override
 	public final void handle() {
-		PausePopup.access$200(owner, true);
+		owner.visibleFlag = true;
 		// The saved game is cleared before the state change, so the menu cannot resume it.
-		Battlestation.settings.clearGame();
+		Battlestation.profile.clearGame();
 		Game.getInstance().changeState("menu");
 	}
 }

@@ -1,10 +1,11 @@
 package com.lorvitro.battlestation;
 
+import fi.braretec.framework.MusicManager;
 import fi.braretec.framework.Settings;
 import fi.braretec.framework.screen.ItemListener;
 
 /**
- * Pause-popup listener that closes the popup by passing false to the popup's accessor.
+ * Pause-popup listener that closes the popup and resumes the music.
  */
 final class ResetPopupListener implements ItemListener {
 	final PausePopup owner;
@@ -15,10 +16,10 @@ final class ResetPopupListener implements ItemListener {
 
 	@Override
 	public final void handle() {
-		PausePopup.access$500(owner, false);
-		// The music player is read here, but the music flag check after it has an empty body.
+		owner.activeFlag = false;
+		// The music paused by the popup resumes when music is on.
 		MusicPlayer musicplayer = owner.musicPlayer;
-		if(!Settings.musicEnabled)
-			;
+		if(Settings.musicEnabled)
+			MusicManager.resume();
 	}
 }

@@ -12,7 +12,7 @@ final class SaveUserTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.battlestation.getTracker().save( "user", true );
-        this.battlestation.getTracker().flush();
+        this.battlestation.getTracker().saveAsync( "user", true );
+        this.battlestation.getTracker().syncIfDue();
     }
 }

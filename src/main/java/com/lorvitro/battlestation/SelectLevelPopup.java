@@ -4,15 +4,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import fi.braretec.framework.Game;
-import fi.braretec.framework.ScreenBounds;
+import fi.braretec.framework.Settings;
 import fi.braretec.framework.billing.InapItem;
 import fi.braretec.framework.collision.Rectangle;
 import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.graphics.Fonts;
 import fi.braretec.framework.screen.AnimatedWidget;
 import fi.braretec.framework.screen.ScrollList;
-import fi.braretec.framework.screen.ScrollList$FillStrategy;
-import fi.braretec.framework.screen.ScrollList$Mode;
 import fi.braretec.framework.screen.Sizeable;
 
 import java.util.List;
@@ -26,7 +24,7 @@ import java.util.concurrent.Future;
 public final class SelectLevelPopup extends AnimatedWidget {
 
 	/**
-	 * Set from outside with a pending store query; once done, its item titles are copied into the
+	 * Set from outside with a pending store query; once done, its item prices are copied into the
 	 * matching IAP prices and the field is cleared.
 	 */
 	public static volatile Future<List<InapItem>> iapTask;
@@ -61,12 +59,12 @@ public final class SelectLevelPopup extends AnimatedWidget {
 
 		closeButton = new MenuButton(400, 50, "close");
 
-		closeButton.setAction(new PopupCloseListener(SelectLevelPopup.this));
+		closeButton.setListener(new PopupCloseListener(SelectLevelPopup.this));
 		closeButton.setScale(.5F, .5F);
-		addComponent(closeButton);
+		addInputHandler(closeButton);
 
 		levelList = new ScrollList(new Rectangle(50, 140, 380, 530), new Rectangle(50, 140,
-				380, 530), ScrollList$Mode.Vertical, ScrollList$FillStrategy.FromTop);
+				380, 530), ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
 		levelList.resetOffset(0, 0);
 		levelList.setPosition(50, 140);
 
@@ -75,25 +73,25 @@ public final class SelectLevelPopup extends AnimatedWidget {
 		levelList.setScaling(false, .95F);
 		levelList.setSensitivity(1.7F);
 
-		levelList.addItem(new LevelButton(this, Wave$Level.Level1, false, null, Battlestation.unlocks.l1,
-				BattleStationScreen.bgColor));
+		levelList.addItem(new LevelButton(this, Wave.Level.Level1, false, null, Battlestation.profile.l1,
+				popupColor));
 
-		levelList.addItem(new LevelButton(this, Wave$Level.Level1, true, SelectLevelPopup$IAP.level1endless,
-				Battlestation.unlocks.l1e, BattleStationScreen.bgColor));
+		levelList.addItem(new LevelButton(this, Wave.Level.Level1, true, IAP.level1endless,
+				Battlestation.profile.l1e, popupColor));
 
-		levelList.addItem(new LevelButton(this, Wave$Level.Level2, false, SelectLevelPopup$IAP.level2,
-				Battlestation.unlocks.l2, BattleStationScreen.bgColor));
+		levelList.addItem(new LevelButton(this, Wave.Level.Level2, false, IAP.level2,
+				Battlestation.profile.l2, popupColor));
 
-		levelList.addItem(new LevelButton(this, Wave$Level.Level2, true, SelectLevelPopup$IAP.level2endless,
-				Battlestation.unlocks.l2e, BattleStationScreen.bgColor));
+		levelList.addItem(new LevelButton(this, Wave.Level.Level2, true, IAP.level2endless,
+				Battlestation.profile.l2e, popupColor));
 
 		levelList.addItem(new PlaceholderItem(this));
 
 		// The unlock-all entry shows only while u1a2e is unset and not all three paid levels are
 		// already unlocked.
-		showUnlockAll = Battlestation.unlocks.u1a2e == 0;
+		showUnlockAll = Battlestation.profile.u1a2e == 0;
 
-		if (Battlestation.unlocks.u1e == 1 && Battlestation.unlocks.u2 == 1 && Battlestation.unlocks.u2e == 1) {
+		if (Battlestation.profile.u1e == 1 && Battlestation.profile.u2 == 1 && Battlestation.profile.u2e == 1) {
 			showUnlockAll = false;
 		}
 
@@ -113,29 +111,29 @@ public final class SelectLevelPopup extends AnimatedWidget {
 		}
 
 		MenuButton button = new MenuButton(150, 50, "Restore products");
-		button.setAction(new ShowPopupListener(this));
+		button.setListener(new ShowPopupListener(this));
 		button.setScale(.5F, .5F);
-		addComponent(button);
+		addInputHandler(button);
 	}
 
 	@Override
 	public void onPrepare() {
 		// Clears the whole screen, not just the popup box, so the menu behind stays hidden.
-		ScreenRenderer.shapes.begin();
-		ScreenRenderer.shapes.fillRect(ScreenBounds.left, ScreenBounds.bottom, ScreenBounds.right - ScreenBounds.left,
-				ScreenBounds.top - ScreenBounds.bottom, MainMenuScreen.clearColor);
-		ScreenRenderer.shapes.end();
-		SpriteBatch batch = ScreenRenderer.beginBatch();
+		graphicsContext.shapes.useBatchTransform();
+		graphicsContext.shapes.appendRect(Settings.touchX, Settings.touchY, Settings.width - Settings.touchX,
+				Settings.height - Settings.touchY, MainMenuScreen.clearColor);
+		graphicsContext.shapes.end();
+		SpriteBatch batch = graphicsContext.begin();
 
 		cornerBox.drawBox(batch);
 		batch.setColor(1, 1, 1, 1);
 		levelList.draw(batch);
 
-		Fonts.defaultFont.a(StationPopup.orange);
-		Fonts.defaultFont.a(batch, "Select Level", 160, 730);
-		drawComponents();
+		Fonts.defaultFont.setColor(StationPopup.orange);
+		Fonts.defaultFont.draw(batch, "Select Level", 160, 730);
+		applyGraphicsSettings();
 
-		ScreenRenderer.batchRenderer.end();
+		graphicsContext.batch.end();
 	}
 
 	@Override
@@ -184,7 +182,7 @@ public final class SelectLevelPopup extends AnimatedWidget {
 				purchaseItem = item instanceof PurchaseItem ? (PurchaseItem) item : purchaseItem;
 			}
 
-			if (Battlestation.unlocks.u1a2e == 1) {
+			if (Battlestation.profile.u1a2e == 1) {
 
 				if (unlockAllItem != null) {
 					levelList.removeItem(unlockAllItem);
@@ -196,10 +194,9 @@ public final class SelectLevelPopup extends AnimatedWidget {
 				}
 			}
 
-			// The billing layer is handed the current purchase state only when a refresh was
-			// requested.
-			Game.getInstance().platform.getBilling()
-					.update(Battlestation.getPurchaseState());
+			// The store is asked for the items again only when a refresh was requested.
+			iapTask = Game.getInstance().platform.getAdsHandler()
+					.queryItems(Battlestation.getPurchaseState());
 
 			iapRefresh = false;
 		}
@@ -213,7 +210,7 @@ public final class SelectLevelPopup extends AnimatedWidget {
 				for (InapItem inapItem : iapTask.get()) {
 
 					try {
-						SelectLevelPopup$IAP.valueOf(inapItem.sku).setPrice(inapItem.title);
+						IAP.valueOf(inapItem.sku).setPrice(inapItem.price);
 					} catch (Exception ex) {
 
 					}
@@ -230,4 +227,30 @@ public final class SelectLevelPopup extends AnimatedWidget {
 		}
 	}
 
+	/**
+	 * Constant names double as store SKUs and must match them exactly for prices to be filled in.
+	 */
+	public enum IAP {
+
+		level1endless,
+
+		level2,
+
+		level2endless,
+
+		l1and2bundle;
+
+		/**
+		 * Empty until a store result arrives; volatile because it may be read while being set.
+		 */
+		private volatile String price = "";
+
+		public final String getPrice() {
+			return this.price;
+		}
+
+		public final void setPrice(String price) {
+			this.price = price;
+		}
+	}
 }

@@ -22,10 +22,9 @@ final class SellTab extends StationUpgradePanel {
 
 	@Override
 	public void reset() {
-		// Leaving the tab returns the popup to the main panel and tab, then rebuilds the cells in
-		// sell mode.
-		popup.showPanel(popup.mainPanel);
-		popup.setActiveTab(popup.mainTab);
+		// Swaps the Sell button for the Upgrade button, then rebuilds the cells in sell mode.
+		popup.removeInputHandler(popup.sellButton);
+		popup.addInputHandler(popup.upgradeButton);
 		rebuildCells(true);
 	}
 	
@@ -45,7 +44,7 @@ final class SellTab extends StationUpgradePanel {
 					Battlestation.profile.m1 = z.x;
 					Battlestation.profile.m2 = z.y;
 					
-					setFlashColor(Color.a);
+					setFlashColor(Color.WHITE);
 					
 					// The slot is replaced by an empty sell-mode cell at the same position, so
 					// selling it again finds no item.
@@ -53,18 +52,19 @@ final class SellTab extends StationUpgradePanel {
 					cells[i].setPosition((int)c.x, (int)c.y);
 					
 					// Remove the weapon
-					Station station = popup.screen.getStation();
+					Station station = popup.game.getStation();
 					Array<Weapon> weapons = station.getComponents();
-					for (int j = 0; j < weapons.b; j++) {
-						Weapon w = weapons.a(j);
+					for (int j = 0; j < weapons.size; j++) {
+						Weapon w = weapons.get(j);
 						// Only the first weapon in the slot is removed.
 						if (w.getSlot() == i) {
-							weapons.c(w, true);
+							weapons.removeValue(w, true);
+							station.getWeapons().removeValue(w, true);
 							
 							if (w instanceof Shield) {
 								// Shields are also kept in a separate station list and must be
 								// removed from both.
-								station.getShields().c((Shield)w, true);
+								station.getShields().removeValue((Shield)w, true);
 							}
 							break;
 						}

@@ -14,7 +14,7 @@ final class SellTabAction implements ItemListener {
 
 	@Override
 	public void handle() {
-		StationPopup.selectTab(popup, popup.sellTab);
+		popup.setActiveTab(popup.sellTab);
 	}
 	
 }

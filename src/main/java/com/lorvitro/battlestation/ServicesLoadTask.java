@@ -4,7 +4,7 @@ import fi.braretec.framework.Game;
 import fi.braretec.framework.download.ImageDownloader;
 import fi.braretec.shared.Services.FileCache;
 import fi.braretec.shared.Services.SettingsCache;
-import fi.braretec.shared.Services.SettingsEntry;
+import fi.braretec.shared.Services.SettingEntry;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -38,13 +38,13 @@ final class ServicesLoadTask implements Callable {
         if (Game.debugMode) {
             for (Map.Entry localEntry : menu.remoteSettings.getEntries()) {
                 System.out.println("Setting key:" + (String) localEntry.getKey()
-                        + " value:" + ((SettingsEntry) localEntry.getValue()).value + " "
-                        + ((SettingsEntry) localEntry.getValue()).type);
+                        + " value:" + ((SettingEntry) localEntry.getValue()).value + " "
+                        + ((SettingEntry) localEntry.getValue()).type);
             }
         }
         // load promo config
         if (menu.remoteSettings.getBoolean("promo", false)) {
-            PromoScreen.loadPromoConfig(menu.remoteSettings);
+            PromoScreen.applyConfig(menu.remoteSettings);
             ImageDownloader localImageDownloader = new ImageDownloader(
                     "promoIcon.png", menu.remoteAssets.getFile("promoIcon"));
             if (Game.debugMode) {

@@ -24,8 +24,8 @@ final class SettingsRow {
     }
 
     public final void render(SpriteBatch paramSpriteBatch) {
-        Fonts.defaultFont.a(this.color);
-        Fonts.defaultFont.a(paramSpriteBatch, this.label,
+        Fonts.defaultFont.setColor(this.color);
+        Fonts.defaultFont.draw(paramSpriteBatch, this.label,
                 this.labelX, this.rowY);
     }
 

@@ -16,6 +16,6 @@ final class ShowPopupListener implements ItemListener {
 
 	@Override
 	public final void handle() {
-		Game.getInstance().platform.getBilling().restorePurchases();
+		Game.getInstance().platform.getAdsHandler().restorePurchases();
 	}
 }

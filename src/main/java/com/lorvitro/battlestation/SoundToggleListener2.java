@@ -20,13 +20,13 @@ final class SoundToggleListener2 implements ItemListener {
 		// value.
 		Settings.soundEnabled = !Settings.soundEnabled;
 		// The old button is removed first so only one sound button stays in the popup.
-		owner.removeItem(owner.soundButton);
+		owner.removeInputHandler(owner.soundButton);
 		owner.soundButton = new MenuButton(240.0F, 450.0F,
 				(Settings.soundEnabled ? "sound on" : "sound off"));
 		// The popup's own listener is reattached, so the new button keeps toggling on later taps.
 		owner.soundButton.setListener(owner.soundToggleListener);
 		owner.soundButton.setScale(0.5F, 0.5F);
 		owner.soundButton.loadAnimation();
-		owner.addItem(owner.soundButton);
+		owner.addInputHandler(owner.soundButton);
 	}
 }

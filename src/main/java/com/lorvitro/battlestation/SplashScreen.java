@@ -46,7 +46,7 @@ final class SplashScreen implements Loader {
         if ( this.splash != null ) {
             final SpriteBatch batch = GuiRenderer.instance.begin();
             this.splash.draw( 0.0f, 240.0f, 400.0f, batch );
-            GuiRenderer.instance.batch.f();
+            GuiRenderer.instance.batch.end();
         }
     }
 
@@ -54,7 +54,7 @@ final class SplashScreen implements Loader {
     public final void onLoadComplete() {
         if ( this.splash != null ) {
             final FrameAnimation anim = this.splash;
-            Game.library.unload( anim );
+            Game.library.removeAnimation( anim );
             this.splash = null;
         }
     }
@@ -64,7 +64,7 @@ final class SplashScreen implements Loader {
      */
     @Override
     public final boolean isLoadDone() {
-        this.elapsed += Gdx.b.f();
+        this.elapsed += Gdx.graphics.getDeltaTime();
         return this.elapsed > 3.0f;
     }
 }

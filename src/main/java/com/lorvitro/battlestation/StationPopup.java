@@ -31,17 +31,21 @@ public final class StationPopup extends BasePopup {
 
 	public static final Color pale = Side.makeColor(170, 208, 246, 255);
 
-	static float slideTime;
+	public static final Color titleColor = orange, panelColor = darkBlue, itemColor = darkBlue, borderColor = darkBlue,
+			headerColor = navy, barColor = cyan, highlightColor = blue, labelColor = steel, valueColor = pale,
+			descriptionColor = pale;
 
-	static StationPopup$TabType defaultTab = StationPopup$TabType.Upgrade;
+	static float rotation;
 
-	Color tabColor = new Color(BattleStationScreen.bgColor);
+	static TabType currentTab = TabType.Upgrade;
+
+	Color flashColor = new Color(BattleStationScreen.bgColor);
 
 	final FrameAnimation stationAnimation = Game.library.getAnimation("station");
 
 	final StationTab upgradeTab = new StationUpgradePanel(this, "Upgrade Battlestation");
 
-	final StationTab intelTab = new IntelTab(this, (byte) 0);
+	final StationTab intelTab = new IntelTab(this);
 
 	final StationTab tacticsTab = new TacticsTab(this);
 
@@ -49,7 +53,7 @@ public final class StationPopup extends BasePopup {
 
 	private final MenuButton tacticsButton = new MenuButton(80, 50, "Tactics");
 
-	private final MenuButton intelButton = new MenuButton(240, 50, "Intel");
+	private final MenuButton intelButton = new MenuButton(240, 105, "Intel");
 
 	final StationTab sellTab;
 
@@ -60,26 +64,27 @@ public final class StationPopup extends BasePopup {
 	private float tabTimer;
 
 	/**
-	 * Only the tactics and upgrade buttons are added as components; the intel and sell buttons get
-	 * actions but are not added here.
+	 * The tactics, upgrade and intel buttons are added here; the tabs' reset swaps the upgrade and
+	 * sell buttons in and out.
 	 */
-	public StationPopup(final BattleStationScreen bss, final StationPopup$TabType type) {
+	public StationPopup(final BattleStationScreen bss, final TabType type) {
 
 		super(bss, new Rectangle(50, 140, 380, 600), backgroundColor);
-		intelButton.setAction(new IntelTabAction(StationPopup.this));
+		intelButton.setListener(new IntelTabAction(StationPopup.this));
 		intelButton.setScale(.5F, .5F);
-		addComponent(tacticsButton);
-		tacticsButton.setAction(new TacticsTabAction(StationPopup.this));
+		addInputHandler(intelButton);
+		addInputHandler(tacticsButton);
+		tacticsButton.setListener(new TacticsTabAction(StationPopup.this));
 		tacticsButton.setScale(.5F, .5F);
-		upgradeButton.setAction(new UpgradeTabAction(StationPopup.this));
+		upgradeButton.setListener(new UpgradeTabAction(StationPopup.this));
 		upgradeButton.setScale(.5F, .5F);
 
 		sellTab = new SellTab(this);
 		sellButton = new MenuButton(240, 50, "Sell");
-		sellButton.setAction(new SellTabAction(this));
+		sellButton.setListener(new SellTabAction(this));
 		sellButton.setScale(.5F, .5F);
 
-		addComponent(upgradeButton);
+		addInputHandler(upgradeButton);
 
 		// Sell has no case and falls to the default, opening the upgrade tab.
 		switch (type) {
@@ -101,7 +106,7 @@ public final class StationPopup extends BasePopup {
 	/**
 	 * Resets the tab on every switch, so its scroll and state start fresh.
 	 */
-	private void setActiveTab(final StationTab tab) {
+	void setActiveTab(final StationTab tab) {
 		this.activeTab = tab;
 		activeTab.reset();
 	}
@@ -112,7 +117,7 @@ public final class StationPopup extends BasePopup {
 		// While the popup animates, tabTimer grows by the frame time; after 0.5 s the tab is no
 		// longer drawn or scrolled until the transition ends and resets it.
 		if (inTransition) {
-			tabTimer += Gdx.b.f();
+			tabTimer += Gdx.graphics.getDeltaTime();
 		}
 
 		if (tabTimer < 0.5F) {
@@ -149,5 +154,12 @@ public final class StationPopup extends BasePopup {
 	@Override
 	protected void onTouchUp2(float x, float y, int pointer, int button) {
 		activeTab.touchDown(x, y, pointer, button);
+	}
+
+	/**
+	 * Sell has no matching branch in the StationPopup constructor.
+	 */
+	public enum TabType {
+		Tactics, Intel, Upgrade, Sell;
 	}
 }

@@ -4,7 +4,7 @@ import fi.braretec.framework.TimedState;
 import fi.braretec.framework.screen.Screen;
 
 /**
- * Timed state that redraws on its first frame and marks itself finished when its time runs out.
+ * Timed state that updates and draws its screen each frame and fades out when it is left.
  */
 final class StationStepOne extends TimedState {
     final Battlestation owner;
@@ -15,12 +15,12 @@ final class StationStepOne extends TimedState {
     }
 
     @Override
-    protected final void onFirstFrame() {
+    protected final void update() {
         this.updateFrame();
     }
 
     @Override
-    protected final void onFinish() {
-        this.finished = true;
+    protected final void onEnter() {
+        this.fadingOut = true;
     }
 }

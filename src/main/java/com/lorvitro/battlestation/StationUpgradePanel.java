@@ -30,9 +30,9 @@ class StationUpgradePanel implements StationTab {
     public StationUpgradePanel(final StationPopup popup, final String title) {
         this.popup = popup;
         this.infoLabel = new LabelPairList(Fonts.defaultFont);
-        int maxHull = popup.game.getStation().getMaxHull();
+        int maxHull = popup.game.getStation().getMaxHealth();
         // The hull line is built once here, so it shows the values from when the panel was made.
-        this.infoLabel.add("Hull:", popup.game.getStation().getHull() + " / " + maxHull, 180, 680, 160);
+        this.infoLabel.add("Hull:", popup.game.getStation().getEnergy() + " / " + maxHull, 180, 680, 160);
         this.refreshShieldLabel();
         this.title = title;
         this.titleHalfWidth = TextSize.measure(Fonts.defaultFont, title).width / 2;
@@ -49,8 +49,8 @@ class StationUpgradePanel implements StationTab {
         Array<Shield> shields = this.popup.game.getStation().getShields();
         if (shields != null) {
             for (Shield s : shields) {
-                shieldValue += s.getValue();
-                shieldMaxValue += s.getMaxValue();
+                shieldValue += s.getStrength();
+                shieldMaxValue += s.getMaxStrength();
             }
         }
         // This adds a new pair on every call rather than replacing an earlier one.
@@ -83,7 +83,7 @@ class StationUpgradePanel implements StationTab {
                 if ((cell.level > 9) || (credits < cell.value)) {
                     cell.setInactiveColor();
                     if ((credits < cell.value) && (cell.level <= 9)) {
-                        this.setFlashColor(Color.A);
+                        this.setFlashColor(Color.RED);
                     }
                     // A refused slot doesn't stop the loop, so a later cell that also passes the
                     // hit test is checked too.
@@ -97,15 +97,15 @@ class StationUpgradePanel implements StationTab {
                 Battlestation.profile.m1 = coords.x;
                 Battlestation.profile.m2 = coords.y;
                 changed = true;
-                this.setFlashColor(Color.a);
+                this.setFlashColor(Color.WHITE);
                 // Only shield upgrades change the shield totals, so the label is rebuilt only for
                 // them.
                 if (cell.item == Item.Shield) {
                     this.refreshShieldLabel();
                 }
-                if (Battlestation.achievementService != null) {
+                if (Battlestation.services != null) {
                     // Mastery achievements need several facilities of one kind at level 10
-                    final Array<Weapon> weps = this.popup.game.getStation().getWeapons();
+                    final Array<Weapon> weps = this.popup.game.getStation().getComponents();
                     // Each check is skipped once the tracker holds true for it; a false from
                     // unlock is stored too, so it is tried again on a later upgrade.
                     if (!Game.getInstance().getTracker().getBoolean("achievements", Battlestation.BAchievement.ShieldlMastery.toString(), false)) {
@@ -124,8 +124,8 @@ class StationUpgradePanel implements StationTab {
                             }
                         }
                         if ((maxShield1 != null) && (maxShield2 != null) && (maxShield1 != maxShield2)) {
-                            boolean granted = Battlestation.achievementService.unlock(Battlestation.BAchievement.ShieldlMastery);
-                            Game.getInstance().getTracker().putBoolean("achievements", Battlestation.BAchievement.ShieldlMastery.toString(), granted);
+                            boolean granted = Battlestation.services.unlockAchievement(Battlestation.BAchievement.ShieldlMastery);
+                            Game.getInstance().getTracker().setBoolean("achievements", Battlestation.BAchievement.ShieldlMastery.toString(), granted);
                         }
                     }
                     if (!Game.getInstance().getTracker().getBoolean("achievements", Battlestation.BAchievement.HangarMastery.toString(), false)) {
@@ -144,8 +144,8 @@ class StationUpgradePanel implements StationTab {
                             }
                         }
                         if ((maxHangar1 != null) && (maxHangar2 != null) && (maxHangar1 != maxHangar2)) {
-                            boolean granted = Battlestation.achievementService.unlock(Battlestation.BAchievement.HangarMastery);
-                            Game.getInstance().getTracker().putBoolean("achievements", Battlestation.BAchievement.HangarMastery.toString(), granted);
+                            boolean granted = Battlestation.services.unlockAchievement(Battlestation.BAchievement.HangarMastery);
+                            Game.getInstance().getTracker().setBoolean("achievements", Battlestation.BAchievement.HangarMastery.toString(), granted);
                         }
                     }
                     if (!Game.getInstance().getTracker().getBoolean("achievements", Battlestation.BAchievement.RepairDespair.toString(), false)) {
@@ -164,8 +164,8 @@ class StationUpgradePanel implements StationTab {
                             }
                         }
                         if ((repairmax1 != null) && (repairmax2 != null) && (repairmax1 != repairmax2)) {
-                            boolean granted = Battlestation.achievementService.unlock(Battlestation.BAchievement.RepairDespair);
-                            Game.getInstance().getTracker().putBoolean("achievements", Battlestation.BAchievement.RepairDespair.toString(), granted);
+                            boolean granted = Battlestation.services.unlockAchievement(Battlestation.BAchievement.RepairDespair);
+                            Game.getInstance().getTracker().setBoolean("achievements", Battlestation.BAchievement.RepairDespair.toString(), granted);
                         }
                     }
                     // MRBolt needs four level-10 bolters, filled in order into the four variables.
@@ -191,8 +191,8 @@ class StationUpgradePanel implements StationTab {
                             }
                         }
                         if ((boltLeft1 != null) && (boltLeft2 != null) && (boltRight1 != null) && (boltRight2 != null) && (boltLeft1 != boltLeft2)) {
-                            boolean granted = Battlestation.achievementService.unlock(Battlestation.BAchievement.MRBolt);
-                            Game.getInstance().getTracker().putBoolean("achievements", Battlestation.BAchievement.MRBolt.toString(), granted);
+                            boolean granted = Battlestation.services.unlockAchievement(Battlestation.BAchievement.MRBolt);
+                            Game.getInstance().getTracker().setBoolean("achievements", Battlestation.BAchievement.MRBolt.toString(), granted);
                         }
                     }
                 }
@@ -207,7 +207,7 @@ class StationUpgradePanel implements StationTab {
                     fs.updateColor();
                 }
             }
-            cell.select();
+            cell.checkBudget();
         }
     }
 
@@ -219,25 +219,25 @@ class StationUpgradePanel implements StationTab {
         }
         // Ends the sprite batch so the shape renderer can draw the level bars with GL blending
         // (3042), then restarts it for the text.
-        batch.f();
-        Gdx.g.glEnable(3042);
-        StationPopup.graphicsContext.shapes.c();
+        batch.end();
+        Gdx.gl.glEnable(3042);
+        StationPopup.graphicsContext.shapes.useBatchTransform();
         for (FacilitySlot s : this.cells) {
             s.drawLevelBars(StationPopup.graphicsContext.shapes);
         }
-        StationPopup.graphicsContext.shapes.b();
-        batch.e();
-        Fonts.defaultFont.a(StationPopup.titleColor);
+        StationPopup.graphicsContext.shapes.end();
+        batch.begin();
+        Fonts.defaultFont.setColor(StationPopup.titleColor);
         // The title is centred on x = 240 using the half-width measured in the constructor.
-        Fonts.defaultFont.a(batch, this.title, 240 - this.titleHalfWidth, 730.0f);
+        Fonts.defaultFont.draw(batch, this.title, 240 - this.titleHalfWidth, 730.0f);
         for (FacilitySlot s : this.cells) {
             s.drawLabels(batch);
         }
-        Fonts.defaultFont.a(BattleStationScreen.bgColor);
+        Fonts.defaultFont.setColor(BattleStationScreen.bgColor);
         this.infoLabel.drawAll(batch);
-        Fonts.defaultFont.a(this.popup.flashColor);
-        Fonts.defaultFont.a(batch, "Credits:  " + ZOrderCode.interleave(Battlestation.profile.m1, Battlestation.profile.m2), 180.0f, 630.0f);
-        this.popup.coinAnim.draw(0.0f, 120.0f, 640.0f, batch);
+        Fonts.defaultFont.setColor(this.popup.flashColor);
+        Fonts.defaultFont.draw(batch, "Credits:  " + ZOrderCode.interleave(Battlestation.profile.m1, Battlestation.profile.m2), 180.0f, 630.0f);
+        this.popup.stationAnimation.draw(0.0f, 120.0f, 640.0f, batch);
     }
 
     @Override
@@ -247,10 +247,10 @@ class StationUpgradePanel implements StationTab {
             fs.tweenColor(delta);
         }
         // Fade the flash color back towards the background color
-        this.popup.flashColor.J += delta * (BattleStationScreen.bgColor.J - this.popup.flashColor.J);
-        this.popup.flashColor.K += delta * (BattleStationScreen.bgColor.K - this.popup.flashColor.K);
-        this.popup.flashColor.L += delta * (BattleStationScreen.bgColor.L - this.popup.flashColor.L);
-        this.popup.flashColor.M += delta * (BattleStationScreen.bgColor.M - this.popup.flashColor.M);
+        this.popup.flashColor.r += delta * (BattleStationScreen.bgColor.r - this.popup.flashColor.r);
+        this.popup.flashColor.g += delta * (BattleStationScreen.bgColor.g - this.popup.flashColor.g);
+        this.popup.flashColor.b += delta * (BattleStationScreen.bgColor.b - this.popup.flashColor.b);
+        this.popup.flashColor.a += delta * (BattleStationScreen.bgColor.a - this.popup.flashColor.a);
     }
 
     /**
@@ -262,9 +262,9 @@ class StationUpgradePanel implements StationTab {
         for (int i = 0; i < 9; ++i) {
             this.cells[i] = new FacilitySlot(this.popup, null, i, cellsActive);
         }
-        Array<Weapon> weps = this.popup.game.getStation().getWeapons();
-        for (int j = 0; j < weps.b; ++j) {
-            Weapon w = weps.a(j);
+        Array<Weapon> weps = this.popup.game.getStation().getComponents();
+        for (int j = 0; j < weps.size; ++j) {
+            Weapon w = weps.get(j);
             int index = w.getSlot();
             this.cells[index].setItem(w);
         }
@@ -277,8 +277,8 @@ class StationUpgradePanel implements StationTab {
 
     @Override
     public void reset() {
-        this.popup.deactivateTab(this.popup.otherTab);
-        this.popup.setActiveTab(this.popup.upgradeTab);
+        this.popup.removeInputHandler(this.popup.upgradeButton);
+        this.popup.addInputHandler(this.popup.sellButton);
         this.rebuildCells(false);
     }
 
@@ -295,9 +295,9 @@ class StationUpgradePanel implements StationTab {
      * constants.
      */
     protected final void setFlashColor(final Color value) {
-        this.popup.flashColor.J = value.J;
-        this.popup.flashColor.K = value.K;
-        this.popup.flashColor.L = value.L;
-        this.popup.flashColor.M = value.M;
+        this.popup.flashColor.r = value.r;
+        this.popup.flashColor.g = value.g;
+        this.popup.flashColor.b = value.b;
+        this.popup.flashColor.a = value.a;
     }
 }

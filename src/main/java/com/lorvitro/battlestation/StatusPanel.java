@@ -69,15 +69,15 @@ final class StatusPanel {
 		// The batch is ended around the shape drawing and begun again for the text; 3042 is
 		// GL_BLEND, turned on so the bars' alpha of 0.7 shows.
 		batch.end();
-		Gdx.g.glEnable(3042);
-		ShapeRenderer renderer = BattleStationScreen.graphicsContext.shapeRenderer;
+		Gdx.gl.glEnable(3042);
+		ShapeRenderer renderer = BattleStationScreen.graphicsContext.shapes;
 		renderer.useBatchTransform();
 		healthBar.draw(renderer, statusX - 11, statusY);	//	Draw health bar
 		ammoBar.draw(renderer, statusX - 11, statusY - 28);	//	Draw ammo bar
 		renderer.end();
 		batch.begin();
 
-		Fonts.defaultFont.setColor(Color.a);
+		Fonts.defaultFont.setColor(Color.WHITE);
 
 		Fonts.defaultFont.draw(batch, levelText, levelX + statusX, 45 + statusY);
 		Fonts.defaultFont.draw(batch, waveText, waveX + statusX, 16 + statusY);
@@ -99,13 +99,13 @@ final class StatusPanel {
 		}
 		scrapText = Integer.toString(totalScrap);
 
-		health = screen.station.getHealth();
+		health = screen.station.getEnergy();
 		waveCount = screen.station.getMaxHealth();
 		waveText = Integer.toString(health);
 
 		int level = 1;
 		// Level is wave index plus one, and 1 before any wave is set.
-		if(screen.currentWave != null) level = screen.currentWave.index + 1;
+		if(screen.currentWave != null) level = screen.currentWave.number + 1;
 		levelText = Integer.toString(level);
 
 		// Each text is centred on x 40 from statusX; a text 20 wide gives an offset of 30.

@@ -17,12 +17,12 @@ final class SubmitListener implements ItemListener {
 	public final void handle() {
 		this.screen.submitted = true;
 		// Removing submit means a code is sent at most once per screen.
-		this.screen.removeItem(this.screen.submitButton);
+		this.screen.removeInputHandler(this.screen.submitButton);
 		this.screen.message = "";
 		if (this.screen.code == null) {
 			this.screen.message = "Invalid code entered";
 		}
-		if (this.screen.code.length() > 10) {
+		if (this.screen.code != null && this.screen.code.length() > 10) {
 			this.screen.message = "Invalid code entered";
 		}
 		if ("".equals(this.screen.code)) {

@@ -35,8 +35,8 @@ final class TacticsTab implements StationTab {
 	
 	@Override
 	public void draw(SpriteBatch batch) {
-		Fonts.defaultFont.a(StationPopup.titleColor);
-		Fonts.defaultFont.a(batch, "Tactical Command", 130, 730);
+		Fonts.defaultFont.setColor(StationPopup.titleColor);
+		Fonts.defaultFont.draw(batch, "Tactical Command", 130, 730);
 		
 		list.draw(batch);
 	}
@@ -49,16 +49,16 @@ final class TacticsTab implements StationTab {
 	@Override
 	public void reset() {
 		// Reset rebuilds the list so it reflects weapons bought or sold since the last visit.
-		popup.setActiveTab(popup.mainTab);
-		popup.showPanel(popup.mainPanel);
+		popup.addInputHandler(popup.upgradeButton);
+		popup.removeInputHandler(popup.sellButton);
 		
-		list.getItems().b();
+		list.getItems().clear();
 		populate();
 		
 	}
 	
 	private void populate() {
-		for (Weapon item : popup.screen.getStation().getComponents()) {
+		for (Weapon item : popup.game.getStation().getComponents()) {
 			Item kind = item.getItem();
 			if (kind != Item.Shield && kind != Item.Repair) {
 				list.addItem(new ItemEntry(popup, item));

@@ -14,7 +14,7 @@ final class TacticsTabAction implements ItemListener {
 
 	@Override
 	public void handle() {
-		StationPopup.selectTab(popup, popup.tacticsTab);
+		popup.setActiveTab(popup.tacticsTab);
 		StationPopup.currentTab = StationPopup.TabType.Tactics;
 	}
 	

@@ -38,7 +38,7 @@ public final class TargetSettingsPopup extends BasePopup {
         super(game, new Rectangle(50.0F, 140.0F, 380.0F, 600.0F),
                 BasePopup.backgroundColor);
         this.item = item;
-        itemName = item.getIcon().toString();
+        itemName = item.getItem().toString();
         // Half the text width lets drawContent center the name on x 240.
         itemNameHalfWidth = (TextSize.measure(Fonts.defaultFont, itemName).width / 2);
         arrowAnimation = Game.library.getAnimation("arrow");
@@ -69,7 +69,7 @@ public final class TargetSettingsPopup extends BasePopup {
             rows.add(row);
         }
         // add hangar autolaunch on/off settings if needed
-        if (item.getIcon() == Item.Hangar) {
+        if (item.getItem() == Item.Hangar) {
             // i 0 gives the On row at y 650, i 1 the Off row at y 625.
             for (int i = 0; i < 2; i++) {
                 boolean launchOn = (i != 1);
@@ -91,15 +91,15 @@ public final class TargetSettingsPopup extends BasePopup {
     @Override
     protected final void drawContent(SpriteBatch batch) {
         // draw titles
-        Fonts.defaultFont.a(StationPopup.titleColor);
-        Fonts.defaultFont.a(batch, "Change Settings for", 100f, 730f);
-        Fonts.defaultFont.a(batch, itemName, 240 - itemNameHalfWidth, 690f);
-        if (item.getIcon() == Item.Hangar) {
-            Fonts.defaultFont.a(batch, "Autolaunch:", 70f, 640f);
+        Fonts.defaultFont.setColor(StationPopup.titleColor);
+        Fonts.defaultFont.draw(batch, "Change Settings for", 100f, 730f);
+        Fonts.defaultFont.draw(batch, itemName, 240 - itemNameHalfWidth, 690f);
+        if (item.getItem() == Item.Hangar) {
+            Fonts.defaultFont.draw(batch, "Autolaunch:", 70f, 640f);
         }
-        Fonts.defaultFont.a(batch, "Attack:", 100f, 515f);
-        Fonts.defaultFont.a(batch, "Target:", 100f, 340f);
-        Fonts.defaultFont.a(BattleStationScreen.bgColor);
+        Fonts.defaultFont.draw(batch, "Attack:", 100f, 515f);
+        Fonts.defaultFont.draw(batch, "Target:", 100f, 340f);
+        Fonts.defaultFont.setColor(BattleStationScreen.bgColor);
         // draw attack priority arrows
         AttackPriority[] priorities = AttackPriority.values();
         for (int i = 0; i < priorities.length; i++) {
@@ -121,7 +121,7 @@ public final class TargetSettingsPopup extends BasePopup {
             }
         }
         // draw autolaunch arrows if needed
-        if (item.getIcon() == Item.Hangar) {
+        if (item.getItem() == Item.Hangar) {
             if (((HangarWeapon) item).autoLaunch) {
                 // The arrows at 635 and 610 sit 15 below the On and Off rows at 650 and 625.
                 this.arrowAnimation.draw(0F, 240F, 635f,
@@ -157,7 +157,7 @@ public final class TargetSettingsPopup extends BasePopup {
                     && row.attackPriority == strategy.attackPriority) {
                 highlight(row);
             }
-            if (item.getIcon() == Item.Hangar) {
+            if (item.getItem() == Item.Hangar) {
                 if (row.isToggle) {
                     boolean autoLaunch = ((HangarWeapon) item).autoLaunch;
                     if (row.toggleValue == autoLaunch) {
@@ -167,14 +167,14 @@ public final class TargetSettingsPopup extends BasePopup {
             }
             // fade towards bg color
             float Z = 3f * deltaTime;
-            row.color.J = row.color.J
-                    + (BattleStationScreen.bgColor.J - row.color.J) * Z;
-            row.color.K = row.color.K
-                    + (BattleStationScreen.bgColor.K - row.color.K) * Z;
-            row.color.L = row.color.L
-                    + (BattleStationScreen.bgColor.L - row.color.L) * Z;
-            row.color.M = row.color.M
-                    + (BattleStationScreen.bgColor.M - row.color.M) * Z;
+            row.color.r = row.color.r
+                    + (BattleStationScreen.bgColor.r - row.color.r) * Z;
+            row.color.g = row.color.g
+                    + (BattleStationScreen.bgColor.g - row.color.g) * Z;
+            row.color.b = row.color.b
+                    + (BattleStationScreen.bgColor.b - row.color.b) * Z;
+            row.color.a = row.color.a
+                    + (BattleStationScreen.bgColor.a - row.color.a) * Z;
         }
     }
 
@@ -185,10 +185,10 @@ public final class TargetSettingsPopup extends BasePopup {
     private static void highlight(SettingsRow row) {
         // Set to full white each update while selected, so the fade below only dims rows that are
         // not selected.
-        row.color.J = 1F;
-        row.color.K = 1F;
-        row.color.L = 1F;
-        row.color.M = 1F;
+        row.color.r = 1F;
+        row.color.g = 1F;
+        row.color.b = 1F;
+        row.color.a = 1F;
     }
 
     @Override

@@ -71,16 +71,16 @@ final class UnlockAllItem extends ExpandableItem {
 	@Override
 	protected final void render(SpriteBatch spritebatch) {
 		// The batch is paused around the shape fill so the two drawing passes do not interleave.
-		spritebatch.f();
-		SelectLevelPopup.graphicsContext.shapes.fill(bounds,
+		spritebatch.end();
+		SelectLevelPopup.graphicsContext.shapes.drawRectBounds(bounds,
 				StationPopup.backgroundColor);
-		spritebatch.e();
+		spritebatch.begin();
 		if (unlockButton != null)
 			unlockButton.draw(0.0F, 0.0F, spritebatch);
-		defaultState.drawText(label, -150F + labelX, 30F + labelY,
+		textRenderer.queueText(label, -150F + labelX, 30F + labelY,
 				Fonts.defaultFont, labelColor);
 		// The price comes from the bundle's IAP entry at every draw.
-		defaultState.drawText((new StringBuilder("price ")).append(SelectLevelPopup.IAP.l1and2bundle.getPrice()).toString(),
+		textRenderer.queueText((new StringBuilder("price ")).append(SelectLevelPopup.IAP.l1and2bundle.getPrice()).toString(),
 				-150F + labelX, 5F + labelY, Fonts.defaultFont,
 				BattleStationScreen.bgColor);
 	}
@@ -91,9 +91,9 @@ final class UnlockAllItem extends ExpandableItem {
 		labelX = bounds.position.x + bounds.width / 2.0F;
 		labelY = bounds.position.y + bounds.height / 2.0F;
 		unlockButton.setPosition(130F + labelX, labelY);
-		unlockButton.update(Gdx.b.f());
+		unlockButton.update(Gdx.graphics.getDeltaTime());
 		// The action runs on every refresh while hovered, not just once.
 		if (unlockButton.isHovered() && unlockButton.action != null)
-			unlockButton.action.handle();
+			unlockButton.action.fire();
 	}
 }

@@ -18,7 +18,7 @@ final class UnlockAllListener implements ItemListener {
 
 	@Override
 	public final void handle() {
-		Game.getInstance().platform.getBilling().purchase(
+		Game.getInstance().platform.getAdsHandler().purchase(
 				SelectLevelPopup.IAP.l1and2bundle.toString());
 	}
 }

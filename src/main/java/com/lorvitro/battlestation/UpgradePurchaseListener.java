@@ -21,7 +21,7 @@ final class UpgradePurchaseListener implements TransitionListener {
     public final void onTransitionComplete( final boolean success, final int transitionId ) {
         if ( ( transitionId == 23 ) && success ) {
             final int index = this.cell.getIndex();
-            final Weapon w = this.panel.popup.game.getStation().addWeapon( BuyScreen.selectedItem, index );
+            final Weapon w = this.panel.popup.game.getStation().createItem( BuyScreen.selectedItem, index );
             this.cell.setItem( w );
             // The selection is cleared so a later transition can't install the same item again.
             BuyScreen.selectedItem = null;

@@ -14,7 +14,7 @@ final class UpgradeTabAction implements ItemListener {
 
 	@Override
 	public void handle() {
-		StationPopup.selectTab(popup, popup.upgradeTab);
+		popup.setActiveTab(popup.upgradeTab);
 		StationPopup.currentTab = StationPopup.TabType.Upgrade;
 	}
 	

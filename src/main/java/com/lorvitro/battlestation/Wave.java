@@ -11,9 +11,9 @@ import com.lorvitro.battlestation.entities.AlienGunship;
 import com.lorvitro.battlestation.entities.AlienMotherShipMk2;
 import com.lorvitro.battlestation.entities.AlienShip;
 import com.lorvitro.battlestation.entities.Fighter;
-import com.lorvitro.battlestation.entities.LaunchPoint;
 import com.lorvitro.battlestation.entities.MotherShip;
 import com.lorvitro.battlestation.entities.Station;
+import com.lorvitro.battlestation.entities.TurretController;
 import com.lorvitro.battlestation.items.HangarWeapon;
 import com.lorvitro.battlestation.items.Item;
 import com.lorvitro.battlestation.items.Shield;
@@ -116,18 +116,18 @@ public final class Wave {
 	private static void spawnCarrier(Wave wave) {
 
 		Alien2Ship carrier = new Alien2Ship();
-		carrier.spawnAt(Game.random.nextFloat() * 300 + 100,
+		carrier.setPosition(Game.random.nextFloat() * 300 + 100,
 				680 + Game.random.nextFloat() * 100);
 		carrier.setRotation(-90);
 		wave.addEntity(carrier);
-		((LaunchPoint) carrier.getLaunchPoint()).moveTo(carrier.getX(), carrier.getY() - 10);
+		((TurretController) carrier.getSteering()).setTarget(carrier.getX(), carrier.getY() - 10);
 	}
 
 	private static void spawnBattleShip(Wave wave) {
 
 		AlienFrigate battleShip = new AlienFrigate();
 		battleShip.setRotation(-90);
-		battleShip.spawnAt(Game.random.nextFloat() * 300 + 100,
+		battleShip.setPosition(Game.random.nextFloat() * 300 + 100,
 				680 + Game.random.nextFloat() * 100);
 		wave.addEntity(battleShip);
 	}
@@ -136,7 +136,7 @@ public final class Wave {
 
 		AlienGunship g = new AlienGunship();
 		g.setRotation(-90);
-		g.spawnAt(Game.random.nextFloat() * 300 + 100,
+		g.setPosition(Game.random.nextFloat() * 300 + 100,
 				680 + Game.random.nextFloat() * 100);
 		wave.addEntity(g);
 	}
@@ -145,20 +145,20 @@ public final class Wave {
 
 		Alien3Ship s = new Alien3Ship();
 		s.setRotation(-90);
-		s.spawnAt(Game.random.nextFloat() * 300 + 100,
+		s.setPosition(Game.random.nextFloat() * 300 + 100,
 				680 + Game.random.nextFloat() * 100);
 		wave.addEntity(s);
 	}
 
-	private static void spawnMotherShip(Wave wave, Wave$Level level) {
+	private static void spawnMotherShip(Wave wave, Level level) {
 		MotherShip ms = new MotherShip();
 		ms.setRotation(-90);
-		ms.spawnAt(Game.random.nextFloat() * 300 + 100,
+		ms.setPosition(Game.random.nextFloat() * 300 + 100,
 				680 + Game.random.nextFloat() * 100);
 
 		// Level 1 mothership counts as a boss wave only in non-endless play; in Level 2 it is
 		// never a boss.
-		if (level.isEndless() || level == Wave$Level.Level2) {
+		if (level.isEndless() || level == Level.Level2) {
 			wave.bossWave = false;
 		} else {
 			wave.bossWave = true;
@@ -170,11 +170,11 @@ public final class Wave {
 		}
 	}
 
-	private static void spawnMotherShip2(Wave wave, Wave$Level level) {
+	private static void spawnMotherShip2(Wave wave, Level level) {
 
 		AlienMotherShipMk2 ms2 = new AlienMotherShipMk2();
 		ms2.setRotation(-90);
-		ms2.spawnAt(Game.random.nextFloat() * 300 + 100,
+		ms2.setPosition(Game.random.nextFloat() * 300 + 100,
 				680 + Game.random.nextFloat() * 100);
 
 		if (level.isEndless()) {
@@ -194,16 +194,17 @@ public final class Wave {
 	private static void spawnFighter(Wave wave) {
 
 		Fighter fighter = new Fighter(Side.Red);
-		fighter.setStrength(100);
+		fighter.setEnergy(100);
+		fighter.markBounty();
 		fighter.setPosition(Game.random.nextFloat() * 480,
 				750 + Game.random.nextFloat() * 40);
 		fighter.setRotation(-90);
-		fighter.launch();
+		fighter.launchSilently(fighter.getX(), fighter.getY());
 		wave.addEntity(fighter);
 	}
 
-	private static void spawnEnemy(Wave$DrawEnemyLevel1 level, Wave wave,
-			final Wave$Level wl) {
+	private static void spawnEnemy(DrawEnemyLevel1 level, Wave wave,
+			final Level wl) {
 
 		switch (level) {
 		case BattleShip:
@@ -229,11 +230,11 @@ public final class Wave {
 	 * budget is spawned alone; otherwise random affordable enemies are drawn until it runs out. At
 	 * 35 or more in non-endless Level 1 a lone mothership is spawned.
 	 */
-	public static Wave createWave(int count, final Wave$Level wl) {
+	public static Wave createWave(int count, final Level wl) {
 
 		Wave wave;
 
-		if (wl == Wave$Level.Level1) {
+		if (wl == Level.Level1) {
 			wave = new Wave(count);
 
 			grantAchievements(count);
@@ -241,9 +242,9 @@ public final class Wave {
 			// True when the count is below 35 or the level is endless.
 			if ((count >= 35 && !wl.isEndless()) == false) {
 
-				List<Wave$DrawEnemyLevel1> options = new ArrayList<Wave$DrawEnemyLevel1>();
+				List<DrawEnemyLevel1> options = new ArrayList<DrawEnemyLevel1>();
 
-				for (Wave$DrawEnemyLevel1 enemy : Wave$DrawEnemyLevel1.values()) {
+				for (DrawEnemyLevel1 enemy : DrawEnemyLevel1.values()) {
 
 					if (enemy.cost == count) {
 						spawnEnemy(enemy, wave, wl);
@@ -261,16 +262,16 @@ public final class Wave {
 				// the loop always ends.
 				while (count > 0) {
 
-					Wave$DrawEnemyLevel1 enemy = options.get(Game.random
+					DrawEnemyLevel1 enemy = options.get(Game.random
 							.nextInt(options.size()));
 
 					spawnEnemy(enemy, wave, wl);
 
 					count -= enemy.cost;
 
-					List<Wave$DrawEnemyLevel1> outsiders = new ArrayList<Wave$DrawEnemyLevel1>();
+					List<DrawEnemyLevel1> outsiders = new ArrayList<DrawEnemyLevel1>();
 
-					for (Wave$DrawEnemyLevel1 e : options) {
+					for (DrawEnemyLevel1 e : options) {
 						if (e.cost > count) {
 							outsiders.add(e);
 						}
@@ -279,7 +280,7 @@ public final class Wave {
 					options.removeAll(outsiders);
 
 					if (options.size() == 0) {
-						options.add(Wave$DrawEnemyLevel1.Fighter);
+						options.add(DrawEnemyLevel1.Fighter);
 					}
 
 				}
@@ -298,19 +299,19 @@ public final class Wave {
 	 * so a failed unlock is tried again the next time that count comes up.
 	 */
 	private static void grantAchievements(int count) {
-		if (Battlestation.achievements != null) {
+		if (Battlestation.services != null) {
 			if (count == 10
 					&& !Game.getInstance()
 							.getTracker()
 							.getBoolean("achievements",
-									Battlestation$BAchievement.Beginner
+									Battlestation.BAchievement.Beginner
 											.toString(), false)) {
-				boolean success = Battlestation.achievements
-						.unlock(Battlestation$BAchievement.Beginner);
+				boolean success = Battlestation.services
+						.unlockAchievement(Battlestation.BAchievement.Beginner);
 				Game.getInstance()
 						.getTracker()
-						.putBoolean("achievements",
-								Battlestation$BAchievement.Beginner.toString(),
+						.setBoolean("achievements",
+								Battlestation.BAchievement.Beginner.toString(),
 								success);
 			}
 
@@ -318,14 +319,14 @@ public final class Wave {
 					&& !Game.getInstance()
 							.getTracker()
 							.getBoolean("achievements",
-									Battlestation$BAchievement.Master
+									Battlestation.BAchievement.Master
 											.toString(), false)) {
-				boolean success = Battlestation.achievements
-						.unlock(Battlestation$BAchievement.Master);
+				boolean success = Battlestation.services
+						.unlockAchievement(Battlestation.BAchievement.Master);
 				Game.getInstance()
 						.getTracker()
-						.putBoolean("achievements",
-								Battlestation$BAchievement.Master.toString(),
+						.setBoolean("achievements",
+								Battlestation.BAchievement.Master.toString(),
 								success);
 			}
 
@@ -333,14 +334,14 @@ public final class Wave {
 					&& !Game.getInstance()
 							.getTracker()
 							.getBoolean("achievements",
-									Battlestation$BAchievement.GettingStarted
+									Battlestation.BAchievement.GettingStarted
 											.toString(), false)) {
-				boolean success = Battlestation.achievements
-						.unlock(Battlestation$BAchievement.GettingStarted);
+				boolean success = Battlestation.services
+						.unlockAchievement(Battlestation.BAchievement.GettingStarted);
 				Game.getInstance()
 						.getTracker()
-						.putBoolean("achievements",
-								Battlestation$BAchievement.GettingStarted
+						.setBoolean("achievements",
+								Battlestation.BAchievement.GettingStarted
 										.toString(), success);
 			}
 
@@ -348,14 +349,14 @@ public final class Wave {
 					&& !Game.getInstance()
 							.getTracker()
 							.getBoolean("achievements",
-									Battlestation$BAchievement.Impressive
+									Battlestation.BAchievement.Impressive
 											.toString(), false)) {
-				boolean success = Battlestation.achievements
-						.unlock(Battlestation$BAchievement.Impressive);
+				boolean success = Battlestation.services
+						.unlockAchievement(Battlestation.BAchievement.Impressive);
 				Game.getInstance()
 						.getTracker()
-						.putBoolean("achievements",
-								Battlestation$BAchievement.Impressive
+						.setBoolean("achievements",
+								Battlestation.BAchievement.Impressive
 										.toString(), success);
 			}
 
@@ -363,20 +364,20 @@ public final class Wave {
 					&& !Game.getInstance()
 							.getTracker()
 							.getBoolean("achievements",
-									Battlestation$BAchievement.OutOfThisWorld
+									Battlestation.BAchievement.OutOfThisWorld
 											.toString(), false)) {
-				boolean success = Battlestation.achievements
-						.unlock(Battlestation$BAchievement.OutOfThisWorld);
+				boolean success = Battlestation.services
+						.unlockAchievement(Battlestation.BAchievement.OutOfThisWorld);
 				Game.getInstance()
 						.getTracker()
-						.putBoolean("achievements",
-								Battlestation$BAchievement.OutOfThisWorld
+						.setBoolean("achievements",
+								Battlestation.BAchievement.OutOfThisWorld
 										.toString(), success);
 			}
 		}
 	}
 
-	private static Wave createLevel2Wave(int count, final Wave$Level wl) {
+	private static Wave createLevel2Wave(int count, final Level wl) {
 		Wave wave;
 		wave = new Wave(count);
 
@@ -386,9 +387,9 @@ public final class Wave {
 		// instead of random draws.
 		if ((count >= 50 && !wl.isEndless()) == false) {
 
-			List<Wave$DrawEnemyLevel2> options = new ArrayList<Wave$DrawEnemyLevel2>();
+			List<DrawEnemyLevel2> options = new ArrayList<DrawEnemyLevel2>();
 
-			for (Wave$DrawEnemyLevel2 enemy : Wave$DrawEnemyLevel2.values()) {
+			for (DrawEnemyLevel2 enemy : DrawEnemyLevel2.values()) {
 
 				if (enemy.cost == count) {
 					spawnEnemy(enemy, wave, wl);
@@ -403,16 +404,16 @@ public final class Wave {
 
 			while (count > 0) {
 
-				Wave$DrawEnemyLevel2 enemy = options.get(Game.random.nextInt(options
+				DrawEnemyLevel2 enemy = options.get(Game.random.nextInt(options
 						.size()));
 
 				spawnEnemy(enemy, wave, wl);
 
 				count -= enemy.cost;
 
-				List<Wave$DrawEnemyLevel2> outsiders = new ArrayList<Wave$DrawEnemyLevel2>();
+				List<DrawEnemyLevel2> outsiders = new ArrayList<DrawEnemyLevel2>();
 
-				for (Wave$DrawEnemyLevel2 e : options) {
+				for (DrawEnemyLevel2 e : options) {
 					if (e.cost > count) {
 						outsiders.add(e);
 					}
@@ -421,7 +422,7 @@ public final class Wave {
 				options.removeAll(outsiders);
 
 				if (options.size() == 0) {
-					options.add(Wave$DrawEnemyLevel2.Fighter);
+					options.add(DrawEnemyLevel2.Fighter);
 				}
 
 			}
@@ -432,8 +433,8 @@ public final class Wave {
 		return wave;
 	}
 
-	private static void spawnEnemy(Wave$DrawEnemyLevel2 level, Wave wave,
-			final Wave$Level wl) {
+	private static void spawnEnemy(DrawEnemyLevel2 level, Wave wave,
+			final Level wl) {
 
 		switch (level) {
 		case MotherShip2:
@@ -448,7 +449,7 @@ public final class Wave {
 		case Bombarder:
 			AlienCruiser ac = new AlienCruiser();
 			ac.setRotation(-90);
-			ac.spawnAt(Game.random.nextFloat() * 300 + 100,
+			ac.setPosition(Game.random.nextFloat() * 300 + 100,
 					680 + Game.random.nextFloat() * 100);
 			wave.addEntity(ac);
 			break;
@@ -458,7 +459,7 @@ public final class Wave {
 		case Sonic:
 			Alien6Ship s = new Alien6Ship();
 			s.setRotation(-90);
-			s.spawnAt(Game.random.nextFloat() * 300 + 100,
+			s.setPosition(Game.random.nextFloat() * 300 + 100,
 					680 + Game.random.nextFloat() * 100);
 			wave.addEntity(s);
 			break;
@@ -493,7 +494,7 @@ public final class Wave {
 			p.createItem(Item.Laser, 7).setLevel(8);
 			p.createItem(Item.Laser, 9).setLevel(8);
 
-			p.spawnAt(Game.random.nextFloat() * 300 + 100,
+			p.setPosition(Game.random.nextFloat() * 300 + 100,
 					680 + Game.random.nextFloat() * 100);
 			p.setRotation(-90);
 
@@ -505,4 +506,50 @@ public final class Wave {
 		}
 	}
 
+	/**
+	 * Endless is shared state per constant and must be set before waves are built for it.
+	 */
+	public enum Level {
+
+		Level1, Level2;
+
+		private boolean endless;
+
+		public final void setEndless(boolean endless) {
+			this.endless = endless;
+		}
+
+		public final boolean isEndless() {
+			return endless;
+		}
+
+	}
+
+	/**
+	 * Costs are what each enemy takes from a Level 1 wave budget; a wave equal to one cost spawns that
+	 * enemy alone.
+	 */
+	enum DrawEnemyLevel1 {
+		Fighter(1), Striker(4), Carrier(8), BattleShip(17), MotherShip(35);
+
+		final int cost;
+
+		private DrawEnemyLevel1(int cost) {
+			this.cost = cost;
+		}
+	}
+
+	/**
+	 * Costs for Level 2 budgets, ordered from cheapest to dearest.
+	 */
+	enum DrawEnemyLevel2 {
+		Fighter(1), Baller(3), Striker(6), Carrier(10), Bombarder(15), BattleShip(
+				22), Sonic(30), MotherShip(40), MotherShip2(50), joker(75);
+
+		final int cost;
+
+		private DrawEnemyLevel2(int cost) {
+			this.cost = cost;
+		}
+	}
 }

@@ -51,7 +51,7 @@ public final class WaveSpawner {
 		int offset = entities.size;
 		entity.setScale(0.2f, 0.2f);
 		entity.setPosition(spawnX + (Game.random.nextFloat() * 10) - 5, spawnY + (offset * 20) + 40);
-		entity.getSteering().set(0, -40f);
+		entity.getSteering().setPosition(0, -40f);
 		if(entity instanceof Alien3Ship || entity instanceof AlienGunship) {
 			// Bigger ships raise count, and it is never lowered here, except that mothership-class
 			// ships always set it to 35 and do not move.
@@ -67,7 +67,7 @@ public final class WaveSpawner {
 			}
 		} else if(entity instanceof MotherShip || entity instanceof AlienMotherShipMk2 || entity instanceof Station) {
 			count = 35;
-			entity.getSteering().set(0, 0);
+			entity.getSteering().setPosition(0, 0);
 		}
 	}
 
@@ -80,7 +80,7 @@ public final class WaveSpawner {
 				float xOff = count / 2.0f - i + spawnX;
 				float xForce = count * 4 * Game.random.nextFloat() - i * 4;
 				float yForce = 10 * Game.random.nextFloat() - 25;
-				PlayScreen.smokeManager.emit(xOff, spawnY + 25, AngleUtils.angleOf(xForce, yForce), xForce, yForce, side);
+				PlayScreen.smokeManager.spawnThruster(xOff, spawnY + 25, AngleUtils.angleOf(xForce, yForce), xForce, yForce, side);
 			}
 		}
 		// Ships stay still for about 1/3 s, since delay grows 3 per second.
@@ -106,7 +106,7 @@ public final class WaveSpawner {
 					// Removing while indexing moves later ships down, so the next ship waits until
 					// the following frame.
 					entities.removeValue(e, true);
-					PlayScreen.entityManager.add(e);
+					PlayScreen.entityManager.addShip(e);
 				}
 			}
 		}
