@@ -57,19 +57,18 @@ public abstract class AbstractGcmListenerService extends GcmListenerService {
         
         final NotificationCompat.Builder mBuilder = 
            new NotificationCompat.Builder(context)
-.a(title)
-.b(text)
-        .a(R.drawable.icon);
-        mBuilder.F.defaults = Notification.DEFAULT_LIGHTS;
-        mBuilder.F.flags |= Notification.FLAG_SHOW_LIGHTS;             
-        mBuilder.a(true);
+.setContentTitle(title)
+.setContentText(text)
+        .setSmallIcon(R.drawable.icon);
+        mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+        mBuilder.setAutoCancel(true);
 
         if (largeIconUrl != null) {
         	
         	// The icon is fetched inline; if that fails, the notification is still posted without
         	// it.
         	try {
-        	    mBuilder.g = BitmapFactory.decodeStream(new URL(largeIconUrl).openStream());
+        	    mBuilder.setLargeIcon(BitmapFactory.decodeStream(new URL(largeIconUrl).openStream()));
         	} catch (Exception e) {
         	    e.printStackTrace();
         	}
@@ -77,11 +76,11 @@ public abstract class AbstractGcmListenerService extends GcmListenerService {
         }
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, increment, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
 
         // A fixed id, so each new message replaces the previous notification instead of stacking.
         final int mId = 1234;        
-        notificationManager.notify(mId, mBuilder.a());
+        notificationManager.notify(mId, mBuilder.build());
         
         // Reported only after the notification has been posted.
         if (messageId != null)
