@@ -17,7 +17,7 @@ public final class AutoAdvanceScreen extends Screen {
 	}
 	
 	@Override
-	public final void render() {
+	public final void onPrepare() {
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ public abstract class BasePopup extends AnimatedWidget {
 
 	@Override
 	public final void onPrepare() {
-		SpriteBatch a2 = this.graphicsContext.getBatch();
+		SpriteBatch a2 = this.graphicsContext.begin();
 		// While the menu fades in, the background and panel are drawn with matching alpha.
 		float menuFade = game.getMenuFade();
 		if (menuFade < 1.0f) {
@@ -42,7 +42,7 @@ public abstract class BasePopup extends AnimatedWidget {
 		a2.setColor(1, 1, 1, 1);
 		drawContent(a2);
 		applyGraphicsSettings();
-		this.graphicsContext.spriteBatch.f();
+		this.graphicsContext.batch.end();
 	}
 
 	@Override

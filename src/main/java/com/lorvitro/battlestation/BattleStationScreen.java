@@ -155,7 +155,7 @@ public final class BattleStationScreen extends Screen {
 	}
 
 	@Override
-	protected final void onReturn(boolean finished, int code) {
+	protected final void onTransitionComplete(boolean finished, int code) {
 		// Code 1 is the code the popups pass to transitionTo, so returning from one resumes play.
 		if(code == 1) {
 			PlayScreen.resume();
@@ -172,8 +172,8 @@ public final class BattleStationScreen extends Screen {
 	//	Rendering
 
 	@Override
-	public final void render() {
-		SpriteBatch batch = graphicsContext.beginBatch();
+	public final void onPrepare() {
+		SpriteBatch batch = graphicsContext.begin();
 
 		//	Tutorial mode
 		if(tutorialMode) {
@@ -195,13 +195,13 @@ public final class BattleStationScreen extends Screen {
 			Fonts.defaultFont.draw(batch, scoreText, launchButton.getX() - 15, launchButton.getY() + 15);
 
 			//	Status messages
-			if(station.getHealth() <= 0) {
+			if(station.getEnergy() <= 0) {
 				graphicsContext.batch.end();
 				float saveFade = gameOverTimer;
 				if(saveFade > 1) saveFade = 1;
-				graphicsContext.setAlpha(saveFade);
+				graphicsContext.drawOverlay(saveFade);
 
-				batch = graphicsContext.beginBatch();
+				batch = graphicsContext.begin();
 				messageHalfWidth = TextSize.measure(Fonts.defaultFont, "Game Over").width / 2;
 				Fonts.defaultFont.draw(batch, "Game Over", 240 - messageHalfWidth, 600);
 			} else if((waveDone || saved)) {
@@ -242,7 +242,7 @@ public final class BattleStationScreen extends Screen {
 
 	@Override
 	protected final void onTouchDown2(float x, float y, int pointer, int button) {
-		PlayScreen.pickups.touchAt(x, y);
+		PlayScreen.pickups.collectAt(x, y);
 	}
 
 	@Override
@@ -260,16 +260,16 @@ public final class BattleStationScreen extends Screen {
 		}
 		// On loss or win, clearGame runs every frame. After one second exit is requested and the
 		// result recorded once per frame.
-		if(station.getHealth() <= 0 || saved) {
+		if(station.getEnergy() <= 0 || saved) {
 			gameOverTimer += delta;
-			Battlestation.saveHandler.clearGame();
+			Battlestation.profile.clearGame();
 			if(gameOverTimer > 1) {
 				Game.getInstance().getCurrentState();
 				GameState.requestExit();
 				if(saved) {
 					// A win records the wave after the current one; this needs currentWave to be
 					// set.
-					GameOverScreen.recordResult(new Wave(currentWave.index + 1), saved);
+					GameOverScreen.recordResult(new Wave(currentWave.number + 1), saved);
 				} else {
 					GameOverScreen.recordResult(currentWave, saved);
 				}
@@ -323,10 +323,10 @@ public final class BattleStationScreen extends Screen {
 		// happen once per wave.
 		if(!waveDone) {
 			currentWave = wave;
-			message = "Wave " + wave.index + " done";
+			message = "Wave " + wave.number + " done";
 			messageHalfWidth = TextSize.measure(Fonts.defaultFont, message).width / 2;
 			waveDone = true;
-			Battlestation.saveHandler.saveTheGame(station, wave);
+			Battlestation.profile.saveTheGame(station, wave);
 			if(tutorial != null) {
 				tutorial.startWave(wave);
 			}
@@ -343,7 +343,7 @@ public final class BattleStationScreen extends Screen {
 	public final void onGameWon() {
 		// A win clears the saved game and hides any wave message; repeat calls change nothing.
 		if(!saved) {
-			Battlestation.saveHandler.clearGame();
+			Battlestation.profile.clearGame();
 			waveDone = false;
 			saved = true;
 			message = "You Saved Humanity!";

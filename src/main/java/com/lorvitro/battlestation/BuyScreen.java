@@ -14,7 +14,7 @@ import fi.braretec.utils.ZOrderCode;
 
 /**
  * Shop popup listing purchasable items. A purchase is reported through the static selectedItem,
- * which hasResult checks.
+ * which isForward checks.
  */
 public final class BuyScreen extends AnimatedWidget {
 	private final FrameAnimation background;
@@ -41,7 +41,7 @@ public final class BuyScreen extends AnimatedWidget {
 		this.closeButton = new MenuButton(400.0f, 50.0f, "close");
 		this.closeButton.setListener(new BuyCloseListener(this));
 		this.closeButton.setScale(0.5f, 0.5f);
-		this.addItem(this.closeButton);
+		this.addInputHandler(this.closeButton);
 		final Rectangle widgetBounds = new Rectangle(15.0f, 140.0f, 450.0f, 550.0f);
 		final Rectangle windowBounds = new Rectangle(50.0f, 140.0f, 450.0f, 550.0f);
 		this.itemList = new ScrollList(widgetBounds, windowBounds, ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
@@ -69,17 +69,17 @@ public final class BuyScreen extends AnimatedWidget {
 	}
 	
 	@Override
-	public final boolean hasResult() {
+	public final boolean isForward() {
 		return BuyScreen.selectedItem != null;
 	}
 	
 	@Override
-	public final void render() {
+	public final void onPrepare() {
 		// Nothing is drawn for the first 0.1 s, matching the delay in onUpdate.
 		if (this.elapsed < 0.1f) {
 			return;
 		}
-		final SpriteBatch g = this.graphicsContext.beginBatch();
+		final SpriteBatch g = this.graphicsContext.begin();
 		// Only the background and panel fade in; the tint is reset to opaque before the text.
 		if (this.fadeAlpha < 1.0f) {
 			g.setColor(1.0f, 1.0f, 1.0f, this.fadeAlpha);
@@ -88,13 +88,13 @@ public final class BuyScreen extends AnimatedWidget {
 		this.panel.drawBox(g);
 		g.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		Fonts.defaultFont.setColor(StationPopup.titleColor);
-		Fonts.defaultFont.a(g, "Buy Item", 180.0f, 742.0f);
+		Fonts.defaultFont.draw(g, "Buy Item", 180.0f, 742.0f);
 		Fonts.defaultFont.setColor(this.creditsColor);
 		// Credits are stored as two halves in m1 and m2 and combined for display.
-		Fonts.defaultFont.a(g, "Credits: " + ZOrderCode.interleave(Battlestation.saveData.m1, Battlestation.saveData.m2), 165.0f, 722.0f);
+		Fonts.defaultFont.draw(g, "Credits: " + ZOrderCode.interleave(Battlestation.profile.m1, Battlestation.profile.m2), 165.0f, 722.0f);
 		this.itemList.draw(g);
-		this.drawItems();
-		this.graphicsContext.batch.f();
+		this.applyGraphicsSettings();
+		this.graphicsContext.batch.end();
 	}
 	
 	@Override
@@ -109,10 +109,10 @@ public final class BuyScreen extends AnimatedWidget {
 		this.itemList.update(dt);
 		// Each channel eases toward the base color by a dt fraction per frame, so a failure tint
 		// fades back over about a second.
-		this.creditsColor.J += (BattleStationScreen.bgColor.J - this.creditsColor.J) * dt;
-		this.creditsColor.K += (BattleStationScreen.bgColor.K - this.creditsColor.K) * dt;
-		this.creditsColor.L += (BattleStationScreen.bgColor.L - this.creditsColor.L) * dt;
-		this.creditsColor.M += (BattleStationScreen.bgColor.M - this.creditsColor.M) * dt;
+		this.creditsColor.r += (BattleStationScreen.bgColor.r - this.creditsColor.r) * dt;
+		this.creditsColor.g += (BattleStationScreen.bgColor.g - this.creditsColor.g) * dt;
+		this.creditsColor.b += (BattleStationScreen.bgColor.b - this.creditsColor.b) * dt;
+		this.creditsColor.a += (BattleStationScreen.bgColor.a - this.creditsColor.a) * dt;
 	}
 	
 	@Override

@@ -27,8 +27,8 @@ public final class ConfirmScreen extends AnimatedWidget {
                 visibleFlag = true;
             }
         } );
-        this.yesButton.setPivot( 0.5f, 0.5f );
-        this.addChild( this.yesButton );
+        this.yesButton.setScale( 0.5f, 0.5f );
+        this.addInputHandler( this.yesButton );
         this.noButton = new MenuButton( 400.0f, 240.0f, "No" );
         this.noButton.setListener( new ItemListener() {
             @Override
@@ -37,14 +37,14 @@ public final class ConfirmScreen extends AnimatedWidget {
                 visibleFlag = false;
             }
         } );
-        this.noButton.setPivot( 0.5f, 0.5f );
-        this.addChild( this.noButton );
-        this.box = new CornerBox( new Rectangle( 50.0f, 140.0f, 380.0f, 200.0f ), Color.e );
+        this.noButton.setScale( 0.5f, 0.5f );
+        this.addInputHandler( this.noButton );
+        this.box = new CornerBox( new Rectangle( 50.0f, 140.0f, 380.0f, 200.0f ), Color.BLACK );
     }
 
     @Override
-    public final void show( final String message, final int transitionId ) {
-        super.show( message, transitionId );
+    public final void startTransition( final String message, final int transitionId ) {
+        super.startTransition( message, transitionId );
         this.message = message;
         // Buttons start at (400, 240) and are only moved to their places when the dialog is shown.
         this.yesButton.setPosition( 150.0f, 200.0f );
@@ -52,13 +52,13 @@ public final class ConfirmScreen extends AnimatedWidget {
     }
 
     @Override
-    public final void draw() {
+    public final void onPrepare() {
         // Dims the screen at 0.6 before drawing the box, buttons and message on top.
         graphicsContext.drawOverlay( 0.6f );
         final SpriteBatch batch = graphicsContext.begin();
         this.box.drawBox( batch );
-        this.drawChildren();
-        Fonts.defaultFont.a( batch, this.message, 100.0f, 300.0f );
-        graphicsContext.batch.f();
+        this.applyGraphicsSettings();
+        Fonts.defaultFont.draw( batch, this.message, 100.0f, 300.0f );
+        graphicsContext.batch.end();
     }
 }

@@ -26,17 +26,17 @@ public final class CornerBox
 	 * corner, flipped by the scale signs so all four face outward.
 	 */
 	public final void drawBox(final SpriteBatch batch) {
-		batch.f();
-		Gdx.g.glEnable(3042);
-		GuiRenderer.instance.shapes.a(this.bounds.position.x, this.bounds.position.y, this.bounds.width, this.bounds.height, this.color);
-		batch.e();
-		batch.a(Color.a);
+		batch.end();
+		Gdx.gl.glEnable(3042);
+		GuiRenderer.instance.shapes.drawRect(this.bounds.position.x, this.bounds.position.y, this.bounds.width, this.bounds.height, this.color);
+		batch.begin();
+		batch.setColor(Color.WHITE);
 		// One mirrored corner sprite per box corner
 		this.cornerAnim.draw(0.0f, this.bounds.position.x + 10.0f, this.bounds.position.y + 10.0f, 1.0f, -1.0f, 0.0f, batch);
 		this.cornerAnim.draw(0.0f, this.bounds.position.x + this.bounds.width - 10.0f, this.bounds.position.y + 10.0f, -1.0f, -1.0f, 0.0f, batch);
 		this.cornerAnim.draw(0.0f, this.bounds.position.x + this.bounds.width - 10.0f, this.bounds.position.y + this.bounds.height - 10.0f, -1.0f, 1.0f, 0.0f, batch);
 		this.cornerAnim.draw(0.0f, this.bounds.position.x + 10.0f, this.bounds.position.y + this.bounds.height - 10.0f, 1.0f, 1.0f, 0.0f, batch);
 		// Puts the batch tint back to opaque white so later sprites aren't tinted.
-		batch.a(1.0f, 1.0f, 1.0f, 1.0f);
+		batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 	}
 }

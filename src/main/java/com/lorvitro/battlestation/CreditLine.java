@@ -51,7 +51,7 @@ final class CreditLine extends ExpandableItem {
 	protected final void render(final SpriteBatch g) {
 		// Starts at the centre minus half the width, so the line is centred. The 360 wrap width
 		// must match the one measured.
-		this.textRenderer.drawWrapped(this.text, this.textX - this.halfWidth, this.textY, 360.0f, Fonts.defaultFont, this.color3);
+		this.textRenderer.queueWrappedText(this.text, this.textX - this.halfWidth, this.textY, 360.0f, Fonts.defaultFont, this.color3);
 	}
 	
 	@Override

@@ -30,11 +30,11 @@ public final class CreditsScreen extends AnimatedWidget {
 		this.closeButton = new MenuButton(400.0f, 50.0f, "close");
 		this.closeButton.setListener(new CreditsCloseListener(this));
 		this.closeButton.setScale(0.5f, 0.5f);
-		this.addItem(this.closeButton);
+		this.addInputHandler(this.closeButton);
 		this.codeButton = new MenuButton(100.0f, 50.0f, "code");
 		this.codeButton.setListener(new EnterCodeListener(this));
 		this.codeButton.setScale(0.5f, 0.5f);
-		this.addItem(this.codeButton);
+		this.addInputHandler(this.codeButton);
 		final Rectangle widgetBounds = new Rectangle(50.0f, 140.0f, 380.0f, 600.0f);
 		final Rectangle windowBounds = new Rectangle(50.0f, 140.0f, 380.0f, 600.0f);
 		this.creditsList = new ScrollList(widgetBounds, windowBounds, ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
@@ -75,19 +75,19 @@ public final class CreditsScreen extends AnimatedWidget {
 	}
 	
 	@Override
-	public final void render() {
-		this.graphicsContext.shapes.begin();
+	public final void onPrepare() {
+		this.graphicsContext.shapes.useBatchTransform();
 		// Fills from the touch origin to the far screen edges with the menu clear color, covering
 		// whatever is behind.
-		this.graphicsContext.shapes.fillRect(Settings.touchX, Settings.touchY, Settings.width - Settings.touchX, Settings.height - Settings.touchY, MainMenuScreen.clearColor);
+		this.graphicsContext.shapes.appendRect(Settings.touchX, Settings.touchY, Settings.width - Settings.touchX, Settings.height - Settings.touchY, MainMenuScreen.clearColor);
 		this.graphicsContext.shapes.end();
-		final SpriteBatch g = this.graphicsContext.beginBatch();
+		final SpriteBatch g = this.graphicsContext.begin();
 		this.panel.drawBox(g);
 		// Resets the tint after the panel so the list draws untinted.
 		g.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		this.creditsList.draw(g);
-		this.drawItems();
-		this.graphicsContext.batch.f();
+		this.applyGraphicsSettings();
+		this.graphicsContext.batch.end();
 	}
 	
 	@Override

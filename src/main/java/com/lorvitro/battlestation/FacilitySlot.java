@@ -133,10 +133,10 @@ final class FacilitySlot  {
 	 * it.
 	 */
 	public void tweenColor(float factor) {
-		currentColor.J += (targetColor.J - currentColor.J) * factor;
-		currentColor.K += (targetColor.K - currentColor.K) * factor;
-		currentColor.L += (targetColor.L - currentColor.L) * factor;
-		currentColor.M += (targetColor.M - currentColor.M) * factor;		
+		currentColor.r += (targetColor.r - currentColor.r) * factor;
+		currentColor.g += (targetColor.g - currentColor.g) * factor;
+		currentColor.b += (targetColor.b - currentColor.b) * factor;
+		currentColor.a += (targetColor.a - currentColor.a) * factor;		
 	}
 	
 	public void upgrade() {
@@ -152,9 +152,9 @@ final class FacilitySlot  {
 	}
 	
 	public void draw(SpriteBatch batch) {
-		batch.a(currentColor);
+		batch.setColor(currentColor);
 		background.draw(0, x + 3, y-28, batch);
-		batch.a(1, 1, 1, 1);
+		batch.setColor(1, 1, 1, 1);
 		
 		if (item != null) {
 			if (!sellMode) {
@@ -169,23 +169,23 @@ final class FacilitySlot  {
 	}
 
 	public void drawLabels(SpriteBatch batch) {
-		Fonts.defaultFont.a(StationPopup.titleColor);
-		Fonts.defaultFont.a(batch, name, x - nameWidth, y + 30);
+		Fonts.defaultFont.setColor(StationPopup.titleColor);
+		Fonts.defaultFont.draw(batch, name, x - nameWidth, y + 30);
 		
-			Fonts.defaultFont.a(StationPopup.valueColor);
+			Fonts.defaultFont.setColor(StationPopup.valueColor);
 			if (text != null) {
 				if (sellMode) {
-					Fonts.defaultFont.a(batch, "Sell", x - 15, y);
-					Fonts.defaultFont.a(batch, "for", x - 15, y - 22);
-					Fonts.defaultFont.a(batch, text, x - 15, y - 45);
+					Fonts.defaultFont.draw(batch, "Sell", x - 15, y);
+					Fonts.defaultFont.draw(batch, "for", x - 15, y - 22);
+					Fonts.defaultFont.draw(batch, text, x - 15, y - 45);
 				}
 				else {
-					Fonts.defaultFont.a(batch, text, x - 15, y - 45);
+					Fonts.defaultFont.draw(batch, text, x - 15, y - 45);
 				}	
 			}
 			else {
 				if (!sellMode) {
-					Fonts.defaultFont.a(batch, "+add", x - 30, y - 45);
+					Fonts.defaultFont.draw(batch, "+add", x - 30, y - 45);
 				}								
 			}			
 	}
@@ -196,7 +196,7 @@ final class FacilitySlot  {
 			for (int i = 1; i <= 10; i++) {
 				Color l = StationPopup.barColor;
 				if (i > level) {
-					l = Color.e;
+					l = Color.BLACK;
 				}
 				renderer.appendRect(x - 40, y - 78 + (6*i), 10, 4, l);
 			}			
@@ -209,17 +209,17 @@ final class FacilitySlot  {
 	}
 
 	public void setInactiveColor() {
-		currentColor.J = Color.e.J;
-		currentColor.K = Color.e.K;
-		currentColor.L = Color.e.L;
-		currentColor.M = Color.e.M;		
+		currentColor.r = Color.BLACK.r;
+		currentColor.g = Color.BLACK.g;
+		currentColor.b = Color.BLACK.b;
+		currentColor.a = Color.BLACK.a;		
 	}
 
 	public void setActiveColor() {
-		currentColor.J = Color.a.J;
-		currentColor.K = Color.a.K;
-		currentColor.L = Color.a.L;
-		currentColor.M = Color.a.M;
+		currentColor.r = Color.WHITE.r;
+		currentColor.g = Color.WHITE.g;
+		currentColor.b = Color.WHITE.b;
+		currentColor.a = Color.WHITE.a;
 	}
 	
 	public int getIndex() {

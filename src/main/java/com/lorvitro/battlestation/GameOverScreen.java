@@ -17,14 +17,14 @@ public final class GameOverScreen extends Screen {
 
 	public GameOverScreen() {
 		menuButton.setListener(new BackToMenuListener(this));
-		addItem(menuButton);
+		addInputHandler(menuButton);
 		menuButton.setScale(0.5F, 0.5F);
 		leaderboardButton = new MenuButton(240F, 400F, "leaderboard");
 		leaderboardButton.setListener(new LeaderboardListener(this));
 		leaderboardButton.setScale(0.5F, 0.5F);
 		// The leaderboard button is added only when game services exist.
 		if (Battlestation.services != null)
-			addItem(leaderboardButton);
+			addInputHandler(leaderboardButton);
 		rateButton = new MenuButton(240F, 240F, "rate");
 		rateButton.setListener(new RateListener(this));
 		rateButton.setScale(0.5F, 0.5F);
@@ -41,9 +41,9 @@ public final class GameOverScreen extends Screen {
 
 	@Override
 	public final void onPrepare() {
-		SpriteBatch spritebatch = graphicsContext.beginBatch();
+		SpriteBatch spritebatch = graphicsContext.begin();
 		backdrop.draw(0.0F, 240F, 400F, spritebatch);
-		Fonts.defaultFont.a(BattleStationScreen.bgColor);
+		Fonts.defaultFont.setColor(BattleStationScreen.bgColor);
 		String s;
 		float f;
 		if (!beatBoss) {
@@ -54,7 +54,7 @@ public final class GameOverScreen extends Screen {
 			f = TextSize.measure(Fonts.defaultFont, "Humanitys Savior").width / 2.0F;
 		}
 		// Each line is centred on x 240 by subtracting half its measured width.
-		Fonts.defaultFont.a(spritebatch, s, 0.0F + (240F - f),
+		Fonts.defaultFont.draw(spritebatch, s, 0.0F + (240F - f),
 				(600F + 50F) - 0.0F);
 		if (lastWave != null) {
 			if (beatBoss)
@@ -64,25 +64,25 @@ public final class GameOverScreen extends Screen {
 				s = (new StringBuilder("Reached wave ")).append(lastWave.number)
 						.toString();
 			f = TextSize.measure(Fonts.defaultFont, s).width / 2.0F;
-			Fonts.defaultFont.a(spritebatch, s, 0.0F + (240F - f),
+			Fonts.defaultFont.draw(spritebatch, s, 0.0F + (240F - f),
 					(550F + 50F) - 0.0F);
 		}
-		drawChildren();
-		graphicsContext.batch.f();
+		applyGraphicsSettings();
+		graphicsContext.batch.end();
 	}
 
 	@Override
 	protected final void onActivate() {
 		backdrop = Game.library.getAnimation("bg");
-		Game.getInstance().getTracker().track("games", "finished");
+		Game.getInstance().getTracker().incrementInt("games", "finished");
 		if (beatBoss)
-			Game.getInstance().getTracker().track("games", "beaten");
+			Game.getInstance().getTracker().incrementInt("games", "beaten");
 		// The rate button is shown only from wave 10 on, and only when services exist.
 		if (Battlestation.services != null && lastWave != null)
 			if (lastWave.number >= 10)
-				addItem(rateButton);
+				addInputHandler(rateButton);
 			else
-				removeItem(rateButton);
+				removeInputHandler(rateButton);
 	}
 
 	@Override
@@ -135,28 +135,28 @@ public final class GameOverScreen extends Screen {
 		switch (PlayScreen.level) {
 		case Level1:
 			if (PlayScreen.level.isEndless()) {
-				if (wave.number > Battlestation.settings.l1e)
-					Battlestation.settings.l1e = wave.number;
-			} else if (wave.number > Battlestation.settings.l1)
-				Battlestation.settings.l1 = wave.number;
+				if (wave.number > Battlestation.profile.l1e)
+					Battlestation.profile.l1e = wave.number;
+			} else if (wave.number > Battlestation.profile.l1)
+				Battlestation.profile.l1 = wave.number;
 			break;
 
 		case Level2:
 			if (PlayScreen.level.isEndless()) {
-				if (wave.number > Battlestation.settings.l2e)
-					Battlestation.settings.l2e = wave.number;
-			} else if (wave.number > Battlestation.settings.l2)
-				Battlestation.settings.l2 = wave.number;
+				if (wave.number > Battlestation.profile.l2e)
+					Battlestation.profile.l2e = wave.number;
+			} else if (wave.number > Battlestation.profile.l2)
+				Battlestation.profile.l2 = wave.number;
 			break;
 		}
-		Game.getInstance().getTracker().set("games", "bestl1",
-				Integer.toString(Battlestation.settings.l1));
-		Game.getInstance().getTracker().set("games", "bestl1e",
-				Integer.toString(Battlestation.settings.l1e));
-		Game.getInstance().getTracker().set("games", "bestl2",
-				Integer.toString(Battlestation.settings.l2));
-		Game.getInstance().getTracker().set("games", "bestl2e",
-				Integer.toString(Battlestation.settings.l2e));
+		Game.getInstance().getTracker().setStringIfPresent("games", "bestl1",
+				Integer.toString(Battlestation.profile.l1));
+		Game.getInstance().getTracker().setStringIfPresent("games", "bestl1e",
+				Integer.toString(Battlestation.profile.l1e));
+		Game.getInstance().getTracker().setStringIfPresent("games", "bestl2",
+				Integer.toString(Battlestation.profile.l2));
+		Game.getInstance().getTracker().setStringIfPresent("games", "bestl2e",
+				Integer.toString(Battlestation.profile.l2e));
 		if (Battlestation.services != null) {
 			if (Battlestation.services.isSignedIn())
 				submitScore();
@@ -169,7 +169,7 @@ public final class GameOverScreen extends Screen {
 							false)) {
 				boolean result = Battlestation.services
 						.unlockAchievement(Battlestation.BAchievement.KillBoss);
-				Game.getInstance().getTracker().set("achievements",
+				Game.getInstance().getTracker().setBoolean("achievements",
 						Battlestation.BAchievement.KillBoss.toString(), result);
 			}
 		}

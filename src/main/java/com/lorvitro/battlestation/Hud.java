@@ -31,6 +31,6 @@ public final class Hud {
 		float speed = -30 - Game.random.nextFloat() * 50;
 		float dx = Game.random.nextFloat() * 2 - .75F;
 		float rotation = Game.random.nextFloat() * 30 - 15;
-		PlayScreen.smokeManager.spawn(x, y, speed * 0.1F, dx, 0.2F - speed / 80F, rotation);
+		PlayScreen.smokeManager.spawnAsteroid(x, y, speed * 0.1F, dx, 0.2F - speed / 80F, rotation);
 	}
 }

@@ -11,15 +11,15 @@ final class IntelTab implements StationTab {
 	final StationPopup popup;
 	
 	/**
-	 * The constructor is private, so only this class can create an instance.
+	 * Package-private, so StationPopup creates it.
 	 */
-	private IntelTab(StationPopup pu) {
+	IntelTab(StationPopup pu) {
 		popup = pu;
 	}
 
 	@Override
 	public void draw(SpriteBatch batch) {
-		Fonts.defaultFont.a(batch, "Intelligence", 100, 730);
+		Fonts.defaultFont.draw(batch, "Intelligence", 100, 730);
 		
 	}
 

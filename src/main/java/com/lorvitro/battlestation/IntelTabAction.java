@@ -14,7 +14,7 @@ final class IntelTabAction implements ItemListener {
 
 	@Override
 	public void handle() {
-		StationPopup.selectTab(popup, popup.intelTab);
+		popup.setActiveTab(popup.intelTab);
 		StationPopup.currentTab = StationPopup.TabType.Intel;
 	}
 	

@@ -68,22 +68,22 @@ public final class ItemButton extends ExpandableItem {
 	protected final void render(final SpriteBatch g) {
 		// The batch is ended so the shape fills draw beneath the sprites. It must be restarted
 		// before any sprite below.
-		g.f();
+		g.end();
 		// The header strip is the top 25 units of the row.
 		final float topPos = this.bounds.position.y + this.bounds.height - 25.0f;
-		BuyScreen.graphicsContext.shapes.fillBounds(this.bounds, StationPopup.panelColor);
-		BuyScreen.graphicsContext.shapes.fillRect(this.bounds.position.x, topPos, this.bounds.width, 25.0f, StationPopup.headerColor);
-		g.e();
+		BuyScreen.graphicsContext.shapes.drawRectBounds(this.bounds, StationPopup.panelColor);
+		BuyScreen.graphicsContext.shapes.drawRect(this.bounds.position.x, topPos, this.bounds.width, 25.0f, StationPopup.headerColor);
+		g.begin();
 		if (this.buyButton != null) {
 			this.buyButton.draw(0.0f, 0.0f, g);
 		}
 		// x and y are the row centre cached by refresh. Content is offset from it, for example
 		// name 210 left and price 150 right.
 		this.item.getAnimation(Side.Blue).draw(0.0f, this.x + 180.0f, this.y + 10.0f, g);
-		this.textRenderer.drawText(this.item.toString(), this.x - 210.0f, this.y + 53.0f, Fonts.defaultFont, StationPopup.titleColor);
-		this.textRenderer.drawText(this.item.getCategory(), this.x - 110.0f, this.y + 53.0f, Fonts.defaultFont, StationPopup.descriptionColor);
-		this.textRenderer.drawText(Integer.toString(this.item.getPrice()), this.x + 150.0f, this.y + 53.0f, Fonts.defaultFont, StationPopup.titleColor);
-		this.textRenderer.drawWrapped(this.item.getDescription(), this.x - 210.0f, this.y + 31.0f, 360.0f, Fonts.defaultFont, StationPopup.descriptionColor);
+		this.textRenderer.queueText(this.item.toString(), this.x - 210.0f, this.y + 53.0f, Fonts.defaultFont, StationPopup.titleColor);
+		this.textRenderer.queueText(this.item.getCategory(), this.x - 110.0f, this.y + 53.0f, Fonts.defaultFont, StationPopup.descriptionColor);
+		this.textRenderer.queueText(Integer.toString(this.item.getPrice()), this.x + 150.0f, this.y + 53.0f, Fonts.defaultFont, StationPopup.titleColor);
+		this.textRenderer.queueWrappedText(this.item.getDescription(), this.x - 210.0f, this.y + 31.0f, 360.0f, Fonts.defaultFont, StationPopup.descriptionColor);
 	}
 	
 	@Override
@@ -94,10 +94,10 @@ public final class ItemButton extends ExpandableItem {
 		if (this.buyButton != null) {
 			// Puts the button 180 right of and 25 below the centre.
 			this.buyButton.setPosition(this.x + 180.0f, this.y - 25.0f);
-			this.buyButton.update(com.badlogic.gdx.Gdx.b.f());
-			// Fires the buy action while the button is hovered and has a listener.
+			this.buyButton.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+			// Runs the button's action (its highlight) while the button is hovered.
 			if (this.buyButton.isHovered() && this.buyButton.action != null) {
-				this.buyButton.action.handle();
+				this.buyButton.action.fire();
 			}
 		}
 	}

@@ -18,7 +18,7 @@ final class ItemChangeAction implements ItemListener {
 	@Override
 	public void handle() {		
 		// The local popup shadows the field; the transition uses the entry's own popup.
-		TargetSettingsPopup popup = new TargetSettingsPopup(entry.popup.screen, entry.item);
+		TargetSettingsPopup popup = new TargetSettingsPopup(entry.popup.game, entry.item);
 		entry.popup.transitionTo("", 20, popup);
 	}
 

@@ -30,29 +30,29 @@ final class ItemEntry extends ExpandableItem {
 		this.label = this.item.getItem().toString();
 		changeButton = new MenuButton(0, 0, "Change");
 		changeButton.setListener(new ItemChangeAction(this, popup));
-		changeButton.setPivot(0.5f, 0.5f);
+		changeButton.setScale(0.5f, 0.5f);
 	}
 
 	@Override
 	public void onTouchDown(float x, float y, int pointer, int button) {
-		if (this.changeButton.contains(x, y)) {
-			this.changeButton.setEnlargement(0.5f);
+		if (this.changeButton.touch(x, y)) {
+			this.changeButton.setProgress(0.5f);
 			this.changeButton.setHovered(true);
 		}
 		else {
-			this.changeButton.setEnlargement(0.0f);
+			this.changeButton.setProgress(0.0f);
 			this.changeButton.setHovered(false);
 		}
 	}
 
 	@Override
 	public void onDragged(float x, float y, int pointer) {
-		if (this.changeButton.contains(x, y)) {
-			this.changeButton.setEnlargement(0.5f);
+		if (this.changeButton.touch(x, y)) {
+			this.changeButton.setProgress(0.5f);
 			this.changeButton.setHovered(true);
 		}
 		else {
-			this.changeButton.setEnlargement(0.0f);
+			this.changeButton.setProgress(0.0f);
 			this.changeButton.setHovered(false);
 		}
 				
@@ -60,10 +60,10 @@ final class ItemEntry extends ExpandableItem {
 
 	@Override
 	public void onTouchUp(float x, float y, int pointer, int button) {
-		if (this.changeButton.isPressed()) {
+		if (this.changeButton.isHovered()) {
 			this.changeButton.setHovered(false);
-			this.changeButton.setEnlargement(0.5f);
-			this.changeButton.release();			
+			this.changeButton.setProgress(0.5f);
+			this.changeButton.reset();			
 		}
 	}
 	
@@ -75,15 +75,15 @@ final class ItemEntry extends ExpandableItem {
 	protected void render(SpriteBatch batch) {
 		// The shape drawing is bracketed by these two batch calls, then sprites and text draw
 		// after.
-		batch.f();
+		batch.end();
 		// The header is a band 30 high along the top edge of the bounds.
 		float headerY = this.bounds.position.y+ this.bounds.height - 30.0f;
 		
-		StationPopup.resources.shapes.drawRectBounds(this.bounds, StationPopup.borderColor);
+		StationPopup.graphicsContext.shapes.drawRectBounds(this.bounds, StationPopup.borderColor);
 		
-		StationPopup.resources.shapes.drawRect(this.bounds.position.x, headerY, this.bounds.width, 30, StationPopup.headerColor);
+		StationPopup.graphicsContext.shapes.drawRect(this.bounds.position.x, headerY, this.bounds.width, 30, StationPopup.headerColor);
 		
-		batch.e();
+		batch.begin();
 		
 		changeButton.draw(0, 0, batch);
 
@@ -91,41 +91,41 @@ final class ItemEntry extends ExpandableItem {
 		float rX = x - 170, rY = y + 50;
 		TargetStrategy strategy = item.getStrategy();
 		
-		StationStepTwo.drawText(label, rX, rY, Fonts.defaultFont, StationPopup.titleColor);
+		textRenderer.queueText(label, rX, rY, Fonts.defaultFont, StationPopup.titleColor);
 		// Hangars show fighter count and autolaunch, and the cast relies on Item.Hangar always
 		// being a HangarWeapon.
 		if (item.getItem() == Item.Hangar) {
 			HangarWeapon hangar = (HangarWeapon)item;
 			float xVal = 100;
 
-			StationStepTwo.drawText("Fighters ", rX + xVal, rY, Fonts.defaultFont, StationPopup.labelColor);			
+			textRenderer.queueText("Fighters ", rX + xVal, rY, Fonts.defaultFont, StationPopup.labelColor);			
 			// Shown as left/max, for example 3/5.
-			StationStepTwo.drawText(hangar.getFightersLeft() + "/" + hangar.getMaxFighters(), rX + xVal + 150, rY, Fonts.defaultFont, StationPopup.labelColor);			
+			textRenderer.queueText(hangar.getFightersLeft() + "/" + hangar.getMaxFighters(), rX + xVal + 150, rY, Fonts.defaultFont, StationPopup.labelColor);			
 			
 			float yVal = -25;
 			
-			StationStepTwo.drawText("Autolaunch:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);
+			textRenderer.queueText("Autolaunch:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);
 			String v = hangar.autoLaunch == true ? "On" : "Off";			
-			StationStepTwo.drawText(v, rX + 150, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);
+			textRenderer.queueText(v, rX + 150, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);
 			
 			yVal = -45;
-			StationStepTwo.drawText("Attack:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);			
-			StationStepTwo.drawText(strategy.shipPriority.toString(), rX + 100, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);
+			textRenderer.queueText("Attack:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);			
+			textRenderer.queueText(strategy.shipPriority.toString(), rX + 100, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);
 			
 			yVal = -65;			
-			StationStepTwo.drawText("Target:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);			
-			StationStepTwo.drawText(strategy.attackPriority.toString(), rX + 100, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);			
+			textRenderer.queueText("Target:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);			
+			textRenderer.queueText(strategy.attackPriority.toString(), rX + 100, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);			
 		}
 		else {
 			float xVal = 100;
 			float yVal = -25;			
-			StationStepTwo.drawText("Attack:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);
+			textRenderer.queueText("Attack:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);
 			
-			StationStepTwo.drawText(strategy.shipPriority.toString(), rX + xVal, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);
+			textRenderer.queueText(strategy.shipPriority.toString(), rX + xVal, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);
 			yVal = -50;			
-			StationStepTwo.drawText("Target:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);
+			textRenderer.queueText("Target:", rX, rY + yVal, Fonts.defaultFont, StationPopup.labelColor);
 			
-			StationStepTwo.drawText(strategy.attackPriority.toString(), rX + xVal, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);			
+			textRenderer.queueText(strategy.attackPriority.toString(), rX + xVal, rY + yVal, Fonts.defaultFont, StationPopup.valueColor);			
 		}
 	}
 
@@ -136,12 +136,12 @@ final class ItemEntry extends ExpandableItem {
 		y = this.bounds.position.y + this.bounds.height * 0.5f;
 		
 		changeButton.setPosition(x + 120, y - 25.0f);
-		changeButton.update(Gdx.b.f());
+		changeButton.update(Gdx.graphics.getDeltaTime());
 		
 		// The action runs from refresh once the button reports itself pressed.
-		if (changeButton.isPressed()) {
+		if (changeButton.isHovered()) {
 			if (changeButton.action != null) {
-				changeButton.action.handle();
+				changeButton.action.fire();
 			}
 		}
 	}

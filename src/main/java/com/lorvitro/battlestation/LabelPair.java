@@ -30,9 +30,9 @@ public final class LabelPair {
 		if (textWidth == 0) {
 			textWidth = TextSize.measure(font, right).width / 2.0f;
 		}
-		font.a(batch, left, x, y);
+		font.draw(batch, left, x, y);
 		// Only half the measured width is subtracted, so the right text extends past x plus width
 		// by that half.
-		font.a(batch, right, x + width - textWidth, y);		
+		font.draw(batch, right, x + width - textWidth, y);		
 	}
 }

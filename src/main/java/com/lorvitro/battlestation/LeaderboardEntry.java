@@ -40,12 +40,12 @@ final class LeaderboardEntry extends ExpandableItem {
 		// The button looks and counts as pressed only while the touch is over it; sliding off
 		// cancels it.
 		if(openButton != null) {
-			if(openButton.contains(x, y)) {
+			if(openButton.touch(x, y)) {
 				openButton.setProgress(0.5f);
-				openButton.setPressed(true);
+				openButton.setHovered(true);
 			} else {
 				openButton.setProgress(0f);
-				openButton.setPressed(false);
+				openButton.setHovered(false);
 			}
 		}
 	}
@@ -53,12 +53,12 @@ final class LeaderboardEntry extends ExpandableItem {
 	@Override
 	public final void onDragged(float x, float y, int pointer) {
 		if(openButton != null) {
-			if(openButton.contains(x, y)) {
+			if(openButton.touch(x, y)) {
 				openButton.setProgress(0.5f);
-				openButton.setPressed(true);
+				openButton.setHovered(true);
 			} else {
 				openButton.setProgress(0f);
-				openButton.setPressed(false);
+				openButton.setHovered(false);
 			}
 		}
 	}
@@ -66,10 +66,10 @@ final class LeaderboardEntry extends ExpandableItem {
 	@Override
 	public final void onTouchUp(float x, float y, int pointer, int button) {
 		// Release runs only if the touch still ended over the button.
-		if(openButton != null && openButton.isPressed()) {
-			openButton.setPressed(false);
+		if(openButton != null && openButton.isHovered()) {
+			openButton.setHovered(false);
 			openButton.setProgress(0.5f);
-			openButton.release();
+			openButton.reset();
 		}
 	}
 	
@@ -86,8 +86,8 @@ final class LeaderboardEntry extends ExpandableItem {
 		if(openButton != null) {
 			openButton.setPosition(centerX + 100, centerY - 0);
 			openButton.update(Gdx.graphics.getDeltaTime());
-			// While the button stays pressed, its listener is called on every refresh.
-			if(openButton.isPressed() && openButton.listener != null) openButton.listener.handle();
+			// While the button stays pressed, its action (the highlight) runs on every refresh.
+			if(openButton.isHovered() && openButton.action != null) openButton.action.fire();
 		}
 	}
 
@@ -95,14 +95,14 @@ final class LeaderboardEntry extends ExpandableItem {
 	protected final void render(SpriteBatch batch) {
 		//	Draw label
 		batch.end();
-		LeaderboardScreen.graphicsContext.shapeRenderer.fillBounds(bounds, StationPopup.itemColor);
+		LeaderboardScreen.graphicsContext.shapes.drawRectBounds(bounds, StationPopup.itemColor);
 		batch.begin();
 		//	Draw the button
 		if(openButton != null) {
 			openButton.draw(0, 0, batch);
 		}
 		//	Draw the text
-		textDrawer.draw(label, centerX - 100, centerY + 15, Fonts.defaultFont, BattleStationScreen.bgColor);
+		textRenderer.queueText(label, centerX - 100, centerY + 15, Fonts.defaultFont, BattleStationScreen.bgColor);
 	}
 	
 

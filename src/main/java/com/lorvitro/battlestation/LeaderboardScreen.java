@@ -68,14 +68,14 @@ public final class LeaderboardScreen extends AnimatedWidget {
 	//	Life cycle
 	
 	@Override
-	public final void render() {
+	public final void onPrepare() {
 		//	Fill the background
-		graphicsContext.shapeRenderer.useBatchTransform();
+		graphicsContext.shapes.useBatchTransform();
 		// The background fills from the touch offsets up to the screen size, then the shape
 		// renderer is ended before the sprite batch starts.
-		graphicsContext.shapeRenderer.fillRect(Settings.touchX, Settings.touchY, Settings.width - Settings.touchX, Settings.height - Settings.touchY, MainMenuScreen.clearColor);
-		graphicsContext.shapeRenderer.end();
-		SpriteBatch batch = graphicsContext.beginBatch();
+		graphicsContext.shapes.appendRect(Settings.touchX, Settings.touchY, Settings.width - Settings.touchX, Settings.height - Settings.touchY, MainMenuScreen.clearColor);
+		graphicsContext.shapes.end();
+		SpriteBatch batch = graphicsContext.begin();
 		levelPanel.drawBox(batch);
 		batch.setColor(1,1,1,1);
 		scrollList.draw(batch);

@@ -40,9 +40,9 @@ final class LevelButton extends ExpandableItem {
 		}
 		this.color2 = color2;
 		this.bestText = "Best: " + highScore;
-		// refreshButton must run before setPivot, since it is what creates the button.
+		// refreshButton must run before setScale, since it is what creates the button.
 		refreshButton();
-		button.setPivot(0.5f, 0.5f);
+		button.setScale(0.5f, 0.5f);
 	}
 	
 	/**
@@ -84,7 +84,7 @@ final class LevelButton extends ExpandableItem {
 			button.setColor(MenuButton.makeColor(204, 53, 23, 150));
 		}
 		
-		button.setPivot(0.5f, 0.5f);
+		button.setScale(0.5f, 0.5f);
 		
 	}
 
@@ -92,12 +92,12 @@ final class LevelButton extends ExpandableItem {
 	public void onTouchDown(float x, float y, int pointer, int button) {
 		// The button is enlarged and hovered only while the pointer is over it.
 		if (this.button != null) {
-			if (this.button.contains(x, y)) {
-				this.button.setEnlargement(0.5f);
+			if (this.button.touch(x, y)) {
+				this.button.setProgress(0.5f);
 				this.button.setHovered(true);
 			}
 			else {
-				this.button.setEnlargement(0.0f);
+				this.button.setProgress(0.0f);
 				this.button.setHovered(false);
 			}
 		}
@@ -106,12 +106,12 @@ final class LevelButton extends ExpandableItem {
 	@Override
 	public void onDragged(float x, float y, int pointer) {
 		if (this.button != null) {
-			if (this.button.contains(x, y)) {
-				this.button.setEnlargement(0.5f);
+			if (this.button.touch(x, y)) {
+				this.button.setProgress(0.5f);
 				this.button.setHovered(true);
 			}
 			else {
-				this.button.setEnlargement(0.0f);
+				this.button.setProgress(0.0f);
 				this.button.setHovered(false);
 			}		
 		}
@@ -122,10 +122,10 @@ final class LevelButton extends ExpandableItem {
 		if (this.button != null) {
 			// Release happens only if the press began on the button, which keeps a drag-off from
 			// firing the action.
-			if (this.button.isPressed()) {
+			if (this.button.isHovered()) {
 				this.button.setHovered(false);
-				this.button.setEnlargement(0.5f);
-				this.button.release();			
+				this.button.setProgress(0.5f);
+				this.button.reset();			
 			}
 		}
 	}
@@ -136,23 +136,23 @@ final class LevelButton extends ExpandableItem {
 
 	@Override
 	protected void render(SpriteBatch batch) {		
-		batch.f();
+		batch.end();
 		
-		SelectLevelPopup.resources.shapes.drawRectBounds(this.bounds, StationPopup.borderColor);
+		SelectLevelPopup.graphicsContext.shapes.drawRectBounds(this.bounds, StationPopup.borderColor);
 		
-		batch.e();
+		batch.begin();
 		
 		if (button != null) {		
 			button.draw(0, 0, batch);
 		}
 		
 		// Text is placed 150 left of centre, opposite the button at centre plus 130.
-		StationStepTwo.drawText(label, centerX - 150.0f, centerY + 30.0f, Fonts.defaultFont, color2);
+		textRenderer.queueText(label, centerX - 150.0f, centerY + 30.0f, Fonts.defaultFont, color2);
 		if (unlocked) {
-			StationStepTwo.drawText(bestText, centerX - 150.0f, centerY + 5.0f, Fonts.defaultFont, color2);
+			textRenderer.queueText(bestText, centerX - 150.0f, centerY + 5.0f, Fonts.defaultFont, color2);
 		}
 		else {
-			StationStepTwo.drawText("Locked", centerX - 150.0f, centerY + 5.0f, Fonts.defaultFont, color2);
+			textRenderer.queueText("Locked", centerX - 150.0f, centerY + 5.0f, Fonts.defaultFont, color2);
 		}
 				
 	}
@@ -163,13 +163,13 @@ final class LevelButton extends ExpandableItem {
 		centerX = this.bounds.position.x + this.bounds.width / 2;
 		centerY = this.bounds.position.y + this.bounds.height / 2;
 		button.setPosition(centerX +  130.0f, centerY);
-		button.update(Gdx.b.f());
+		button.update(Gdx.graphics.getDeltaTime());
 		
 		// The action fires from refresh rather than from touch-up, once the button reports itself
 		// pressed after update.
-		if (button.isPressed()) {
+		if (button.isHovered()) {
 			if (button.action != null) {
-				button.action.handle();
+				button.action.fire();
 			}
 		}
 			

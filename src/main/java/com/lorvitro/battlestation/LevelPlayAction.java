@@ -14,7 +14,7 @@ final class LevelPlayAction implements ItemListener {
 
 	@Override
 	public void handle() {
-		SelectLevelPopup.setStarting(button.popup, true);
+		button.popup.visibleFlag = true;
 		// The endless flag lives on the enum value, so it must be set on every start or it would
 		// carry over from the last run.
 		button.level.setEndless(button.endless);

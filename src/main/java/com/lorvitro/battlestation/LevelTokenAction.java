@@ -19,7 +19,7 @@ final class LevelTokenAction implements ItemListener {
 	public void handle() {
 		// Start is allowed only with at least one token, so the count never goes below zero here.
 		if (Battlestation.profile.playTokens > 0) {
-			SelectLevelPopup.setStarting(button.popup, true);
+			button.popup.visibleFlag = true;
 			button.level.setEndless(button.endless);
 			
 			PlayScreen.level = button.level;
@@ -29,7 +29,7 @@ final class LevelTokenAction implements ItemListener {
 			Battlestation.profile.playTokens--;
 		}
 		else {
-			SelectLevelPopup.flashColor(button.popup, Color.A);
+			button.popup.popupColor.set(Color.RED);
 		}
 		
 	}

@@ -1,7 +1,0 @@
-package com.lorvitro.battlestation;
-
-/**
- * Empty holder class with no members.
- */
-final class IapSwitchMap {
-}
