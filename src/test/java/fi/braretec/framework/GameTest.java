@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Paths;
+
 import org.junit.Test;
 
 import fi.braretec.Headless;
@@ -12,6 +14,7 @@ import fi.braretec.framework.billing.InapStore;
 import fi.braretec.framework.events.Listener;
 import fi.braretec.framework.graphics.AnimationRenderer;
 import fi.braretec.framework.input.DefaultInput;
+import fi.braretec.stub.ServiceServer;
 import fi.braretec.utils.Interval;
 import fi.braretec.utils.Range;
 
@@ -214,5 +217,30 @@ public class GameTest {
 		game.changeState("nowhere");
 		frames(game, 1);
 		assertSame(game.play, game.getCurrentState());
+	}
+
+	@Test
+	public void pauseSendsTheUsageMetrics() throws Exception {
+		final ServiceServer server = new ServiceServer(Paths.get(System.getProperty("basedir", "."), "stubs/service/data.txt")).start(0);
+		System.setProperty("braretec.metrics.url", "http://127.0.0.1:" + server.getPort());
+		try {
+			final TestGame game = new TestGame(new TestLoader());
+			Headless.run(() -> {
+				game.create();
+				game.resize(480, 800);
+				game.pause();
+			});
+			String body = null;
+			for (int i = 0; i < 200 && body == null; i++) {
+				Thread.sleep(50);
+				synchronized (server.metrics) {
+					body = server.metrics.remove("/rest/usermetrics/device/unlicensed/test_1");
+				}
+			}
+			assertTrue(body, body.contains("&data=<data>") && body.contains("<general"));
+		} finally {
+			server.stop();
+			System.clearProperty("braretec.metrics.url");
+		}
 	}
 }
