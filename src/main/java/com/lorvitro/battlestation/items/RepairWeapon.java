@@ -24,6 +24,7 @@ public final class RepairWeapon extends AbstractWeapon {
 
    @Override
    public final void render(ViewportRenderer renderer) {
+      renderer.draw(this.animation, 0, this.position.x, this.position.y, this.angle);
    }
 
    @Override
