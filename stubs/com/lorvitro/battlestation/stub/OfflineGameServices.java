@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's game services (sign-in, leaderboards, achievements) on the desktop.
  * It keeps in memory what it is told: the sign-in, the best score per leaderboard and the unlocked
- * achievements, answers from that, and prints what a services screen would show.
+ * achievements, answers from that, and shows in a small message window what a services screen would.
  */
 package com.lorvitro.battlestation.stub;
 
@@ -32,12 +32,14 @@ public final class OfflineGameServices implements GameServices {
 
 	@Override
 	public void showAchievements() {
-		System.out.println("Game services: achievements " + unlocked);
+		MessageWindow.show("Achievements", unlocked.isEmpty() ? "No achievements unlocked yet." : "Achievements unlocked: "
+				+ unlocked);
 	}
 
 	@Override
 	public void showLeaderboard(final Battlestation.BLeaderboard board) {
-		System.out.println("Game services: leaderboard " + board + " best " + bestScores.get(board));
+		MessageWindow.show("Leaderboard", "Leaderboard " + board + ": "
+				+ (bestScores.containsKey(board) ? "best wave " + bestScores.get(board) : "no score yet."));
 	}
 
 	/**

@@ -1,8 +1,8 @@
 /*
  * Billing stand-in for the desktop, where no store exists: it answers unpaid. Nothing is offered
- * for sale, a purchase or a restore never reports a product as paid (the player is told on the
- * console), and only a test's own call to markPaid reports a product to the game's purchase
- * listener.
+ * for sale, a purchase or a restore never reports a product as paid (the player is told in a small
+ * message window, as a store shows its own answer), and only a test's own call to markPaid reports
+ * a product to the game's purchase listener.
  */
 package com.lorvitro.battlestation.stub;
 
@@ -23,12 +23,12 @@ public final class UnpaidStore implements InapStore {
 
 	@Override
 	public void purchase(final String sku) {
-		System.out.println("Billing: no store on this platform, " + sku + " was not bought");
+		MessageWindow.show("Store", "There is no store on this computer, so nothing was bought.");
 	}
 
 	@Override
 	public void restorePurchases() {
-		System.out.println("Billing: no store on this platform, no purchases to restore");
+		MessageWindow.show("Store", "There is no store on this computer, so there are no purchases to restore.");
 	}
 
 	/**

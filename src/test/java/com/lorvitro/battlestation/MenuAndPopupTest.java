@@ -335,7 +335,7 @@ public final class MenuAndPopupTest {
 	}
 
 	@Test
-	public void paidBundleUnlocksTheLevelsAndDropsUnlockAll() throws ReflectiveOperationException {
+	public void bundleUnlocksTheLevelsOnlyWhenPaid() throws ReflectiveOperationException {
 		Headless.run(() -> {
 			Battlestation.profile.clearGame();
 			Battlestation.profile.u1e = Battlestation.profile.u2 = Battlestation.profile.u2e = 0;
@@ -345,6 +345,8 @@ public final class MenuAndPopupTest {
 		tap(240, 415);
 		final SelectLevelPopup popup = (SelectLevelPopup) menu.getUnderlyingScreen();
 		assertTrue(levelList(popup).stream().anyMatch(item -> item instanceof UnlockAllItem));
+		tap(370, 205);
+		assertEquals(0, Battlestation.profile.u2);
 		Headless.run(() -> ((UnpaidStore) game.platform.getAdsHandler()).markPaid("l1and2bundle"));
 		frames(() -> !SelectLevelPopup.iapRefresh);
 		assertEquals(1, Battlestation.profile.u2);
