@@ -52,33 +52,41 @@ public final class ServiceServer {
 	private HttpServer server;
 
 	/**
-	 * Reads the data file: lines "code CODE,prize,amount,start,end,uses", "setting key,type,text" (a
-	 * backslash in the text stays, the game reads it as a line break) and "file key,path" (a path
-	 * under the data file's folder, served under /files/).
+	 * Reads the data file, one {@link #read(String)} a line.
 	 */
 	public ServiceServer(final Path dataFile) throws IOException {
 		folder = dataFile.toAbsolutePath().getParent();
 		for (final String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
-			final int space = line.indexOf(' ');
-			if (line.startsWith("#") || space < 0) {
-				continue;
-			}
-			final String kind = line.substring(0, space);
-			final String[] f = line.substring(space + 1).split(",", 3);
-			if (kind.equals("code")) {
-				final String[] c = line.substring(space + 1).split(",");
-				final Code code = new Code();
-				code.prize = c[1];
-				code.amount = Integer.parseInt(c[2]);
-				code.start = LocalDate.parse(c[3]);
-				code.end = LocalDate.parse(c[4]);
-				code.usesLeft = Integer.parseInt(c[5]);
-				codes.put(c[0], code);
-			} else if (kind.equals("setting")) {
-				settings.put(f[0], new String[] { f[1], f[2] });
-			} else if (kind.equals("file")) {
-				files.put(f[0], f[1]);
-			}
+			read(line);
+		}
+	}
+
+	/**
+	 * Takes one line of data: "code CODE,prize,amount,start,end,uses", "setting key,type,text" (a
+	 * backslash in the text stays, the game reads it as a line break) or "file key,path" (a path
+	 * under the data file's folder, served under /files/). The shipped data has no code that grants
+	 * paid content; a test adds its own.
+	 */
+	public synchronized void read(final String line) {
+		final int space = line.indexOf(' ');
+		if (line.startsWith("#") || space < 0) {
+			return;
+		}
+		final String kind = line.substring(0, space);
+		final String[] f = line.substring(space + 1).split(",", 3);
+		if (kind.equals("code")) {
+			final String[] c = line.substring(space + 1).split(",");
+			final Code code = new Code();
+			code.prize = c[1];
+			code.amount = Integer.parseInt(c[2]);
+			code.start = LocalDate.parse(c[3]);
+			code.end = LocalDate.parse(c[4]);
+			code.usesLeft = Integer.parseInt(c[5]);
+			codes.put(c[0], code);
+		} else if (kind.equals("setting")) {
+			settings.put(f[0], new String[] { f[1], f[2] });
+		} else if (kind.equals("file")) {
+			files.put(f[0], f[1]);
 		}
 	}
 
