@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.lorvitro.battlestation.ai.TargetStrategy.AttackPriority;
+import com.lorvitro.battlestation.ai.TargetStrategy.ShipPriority;
 import com.lorvitro.battlestation.entities.AlienShip;
 import com.lorvitro.battlestation.items.HangarWeapon;
 import com.lorvitro.battlestation.items.Item;
@@ -25,6 +28,7 @@ import fi.braretec.utils.ZOrderCode;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,6 +59,7 @@ public final class GameScreensTest {
 
 		@Override
 		public void showAchievements() {
+			calls.add("achievements");
 		}
 
 		@Override
@@ -345,20 +350,38 @@ public final class GameScreensTest {
 		assertNull(BuyScreen.selectedItem);
 	}
 
-	@Test
-	public void tacticsRowOpensTheTargetSettingsWhereAutolaunchSwitches() throws ReflectiveOperationException {
-		final BattleStationScreen stage = startBattle();
+	/** Opens the target settings of the weapon from its row on the Tactics tab. */
+	private static Screen targetSettings(final BattleStationScreen stage, final Weapon weapon)
+			throws ReflectiveOperationException {
 		tap(260, 30);
 		final StationPopup popup = (StationPopup) stage.getUnderlyingScreen();
-		final HangarWeapon hangar = (HangarWeapon) component(Item.Hangar);
 		for (final Sizeable row : rows(popup.tacticsTab, "list")) {
-			if (((ItemEntry) row).item == hangar) {
+			if (((ItemEntry) row).item == weapon) {
 				tap((ItemEntry) row, 120, -25, 30);
 			}
 		}
-		assertTrue(popup.getUnderlyingScreen() instanceof TargetSettingsPopup);
+		return popup.getUnderlyingScreen();
+	}
+
+	@Test
+	public void tacticsRowOpensTheTargetSettingsWhereAutolaunchSwitches() throws ReflectiveOperationException {
+		final BattleStationScreen stage = startBattle();
+		final HangarWeapon hangar = (HangarWeapon) component(Item.Hangar);
+		assertTrue(targetSettings(stage, hangar) instanceof TargetSettingsPopup);
 		tap(300, 610);
 		assertFalse(hangar.autoLaunch);
+	}
+
+	@Test
+	public void targetSettingsRowsSetTheWeaponsPriorities() throws ReflectiveOperationException {
+		final BattleStationScreen stage = startBattle();
+		final Weapon bolter = component(Item.Bolter);
+		targetSettings(stage, bolter);
+		// each row's hit box lies 15 below its label: attack rows from y 390, ship rows from 550, 25 apart
+		tap(300, 375 - 25 * AttackPriority.Turrets.ordinal());
+		tap(300, 535 - 25 * ShipPriority.Weakest.ordinal());
+		assertEquals(AttackPriority.Turrets, bolter.getStrategy().attackPriority);
+		assertEquals(ShipPriority.Weakest, bolter.getStrategy().shipPriority);
 	}
 
 	@Test
@@ -388,6 +411,34 @@ public final class GameScreensTest {
 		assertTrue(services.calls.contains("show Level1"));
 		tap(240, 320);
 		frames(() -> "menu".equals(game.getCurrentState().getName()));
+	}
+
+	@Test
+	public void rateButtonFromWaveTenRatesTheGame() {
+		final BattleStationScreen stage = startBattle();
+		Headless.run(() -> {
+			stage.setCurrentWave(new Wave(10));
+			PlayScreen.station.setHealth(0, 2000);
+		});
+		frames(() -> "gameover".equals(game.getCurrentState().getName()));
+		final List<String> opened = new ArrayList<String>();
+		final Net net = Gdx.net;
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] { Net.class },
+				(proxy, method, args) -> method.getName().equals("openURI") ? opened.add((String) args[0])
+						: method.invoke(net, args));
+		try {
+			tap(240, 240);
+		} finally {
+			Gdx.net = net;
+		}
+		assertTrue(opened.stream().anyMatch(url -> url.endsWith("id=" + game.getGameId())));
+	}
+
+	@Test
+	public void achievementsButtonShowsTheAchievements() {
+		toMenu();
+		tap(240, 275);
+		assertTrue(services.calls.contains("achievements"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
@@ -14,6 +15,7 @@ import com.lorvitro.battlestation.ai.Side;
 import com.lorvitro.battlestation.entities.AlienShip;
 import com.lorvitro.battlestation.entities.Station;
 import com.lorvitro.battlestation.items.Item;
+import com.lorvitro.battlestation.items.Pickup;
 import com.lorvitro.battlestation.items.Weapon;
 import com.lorvitro.battlestation.items.WeaponTarget;
 import com.lorvitro.battlestation.stub.OfflineGameServices;
@@ -28,7 +30,9 @@ import fi.braretec.framework.screen.Sizeable;
 import fi.braretec.stub.ServiceServer;
 import fi.braretec.utils.ZOrderCode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
@@ -52,6 +56,7 @@ public final class MenuAndPopupTest {
 	public static void start() throws Exception {
 		removeFiles();
 		server = new ServiceServer(Paths.get(System.getProperty("basedir", "."), "stubs/service/data.txt")).start(0);
+		server.read("code BUNDLE,bundle,1,2020-01-01,2099-12-31,1000");
 		System.setProperty("braretec.service.url", "http://127.0.0.1:" + server.getPort() + "/");
 		Headless.run(() -> {
 			game = new Battlestation(new DesktopPlatform(), new OfflineGameServices(), new DefaultInput());
@@ -179,6 +184,35 @@ public final class MenuAndPopupTest {
 		return items;
 	}
 
+	private static String label(final MenuButton button) throws ReflectiveOperationException {
+		final Field text = MenuButton.class.getDeclaredField("text");
+		text.setAccessible(true);
+		return (String) text.get(button);
+	}
+
+	@Test
+	public void backOnTheMenuQuits() {
+		toMenu();
+		final List<String> exits = new ArrayList<String>();
+		Headless.run(() -> {
+			final Application app = Gdx.app;
+			Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
+					new Class<?>[] { Application.class }, (proxy, method, args) -> {
+						if (method.getName().equals("exit")) {
+							exits.add("exit");
+							return null;
+						}
+						return method.invoke(app, args);
+					});
+			try {
+				game.getInputHandler().keyDown(Input.Keys.BACK);
+			} finally {
+				Gdx.app = app;
+			}
+		});
+		assertEquals(1, exits.size());
+	}
+
 	@Test
 	public void menuTogglesSoundAndMusic() {
 		final MainMenuScreen menu = toMenu();
@@ -232,6 +266,32 @@ public final class MenuAndPopupTest {
 		tap(240, 200);
 		frames(() -> "menu".equals(game.getCurrentState().getName()));
 		assertEquals(1, Battlestation.profile.beginNew);
+	}
+
+	@Test
+	public void pausePopupTogglesSoundAndMusic() throws ReflectiveOperationException {
+		final BattleStationScreen stage = startBattle();
+		tapPause();
+		final PausePopup popup = (PausePopup) stage.getUnderlyingScreen();
+		final boolean sound = Settings.soundEnabled;
+		final boolean music = Settings.musicEnabled;
+		tap(240, 450);
+		tap(240, 550);
+		assertEquals(!sound, Settings.soundEnabled);
+		assertEquals(sound ? "sound off" : "sound on", label(popup.soundButton));
+		assertEquals(!music, Settings.musicEnabled);
+		assertEquals(music ? "music off" : "music on", label(popup.musicButton));
+	}
+
+	@Test
+	public void tappedCashPickupPaysCredits() {
+		startBattle();
+		Headless.run(() -> {
+			Pickup.Type.Cash.spawn(240, 600, 1);
+			setCredits(0);
+		});
+		touch(240, 600);
+		assertTrue(credits() >= 50);
 	}
 
 	@Test
@@ -351,5 +411,28 @@ public final class MenuAndPopupTest {
 		frames(() -> !SelectLevelPopup.iapRefresh);
 		assertEquals(1, Battlestation.profile.u2);
 		assertFalse(levelList(popup).stream().anyMatch(item -> item instanceof UnlockAllItem));
+	}
+
+	@Test
+	public void restoreProductsAsksTheStoreAndUnlocksNothing() throws ReflectiveOperationException {
+		Headless.run(() -> {
+			Battlestation.profile.clearGame();
+			Battlestation.profile.u1e = Battlestation.profile.u2 = Battlestation.profile.u2e = 0;
+			Battlestation.profile.u1a2e = 0;
+		});
+		final MainMenuScreen menu = toMenu();
+		tap(240, 415);
+		final PrintStream out = System.out;
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			tap(150, 50);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("no purchases to restore"));
+		assertEquals(0, Battlestation.profile.u2);
+		assertTrue(levelList((SelectLevelPopup) menu.getUnderlyingScreen()).stream()
+				.anyMatch(item -> item instanceof UnlockAllItem));
 	}
 }
