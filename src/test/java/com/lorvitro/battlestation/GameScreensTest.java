@@ -1,5 +1,6 @@
 package com.lorvitro.battlestation;
 
+import static com.lorvitro.battlestation.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,20 +19,15 @@ import com.lorvitro.battlestation.items.WeaponTarget;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Game;
-import fi.braretec.framework.collision.Rectangle;
-import fi.braretec.framework.input.DefaultInput;
-import fi.braretec.framework.screen.ExpandableItem;
 import fi.braretec.framework.screen.Screen;
 import fi.braretec.framework.screen.ScrollList;
 import fi.braretec.framework.screen.Sizeable;
-import fi.braretec.utils.ZOrderCode;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -80,7 +76,6 @@ public final class GameScreensTest {
 	}
 
 	private static final Services services = new Services();
-	private static Battlestation game;
 
 	@BeforeClass
 	public static void start() {
@@ -88,84 +83,13 @@ public final class GameScreensTest {
 		Headless.run(() -> {
 			// a first launch, so the battle screen has its tutorial
 			Gdx.app.getPreferences("prefs").putInteger("tutorial", 0).flush();
-			game = new Battlestation(new DesktopPlatform(), services, new DefaultInput());
-			game.create();
-			game.resize(480, 800);
 		});
-		frames(() -> "menu".equals(game.getCurrentState().getName()));
+		boot(services);
 	}
 
 	@AfterClass
 	public static void removeProfile() {
 		new File(System.getProperty("user.dir"), "profile").delete();
-	}
-
-	private static void frames(final BooleanSupplier done) {
-		final long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Headless.run(() -> game.render());
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** A tap on the shown screen, then the given number of frames. */
-	private static void tap(final float x, final float y, final int frames) {
-		Headless.run(() -> {
-			final Screen screen = game.getScreen();
-			screen.onTouchDown(x, y, 0, 0);
-			screen.onTouchUp(x, y, 0, 0);
-		});
-		for (int i = 0; i < frames; i++) {
-			Headless.run(() -> game.render());
-		}
-	}
-
-	private static void tap(final float x, final float y) {
-		tap(x, y, 30);
-	}
-
-	/** A tap on a list row, at the given offset from its centre. */
-	private static void tap(final ExpandableItem row, final float dx, final float dy, final int frames) {
-		final Rectangle b = row.getBounds();
-		tap(b.position.x + b.width / 2 + dx, b.position.y + b.height / 2 + dy, frames);
-	}
-
-	private static MainMenuScreen toMenu() {
-		Headless.run(() -> game.changeState("menu"));
-		Headless.run(() -> game.render());
-		frames(() -> "menu".equals(game.getCurrentState().getName()));
-		final MainMenuScreen menu = (MainMenuScreen) game.getScreen();
-		for (int i = 0; i < 10; i++) {
-			Headless.run(() -> game.render());
-		}
-		// drops the first-run sign-in prompt
-		while (menu.isInTransition()) {
-			Screen.transitionCancelled = true;
-			Headless.run(() -> game.render());
-		}
-		return menu;
-	}
-
-	private static BattleStationScreen startBattle() {
-		Headless.run(() -> Battlestation.profile.clearGame());
-		toMenu();
-		Headless.run(() -> {
-			PlayScreen.level = Wave.Level.Level1;
-			PlayScreen.level.setEndless(false);
-			MainMenuScreen.startGame();
-		});
-		frames(() -> "play".equals(game.getCurrentState().getName()));
-		return (BattleStationScreen) game.getScreen();
-	}
-
-	private static int credits() {
-		return ZOrderCode.interleave(Battlestation.profile.m1, Battlestation.profile.m2);
-	}
-
-	private static void setCredits(final int credits) {
-		final ZOrderCode code = ZOrderCode.deinterleave(credits);
-		Battlestation.profile.m1 = code.x;
-		Battlestation.profile.m2 = code.y;
 	}
 
 	private static Weapon inSlot(final int slot) {
@@ -175,15 +99,6 @@ public final class GameScreensTest {
 			}
 		}
 		return null;
-	}
-
-	private static Weapon component(final Item item) {
-		for (final Weapon w : PlayScreen.station.getComponents()) {
-			if (w.getItem() == item) {
-				return w;
-			}
-		}
-		throw new AssertionError(item + " not on the station");
 	}
 
 	private static Object field(final Object owner, final String name) throws ReflectiveOperationException {

@@ -1,5 +1,6 @@
 package com.lorvitro.battlestation;
 
+import static com.lorvitro.battlestation.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -23,12 +24,9 @@ import com.lorvitro.battlestation.stub.UnpaidStore;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Settings;
-import fi.braretec.framework.input.DefaultInput;
-import fi.braretec.framework.screen.Screen;
 import fi.braretec.framework.screen.ScrollList;
 import fi.braretec.framework.screen.Sizeable;
 import fi.braretec.stub.ServiceServer;
-import fi.braretec.utils.ZOrderCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,7 +36,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,7 +46,6 @@ import org.junit.Test;
  * coordinates of the 480x800 layout), with the studio service stand-in answering.
  */
 public final class MenuAndPopupTest {
-	private static Battlestation game;
 	private static ServiceServer server;
 
 	@BeforeClass
@@ -58,12 +54,7 @@ public final class MenuAndPopupTest {
 		server = new ServiceServer(Paths.get(System.getProperty("basedir", "."), "stubs/service/data.txt")).start(0);
 		server.read("code BUNDLE,bundle,1,2020-01-01,2099-12-31,1000");
 		System.setProperty("braretec.service.url", "http://127.0.0.1:" + server.getPort() + "/");
-		Headless.run(() -> {
-			game = new Battlestation(new DesktopPlatform(), new OfflineGameServices(), new DefaultInput());
-			game.create();
-			game.resize(480, 800);
-		});
-		frames(() -> "menu".equals(game.getCurrentState().getName()));
+		boot(new OfflineGameServices());
 	}
 
 	@AfterClass
@@ -79,68 +70,6 @@ public final class MenuAndPopupTest {
 		}
 	}
 
-	/** Runs frames until the condition holds, for at most 20 seconds. */
-	private static void frames(final BooleanSupplier done) {
-		final long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Headless.run(() -> game.render());
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** A touch and release on the shown screen; its top popup takes it. */
-	private static void touch(final float x, final float y) {
-		Headless.run(() -> {
-			final Screen screen = game.getScreen();
-			screen.onTouchDown(x, y, 0, 0);
-			screen.onTouchUp(x, y, 0, 0);
-		});
-	}
-
-	/** A touch, then the frames that run the tapped button's listener and let it be tapped again. */
-	private static void tap(final float x, final float y) {
-		touch(x, y);
-		for (int i = 0; i < 30; i++) {
-			Headless.run(() -> game.render());
-		}
-	}
-
-	/** Ends the popups left open on the screen. */
-	private static void closePopups(final Screen screen) {
-		for (int i = 0; i < 10; i++) {
-			Headless.run(() -> game.render());
-		}
-		while (screen.isInTransition()) {
-			Screen.transitionCancelled = true;
-			Headless.run(() -> game.render());
-		}
-	}
-
-	/** Back to a freshly shown main menu, with no popup (the first-run sign-in prompt included). */
-	private static MainMenuScreen toMenu() {
-		Headless.run(() -> game.changeState("menu"));
-		Headless.run(() -> game.render());
-		frames(() -> "menu".equals(game.getCurrentState().getName()));
-		final MainMenuScreen menu = (MainMenuScreen) game.getScreen();
-		closePopups(menu);
-		return menu;
-	}
-
-	/** A new Level 1 battle, started as the level select does. */
-	private static BattleStationScreen startBattle() {
-		Headless.run(() -> Battlestation.profile.clearGame());
-		toMenu();
-		Headless.run(() -> {
-			PlayScreen.level = Wave.Level.Level1;
-			PlayScreen.level.setEndless(false);
-			MainMenuScreen.startGame();
-		});
-		frames(() -> "play".equals(game.getCurrentState().getName()));
-		final BattleStationScreen stage = (BattleStationScreen) game.getScreen();
-		closePopups(stage);
-		return stage;
-	}
-
 	/** The in-game buttons, placed as BattleStationScreen places them. */
 	private static void tapUpgrade() {
 		tap(400 - Settings.touchX, 30 + Settings.touchY / 3.0f);
@@ -148,25 +77,6 @@ public final class MenuAndPopupTest {
 
 	private static void tapPause() {
 		tap(Settings.touchX + 30, 780 - Settings.touchY);
-	}
-
-	private static int credits() {
-		return ZOrderCode.interleave(Battlestation.profile.m1, Battlestation.profile.m2);
-	}
-
-	private static void setCredits(final int credits) {
-		final ZOrderCode code = ZOrderCode.deinterleave(credits);
-		Battlestation.profile.m1 = code.x;
-		Battlestation.profile.m2 = code.y;
-	}
-
-	private static Weapon component(final Item item) {
-		for (final Weapon w : PlayScreen.station.getComponents()) {
-			if (w.getItem() == item) {
-				return w;
-			}
-		}
-		throw new AssertionError(item + " not on the station");
 	}
 
 	/** A touch inside the upgrade grid cell of the weapon's slot; the tab acts on the release. */
