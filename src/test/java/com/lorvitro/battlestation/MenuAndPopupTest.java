@@ -304,8 +304,8 @@ public final class MenuAndPopupTest {
 		assertFalse(menu.isInTransition());
 	}
 
-	@Test
-	public void bundleUnlocksTheLevelsOnlyWhenPaid() throws ReflectiveOperationException {
+	/** The level select of a player who has unlocked nothing, opened from the menu's Play. */
+	private static SelectLevelPopup lockedLevelSelect() {
 		Headless.run(() -> {
 			Battlestation.profile.clearGame();
 			Battlestation.profile.u1e = Battlestation.profile.u2 = Battlestation.profile.u2e = 0;
@@ -313,7 +313,12 @@ public final class MenuAndPopupTest {
 		});
 		final MainMenuScreen menu = toMenu();
 		tap(240, 415);
-		final SelectLevelPopup popup = (SelectLevelPopup) menu.getUnderlyingScreen();
+		return (SelectLevelPopup) menu.getUnderlyingScreen();
+	}
+
+	@Test
+	public void bundleUnlocksTheLevelsOnlyWhenPaid() throws ReflectiveOperationException {
+		final SelectLevelPopup popup = lockedLevelSelect();
 		assertTrue(levelList(popup).stream().anyMatch(item -> item instanceof UnlockAllItem));
 		tap(370, 205);
 		assertEquals(0, Battlestation.profile.u2);
@@ -325,13 +330,7 @@ public final class MenuAndPopupTest {
 
 	@Test
 	public void restoreProductsAsksTheStoreAndUnlocksNothing() throws ReflectiveOperationException {
-		Headless.run(() -> {
-			Battlestation.profile.clearGame();
-			Battlestation.profile.u1e = Battlestation.profile.u2 = Battlestation.profile.u2e = 0;
-			Battlestation.profile.u1a2e = 0;
-		});
-		final MainMenuScreen menu = toMenu();
-		tap(240, 415);
+		final SelectLevelPopup popup = lockedLevelSelect();
 		final PrintStream out = System.out;
 		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
@@ -342,7 +341,6 @@ public final class MenuAndPopupTest {
 		}
 		assertTrue(printed.toString().contains("no purchases to restore"));
 		assertEquals(0, Battlestation.profile.u2);
-		assertTrue(levelList((SelectLevelPopup) menu.getUnderlyingScreen()).stream()
-				.anyMatch(item -> item instanceof UnlockAllItem));
+		assertTrue(levelList(popup).stream().anyMatch(item -> item instanceof UnlockAllItem));
 	}
 }
