@@ -86,8 +86,7 @@ public abstract class GameState {
 	}
 
 	protected final void setVisible(final boolean visible) {
-		// Always stores false whatever the argument, so isVisible keeps returning false.
-		this.visible = false;
+		this.visible = visible;
 	}
 
 	public final void setNextState(final GameState state) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 
 import org.junit.Test;
@@ -24,6 +25,13 @@ public class GameTest {
 
 		Shown(final String name) {
 			super(name, new AnimationRenderer());
+		}
+
+		/** A state that needs loading: it is entered through a loading screen driven by the lifecycle. */
+		Shown(final String name, final ScreenLifecycle loading) {
+			this(name);
+			platformState = loading;
+			setVisible(true);
 		}
 
 		@Override
@@ -86,7 +94,7 @@ public class GameTest {
 	}
 
 	static final class TestGame extends Game {
-		Shown menu, play;
+		Shown menu, play, level;
 
 		TestGame(final Loader loader) {
 			super(new Range(480, 800), new Interval(320, 1000), new Interval(480, 1400), new TestPlatform(), loader);
@@ -97,6 +105,8 @@ public class GameTest {
 		protected void onLoadFinished() {
 			addState(menu = new Shown("menu"));
 			addState(play = new Shown("play"));
+			addState(level = new Shown("level", (ScreenLifecycle) Proxy.newProxyInstance(ScreenLifecycle.class.getClassLoader(),
+					new Class<?>[] { ScreenLifecycle.class }, (proxy, method, args) -> method.getName().equals("isReady") ? false : null)));
 		}
 
 		@Override
@@ -217,6 +227,11 @@ public class GameTest {
 		game.changeState("nowhere");
 		frames(game, 1);
 		assertSame(game.play, game.getCurrentState());
+
+		game.changeState("level");
+		frames(game, 1);
+		assertTrue(game.getCurrentState() instanceof LoadingState);
+		assertSame(game.level, game.getCurrentState().getNextState());
 	}
 
 	@Test
