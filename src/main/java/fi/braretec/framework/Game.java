@@ -240,7 +240,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 		tracker = new TimedStore();
 		if (debugMode) {
 			System.out.println("app settings\nResolution:" + Settings.width + "x" + Settings.height);
-			System.out.println("texture filters: min:" + Settings.magFilter + " mag:" + Settings.minFilter);
+			System.out.println("texture filters: min:" + Settings.minFilter + " mag:" + Settings.magFilter);
 		}
 
 		if (screenHandler == null) {

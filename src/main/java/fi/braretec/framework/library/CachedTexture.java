@@ -39,9 +39,8 @@ public final class CachedTexture {
         this.cimFormat = true;
         this.originalWidth = width;
         this.originalHeight = height;
-        // Min is taken from the magFilter setting and mag from the minFilter setting.
-        this.minFilter = Settings.magFilter;
-        this.magFilter = Settings.minFilter;
+        this.minFilter = Settings.minFilter;
+        this.magFilter = Settings.magFilter;
         this.id = instanceCount++;
     }
 
@@ -53,8 +52,8 @@ public final class CachedTexture {
         }
         this.name = name;
         this.cimFormat = false;
-        this.minFilter = Settings.magFilter;
-        this.magFilter = Settings.minFilter;
+        this.minFilter = Settings.minFilter;
+        this.magFilter = Settings.magFilter;
         this.id = instanceCount++;
     }
 
@@ -194,7 +193,7 @@ public final class CachedTexture {
                 this.texture = new Texture(padded, mipMaps);
                 padded.dispose();
             } else {
-                this.texture = new Texture(pixmap);
+                this.texture = new Texture(pixmap, this.minFilter.isMipMap() || this.magFilter.isMipMap());
                 x = 0;
                 y = 0;
             }

@@ -4,20 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Game;
 import fi.braretec.framework.MusicManager;
 import fi.braretec.framework.Releasable;
+import fi.braretec.framework.Settings;
 import fi.braretec.framework.animation.AnimationConstants;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
@@ -114,6 +123,30 @@ public class AssetLibraryTest {
 				assertNull(MusicManager.get("Explosion"));
 			} finally {
 				worker.release();
+			}
+		});
+	}
+
+	@Test
+	public void aPictureFileIsShownWithTheConfiguredFilters() throws Exception {
+		final File png = File.createTempFile("picture", ".png");
+		png.deleteOnExit();
+		Headless.run(() -> {
+			final Pixmap pixmap = new Pixmap(4, 4, Pixmap.Format.RGBA8888);
+			PixmapIO.writePNG(new FileHandle(png), pixmap);
+			pixmap.dispose();
+			Game.library = new AssetLibrary();
+			Settings.minFilter = TextureFilter.MipMapLinearLinear;
+			Settings.magFilter = TextureFilter.Nearest;
+			try {
+				final Texture texture = FrameAnimation.load(png.getPath(), false).getFrame(0).parts[0].region.region.getTexture();
+				assertEquals(TextureFilter.MipMapLinearLinear, texture.getMinFilter());
+				assertEquals(TextureFilter.Nearest, texture.getMagFilter());
+				assertTrue(texture.getTextureData().useMipMaps());
+			} catch (final FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			} finally {
+				Settings.minFilter = Settings.magFilter = TextureFilter.Linear;
 			}
 		});
 	}
