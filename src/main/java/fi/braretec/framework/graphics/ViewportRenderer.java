@@ -2,7 +2,6 @@ package fi.braretec.framework.graphics;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -183,7 +182,7 @@ public abstract class ViewportRenderer {
 
   public final void setBlend(int srcFactor, int dstFactor) {
     if (!this.blendingDisabled) {
-      this.batch.setBlendFunction(GL20.GL_SRC_ALPHA, dstFactor);
+      this.batch.setBlendFunction(srcFactor, dstFactor);
     }
   }
 

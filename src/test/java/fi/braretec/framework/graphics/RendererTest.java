@@ -1,9 +1,12 @@
 package fi.braretec.framework.graphics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import com.badlogic.gdx.graphics.GL20;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Game;
@@ -26,6 +29,10 @@ public class RendererTest {
 			renderer.draw(Game.library.getAnimation("box"), 0, 240, 400);
 			renderer.end();
 			assertFalse(gui.batch.isDrawing());
+			// premultiplied blending, then back to the default
+			renderer.setBlend(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			assertEquals(GL20.GL_ONE, gui.batch.getBlendSrcFunc());
+			renderer.setBlend(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		});
 	}
 
