@@ -73,7 +73,10 @@ public abstract class AbstractChannel implements Channel {
 	}
 	
 	private boolean computeActive(int aTime) {
-		// Throws if there are no keys, as after reset.
+		// With no keys, as after reset, the current visibility holds.
+		if (keys.size == 0) {
+			return active;
+		}
 		VisibilityKey prev = keys.first();
 		for (VisibilityKey key : keys) {
 			if (key.time > aTime)  {

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -20,7 +21,12 @@ import org.junit.Test;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Game;
+import fi.braretec.framework.animation.gen.AnimationGrid;
+import fi.braretec.framework.animation.gen.ColorProperty;
+import fi.braretec.framework.animation.gen.GridSettings;
+import fi.braretec.framework.animation.gen.Transform;
 import fi.braretec.framework.library.AssetLibrary;
+import fi.braretec.framework.library.LazyTextureRegion;
 import fi.braretec.framework.library.LibraryLoader;
 
 public class LibraryAnimationTest {
@@ -118,5 +124,47 @@ public class LibraryAnimationTest {
 			assertEquals(0, walk.frames[3].parts.length);
 			assertEquals(0, walk.frames[4].parts.length);
 		});
+	}
+
+	@Test
+	public void aResetChannelKeepsItsVisibilityAtFramesWithoutKeys() {
+		final TextureChannel channel = new TextureChannel(new LazyTextureRegion(null, 0, 0, 8, 4), new KeyFrame(1));
+		channel.reset();
+		channel.apply(new KeyFrame(3));
+		assertEquals(1, channel.countPolygons(3));
+	}
+
+	@Test
+	public void aGridTurnedAfterwardsDrawsItsCellsAtTheNewAngle() {
+		final LazyTextureRegion cell = new LazyTextureRegion(null, 0, 0, 8, 4);
+		cell.region = new TextureRegion();
+		final AnimationPolygon part = new AnimationPolygon(0, 0, 0, 1, 1, 0, cell);
+		final FrameAnimation anim = new FrameAnimation(new AnimationConstants[] { new AnimationConstants(new AnimationPolygon[] { part }) }, "cell", 0.1f);
+		final AnimationGrid grid = new AnimationGrid(anim, new Transform(), new ColorProperty() {
+			@Override
+			public float getPackedColor() {
+				return Color.WHITE_FLOAT_BITS;
+			}
+
+			@Override
+			public String getName() {
+				return "tint";
+			}
+
+			@Override
+			public Color getValue() {
+				return Color.WHITE;
+			}
+		}, new GridSettings());
+		grid.applyTransform(0, 0, 1, 1, 90);
+		final float[] rotation = new float[1];
+		Headless.run(() -> grid.draw(new SpriteBatch() {
+			@Override
+			public void draw(TextureRegion region, float x, float y, float originX, float originY, float width,
+					float height, float scaleX, float scaleY, float rot) {
+				rotation[0] = rot;
+			}
+		}));
+		assertEquals(90, rotation[0], 0);
 	}
 }

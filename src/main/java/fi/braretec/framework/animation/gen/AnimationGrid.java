@@ -92,8 +92,8 @@ public class AnimationGrid implements Transformable, Drawable {
       float y = this.originY + dy;
       float newScaleX = this.scaleX * scaleX;
       float newScaleY = this.scaleY * scaleY;
-      // Rotation is multiplied rather than added here, unlike PackedSprites which adds it.
-      float newRot = this.rotation * rot;
+      // Rotation is added, as PackedSprites does.
+      float newRot = this.rotation + rot;
       float startX = x - this.offsetX;
       float startY = y - this.offsetY;
 
