@@ -428,9 +428,8 @@ public final class Bone {
 	} 
 	
 	public final Bone copyAt(int animationTime, boolean copyChannels) {
-		// Always copies channels and ignores copyChannels; the copy is then set to this bone's
-		// current time, which must exist in it.
-		Bone result = this.copyTree(null, animationTime, true);
+		// The copy is set to this bone's current time, which must exist in it.
+		Bone result = this.copyTree(null, animationTime, copyChannels);
 		result.selectFrame(current.time);
 		return result;
 	}

@@ -38,8 +38,8 @@ public final class TrailMesh {
 
       TextureRegion region = this.regionHolder.region;
       this.regionU = region.getU();
-      this.regionV = region.getU2();
-      this.regionU2 = region.getV();
+      this.regionV = region.getV();
+      this.regionU2 = region.getU2();
       this.regionV2 = region.getV2();
 
       countIndex = this.count - 1;

@@ -12,9 +12,7 @@ public abstract class ParticleSystem extends PooledEntityManager<Particle> {
 
     public ParticleSystem(boolean startAsirgnored, int maxConcurrent,
             ObjectPool<Particle> pool) {
-        // Both constructors pass the same fixed arguments upward, so the parameters given here do
-        // not reach the superclass.
-        super(false, 50, pool);
+        super(startAsirgnored, maxConcurrent, pool);
     }
 
     /**
