@@ -186,8 +186,8 @@ public final class MainMenuScreen extends Screen {
     @Override
     protected final void onTransitionComplete(boolean complete, int clientID) {
         // 95 is the client ID given to the login prompt in onUpdate; only a confirmed prompt
-        // starts sign in.
-        if ((clientID == 95) && (complete)) {
+        // starts sign in, and only where game services exist.
+        if ((clientID == 95) && (complete) && (Battlestation.services != null)) {
             Battlestation.services.signIn();
         }
     }

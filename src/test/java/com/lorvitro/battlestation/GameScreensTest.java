@@ -211,6 +211,19 @@ public final class GameScreensTest {
 	}
 
 	@Test
+	public void signInPromptWithoutGameServicesClosesOnYes() {
+		final MainMenuScreen menu = toMenu();
+		Battlestation.services = null;
+		try {
+			Headless.run(() -> menu.transitionTo("login to games services?", 95, new ConfirmScreen()));
+			tap(150, 200);
+			assertFalse(menu.isInTransition());
+		} finally {
+			Battlestation.services = services;
+		}
+	}
+
+	@Test
 	public void launchButtonSendsAndRecallsTheFighters() {
 		startBattle();
 		final HangarWeapon hangar = (HangarWeapon) component(Item.Hangar);
