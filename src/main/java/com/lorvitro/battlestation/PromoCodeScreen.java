@@ -146,6 +146,9 @@ final class PromoCodeScreen extends AnimatedWidget {
 				}
 				catch (ExecutionException e2) {
 					e2.printStackTrace();
+					// A failed task ends the wait like a null result.
+					this.message = "error";
+					this.pendingRedeem = null;
 				}
 			}
 		}

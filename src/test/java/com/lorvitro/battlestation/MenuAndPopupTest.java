@@ -23,6 +23,7 @@ import com.lorvitro.battlestation.stub.OfflineGameServices;
 import com.lorvitro.battlestation.stub.UnpaidStore;
 
 import fi.braretec.Headless;
+import fi.braretec.framework.Game;
 import fi.braretec.framework.Settings;
 import fi.braretec.framework.screen.ScrollList;
 import fi.braretec.framework.screen.Sizeable;
@@ -30,6 +31,7 @@ import fi.braretec.stub.ServiceServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -280,6 +282,22 @@ public final class MenuAndPopupTest {
 		frames(() -> "Episode bundle received".equals(redeeming.message));
 		assertEquals(1, Battlestation.profile.u2);
 		assertEquals(1, SaveDataTest.reloadUntil(d -> d.u1a2e == 1).u1a2e);
+	}
+
+	@Test
+	public void promoCodeShowsAnErrorWhenTheRedeemFails() {
+		final MainMenuScreen menu = toMenu();
+		tap(240, 205);
+		tap(100, 50);
+		final PromoCodeScreen codes = (PromoCodeScreen) menu.getUnderlyingScreen().getUnderlyingScreen();
+		Headless.run(() -> {
+			codes.submitted = true;
+			codes.pendingRedeem = Game.runCallable(() -> {
+				throw new IOException("offline");
+			});
+		});
+		frames(() -> codes.pendingRedeem == null);
+		assertEquals("error", codes.message);
 	}
 
 	@Test
