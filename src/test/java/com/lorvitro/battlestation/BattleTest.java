@@ -1,6 +1,7 @@
 package com.lorvitro.battlestation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import com.lorvitro.battlestation.entities.AlienShip;
 import com.lorvitro.battlestation.entities.Fighter;
 import com.lorvitro.battlestation.entities.MotherShip;
 import com.lorvitro.battlestation.entities.Station;
+import com.lorvitro.battlestation.entities.TurretController;
 import com.lorvitro.battlestation.items.BolterWeapon;
 import com.lorvitro.battlestation.items.Item;
 import com.lorvitro.battlestation.items.Pickup;
@@ -124,6 +126,37 @@ public class BattleTest {
 			// without a target the turret picks one at its next update
 			bolter.update(1);
 			assertSame(laserShip.getShields().first().getPosition2(), bolter.getPosition());
+		});
+	}
+
+	@Test
+	public void laserHitsOnlyShipsAheadWithinItsRange() {
+		Headless.run(() -> {
+			setUpBattle();
+			// a shot from (240, 200) straight up, 300 long
+			enemy(new Alien3Ship(), 240, 100);
+			enemy(new Alien3Ship(), 240, 600);
+			assertFalse(PlayScreen.entityManager.aimShot(240, 200, 90, 300, Side.Blue, AttackPriority.Hull).hit);
+
+			final Alien3Ship ahead = enemy(new Alien3Ship(), 240, 400);
+			assertSame(ahead, PlayScreen.entityManager.aimShot(240, 200, 90, 300, Side.Blue, AttackPriority.Hull).target);
+		});
+	}
+
+	@Test
+	public void turretShipMovesToBeamOnlyWhenFacingItsTarget() {
+		Headless.run(() -> {
+			setUpBattle();
+			final Alien3Ship ship = enemy(new Alien3Ship(), 240, 400);
+			final TurretController mover = (TurretController) ship.getSteering();
+			mover.setRadius(100);
+			ship.setRotation(0);
+			// straight below the ship, 90 degrees to its right
+			mover.setTarget(240, 300);
+			assertEquals(0, mover.pointAt(0.5f).len(), 0);
+
+			mover.setTarget(340, 400);
+			assertTrue(mover.pointAt(0.5f).x > 0);
 		});
 	}
 

@@ -100,9 +100,10 @@ public final class TurretController implements Positioned {
                 turn = -this.maxTurnRate;
             }
             float newAngle = turn + currentAngle;
-            // While beaming, the position eases toward the point at distance radius from the
-            // origin, in the direction of the new angle.
-            if (angleDelta < 5.0f) {
+            // Beaming starts within 5 degrees of the target on either side; while beaming, the
+            // position eases toward the point at distance radius from the origin, in the direction
+            // of the new angle.
+            if (Math.abs(angleDelta) < 5.0f) {
                 target.setBeaming(true);
                 float destX = this.radius * MathUtils.cosDeg(newAngle);
                 float destY = this.radius * MathUtils.sinDeg(newAngle);

@@ -122,8 +122,8 @@ public final class BattleManager extends EntityManager {
          ship = iterator.next();
          ship.update(delta);
          if(ship.isDead()) {
-            // Dead ships are removed while the list is being iterated.
-            this.blueShips.removeValue(ship, true);
+            // Dead ships are removed through the iterator, so the ship after them is not skipped.
+            iterator.remove();
          }
       }
 
@@ -133,7 +133,7 @@ public final class BattleManager extends EntityManager {
          ship = iterator.next();
          ship.update(delta);
          if(ship.isDead()) {
-            this.redShips.removeValue(ship, true);
+            iterator.remove();
          }
       }
 
@@ -447,12 +447,15 @@ public final class BattleManager extends EntityManager {
    }
 
    /**
-    * Counts a hit when the line of fire passes within the shape's radius of (x, y) and the ship is
-    * nearer the start than the current best.
+    * Counts a hit when the line of fire passes within the shape's radius of (x, y), the shape lies
+    * ahead of the start and within the shot's length, and the ship is nearer the start than the
+    * current best.
     */
    private boolean checkHit(float x, float y, Shape shape, AlienShip ship, TargetResult shot, float margin) {
       // signed distance from the point to the line of fire
       float offset = (shot.dirY * x - y * shot.dirX + shot.lineOffset) / shot.length;
+      // distance of the point along the line of fire from the start
+      float along = ((x - shot.startX) * shot.dirX + (y - shot.startY) * shot.dirY) / shot.length;
       float radius;
       if(shape.type == 0) {
          // Type 0 is treated as a rectangle, using half its width as the radius.
@@ -464,7 +467,7 @@ public final class BattleManager extends EntityManager {
       // With margin 2, a circle of radius 10 must be passed within 8.
       radius -= margin;
       boolean hit = false;
-      if(Math.abs(offset) < radius) {
+      if(Math.abs(offset) < radius && along + radius > 0.0F && along - radius < shot.length) {
          if(shot.target == null) {
             shot.target = ship;
             // Distances are measured from tmpVector, which aimShot sets to the shot's start.
