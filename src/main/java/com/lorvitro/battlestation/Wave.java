@@ -92,10 +92,9 @@ public final class Wave {
 		for (int i = 0; i < entities.size; i++) {
 			AlienShip e = entities.get(i);
 
-			// After removeIndex the next ship moves into slot i and is skipped until the next
-			// update.
+			// After removeIndex the next ship moves into slot i, so i steps back to visit it.
 			if (e.getEnergy() <= 0) {
-				entities.removeIndex(i);
+				entities.removeIndex(i--);
 			} else if (spawnTick) {
 				e.setEnergy(e.getEnergy() + 1);
 			}

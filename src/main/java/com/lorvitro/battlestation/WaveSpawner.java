@@ -103,9 +103,10 @@ public final class WaveSpawner {
 					e.setScale(scale, scale);
 				} else if(scale > 1) {
 					e.setScale(1, 1);
-					// Removing while indexing moves later ships down, so the next ship waits until
-					// the following frame.
+					// Removing while indexing moves later ships down, so i steps back to visit the
+					// next ship in this frame.
 					entities.removeValue(e, true);
+					i--;
 					PlayScreen.entityManager.addShip(e);
 				}
 			}

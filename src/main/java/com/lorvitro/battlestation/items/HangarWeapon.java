@@ -63,12 +63,12 @@ public final class HangarWeapon extends AbstractWeapon {
 		if (launchTimer > launchInterval) {
 			launchTimer = 0;
 
-			// Removing by index without stepping back skips the entry that moves into the freed
-			// slot; it is checked on the next pass.
+			// Removing by index steps back, so the entry that moves into the freed slot is checked
+			// too.
 			for (int i = 0; i < fighters.size; i++) {
 				AlienShip fighter = fighters.get(i);
 				if (fighter.getEnergy() <= 0) {
-					fighters.removeIndex(i);
+					fighters.removeIndex(i--);
 				}
 			}
 			// Refills one fighter per interval while stored plus live fighters stay below the cap.
