@@ -29,7 +29,7 @@ final class FacilitySlot  {
 	private Weapon itemRef;
 	private String text;
 	int value;
-	private final float nameWidth;
+	private float nameWidth;
 	private Color currentColor;
 	private Color targetColor;
 	private final FrameAnimation background;
@@ -41,8 +41,7 @@ final class FacilitySlot  {
 		name = "Empty";
 		this.sellMode = sellMode;
 		this.index = index;
-		// nameWidth is measured from "Empty" here and never updated, so longer item names are
-		// centred by that width.
+		// nameWidth is measured from "Empty" here and again from the item name in setItem.
 		background = Game.library.getAnimation("upgradeBox");
 		
 		nameWidth = TextSize.measure(Fonts.defaultFont, name).width / 2.0f;
@@ -98,6 +97,7 @@ final class FacilitySlot  {
 		if (item.getItem() != null) {
 			this.item = item.getItem();			
 			this.name = this.item.toString();
+			this.nameWidth = TextSize.measure(Fonts.defaultFont, this.name).width / 2.0f;
 			// The value is set twice: first at the default level 1, then again with the weapon's
 			// real level.
 			setLevelValue(this.item.getUpgradeCost(level));

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import fi.braretec.framework.library.TextSize;
 
 /**
- * Two labels on one row, the right one placed so that its text ends near x plus width.
+ * Two labels on one row, the right one placed so that its text ends at x plus width.
  */
 public final class LabelPair {
 	private final String left;
@@ -25,14 +25,13 @@ public final class LabelPair {
 	}
 	
 	public void draw(SpriteBatch batch, BitmapFont font) {
-		// The half-width is measured once, on first draw, with whatever font is passed then; zero
+		// The width is measured once, on first draw, with whatever font is passed then; zero
 		// doubles as the not-yet-measured marker.
 		if (textWidth == 0) {
-			textWidth = TextSize.measure(font, right).width / 2.0f;
+			textWidth = TextSize.measure(font, right).width;
 		}
 		font.draw(batch, left, x, y);
-		// Only half the measured width is subtracted, so the right text extends past x plus width
-		// by that half.
+		// The whole measured width is subtracted, so the right text ends at x plus width.
 		font.draw(batch, right, x + width - textWidth, y);		
 	}
 }

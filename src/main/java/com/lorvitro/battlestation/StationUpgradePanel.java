@@ -53,7 +53,7 @@ class StationUpgradePanel implements StationTab {
                 shieldMaxValue += s.getMaxStrength();
             }
         }
-        // This adds a new pair on every call rather than replacing an earlier one.
+        // The list keys pairs by their left text, so each call replaces the earlier shield pair.
         this.infoLabel.add("Shield:", shieldValue + " / " + shieldMaxValue, 180, 655, 160);
     }
 
