@@ -53,8 +53,8 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
     }
 
     public final void setOverdrive(boolean xy, float limit) {
-        overdriveActive = true;
-        overdriveLimit = 10;
+        overdriveActive = xy;
+        overdriveLimit = limit;
     }
 
     @Override
