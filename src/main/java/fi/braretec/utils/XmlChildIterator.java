@@ -3,6 +3,7 @@ package fi.braretec.utils;
 import fi.braretec.framework.Game;
 
 import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Iterates over an element and its following siblings.
@@ -10,10 +11,11 @@ import java.util.Iterator;
  */
 final class XmlChildIterator implements Iterator
 {
+	private static final AtomicLong passes = new AtomicLong();
 	private XmlElement previous;
 	private XmlElement current;
 	private XmlElement next;
-	private byte modCount;
+	private long modCount;
 	private XmlElement parent;
 	
 	@Override
@@ -53,7 +55,8 @@ final class XmlChildIterator implements Iterator
 	}
 	
 	/**
-	 * Unlinks current from the sibling chain; lastChild and childCount are not updated.
+	 * Unlinks current from the sibling chain and updates the parent's lastChild and childCount;
+	 * the element before it stays the previous one for the next removal.
 	 */
 	@Override
 	public final void remove()
@@ -66,14 +69,21 @@ final class XmlChildIterator implements Iterator
 		{
 			parent.firstChild = current.nextSibling;
 		}
+		if (parent.lastChild == current)
+		{
+			parent.lastChild = previous;
+		}
+		parent.childCount--;
+		current = previous;
 	}
 	
 	/**
-	 * The count wraps as a byte, so a stale mark can match after 256 passes.
+	 * Each pass takes a new count from a counter shared by all iterators, so marks left by earlier
+	 * passes or other iterators never match it.
 	 */
 	public final void reset(XmlElement element)
 	{
-		modCount++;
+		modCount = passes.incrementAndGet();
 		element.depth = modCount;
 		next = element;
 		parent = element.parent;

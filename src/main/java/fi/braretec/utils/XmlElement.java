@@ -23,15 +23,9 @@ public final class XmlElement implements Iterable<XmlElement>
 	XmlAttribute lastAttribute;
 	
 	/**
-	 * One iterator is shared per element, so nested or concurrent iterations over the same element
-	 * reset each other.
-	 */
-	XmlChildIterator childIterator;
-	
-	/**
 	 * Reused as the iterator's visit mark, not as the tree depth.
 	 */
-	byte depth;
+	long depth;
 	
 	/**
 	 * Creates a new encapsulated XML element.
@@ -77,19 +71,19 @@ public final class XmlElement implements Iterable<XmlElement>
 	}
 	
 	/**
-	 * Adds a new {@link XmlElement} as a child element. A child that already has a following sibling is copied first.
+	 * Adds a new {@link XmlElement} as a child element. A child that already has a parent or a following sibling is copied first.
 	 * @param child {@link XmlElement} to be added as a child
 	 */
 	public final void addChild(XmlElement child)
 	{
-		// A child already linked to a sibling is copied through serialisation and reparsing, so
-		// the added element is not the one passed in.
-		if (child.nextSibling != null)
+		// A child already linked to a parent or a sibling is copied through serialisation and
+		// reparsing, so the added element is not the one passed in.
+		if (child.nextSibling != null || child.parent != null)
 		{
 			child = child.copy();
 		}
 		
-		child.depth = (byte)(this.depth - 10);
+		child.depth = 0;
 		
 		childCount++;
 
@@ -128,8 +122,7 @@ public final class XmlElement implements Iterable<XmlElement>
 	 */
 	public final String getAttribute(String name)
 	{
-		// Throws NullPointerException when the element has no attributes; getString checks first.
-		return attributes.get(name);
+		return attributes != null ? attributes.get(name) : null;
 	}
 	
 	/**
@@ -162,15 +155,21 @@ public final class XmlElement implements Iterable<XmlElement>
 	}
 	
 	/**
-	 * Gets the first child element; the index is not used.
+	 * Gets the child element at the index.
 	 * @param index
-	 * @return XmlElement, the first child
+	 * @return XmlElement, the child at the index, or null if there is none
 	 */
 	public final XmlElement getChild(int index)
 	{
-		// Iterating from firstChild returns firstChild itself, and throws if there are no
-		// children.
+		if (firstChild == null || index < 0)
+		{
+			return null;
+		}
 		Iterator<XmlElement> i = firstChild.iterator();
+		for (; index > 0 && i.hasNext(); index--)
+		{
+			i.next();
+		}
 		return i.hasNext() ? i.next() : null;
 	}
 	
@@ -266,7 +265,7 @@ public final class XmlElement implements Iterable<XmlElement>
 	public final float getFloat(String name)
 	{
 		// Throws if there are no attributes, or if the attribute is missing or not a number.
-		return Float.parseFloat(attributes.get(name));
+		return Float.parseFloat(getAttribute(name));
 	}
 	
 	/**
@@ -307,7 +306,7 @@ public final class XmlElement implements Iterable<XmlElement>
 	 */
 	public final int getInt(String name)
 	{
-		return Integer.parseInt(attributes.get(name));
+		return Integer.parseInt(getAttribute(name));
 	}
 	
 	/**
@@ -337,7 +336,7 @@ public final class XmlElement implements Iterable<XmlElement>
 	 */
 	public final long getLong(String name)
 	{
-		return Long.parseLong(attributes.get(name));
+		return Long.parseLong(getAttribute(name));
 	}
 	
 	/**
@@ -370,10 +369,7 @@ public final class XmlElement implements Iterable<XmlElement>
 	@Override
 	public final Iterator<XmlElement> iterator()
 	{
-		if (childIterator == null)
-		{
-			childIterator = new XmlChildIterator();
-		}
+		XmlChildIterator childIterator = new XmlChildIterator();
 		childIterator.reset(this);
 		return childIterator;
 	}

@@ -1,7 +1,10 @@
 package fi.braretec.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Iterator;
 
 import org.junit.Test;
 
@@ -65,5 +68,47 @@ public class XmlSerializerTest {
 		assertEquals(Kind.Second, loaded.kind);
 		assertEquals(saved.tint, loaded.tint);
 		assertEquals(3, loaded.part.count);
+	}
+
+	private static String names(final XmlElement parent) {
+		final StringBuilder names = new StringBuilder();
+		for (final XmlElement child : parent.getFirstChild()) {
+			names.append(child.getName());
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void lookupsInsideAndAfterLoopsSeeEveryChild() {
+		final XmlElement root = FastXMLReader.parseString("<r><a/><b/><c/><d/></r>");
+		final StringBuilder seen = new StringBuilder();
+		for (final XmlElement child : root.getFirstChild()) {
+			seen.append(child.getName());
+			root.getChildByName("d");
+		}
+		assertEquals("abcd", seen.toString());
+		for (int i = 0; i < 255; i++) {
+			root.getChildByName("a");
+		}
+		assertNotNull(root.getChildByName("d"));
+	}
+
+	@Test
+	public void removedAndMovedChildrenLeaveBothListsRight() {
+		final XmlElement root = FastXMLReader.parseString("<r><a/><b/><c/><d/></r>");
+		// two neighbours and the last child go, then one is added
+		for (final Iterator<XmlElement> it = root.getFirstChild().iterator(); it.hasNext();) {
+			if (!it.next().getName().equals("a")) {
+				it.remove();
+			}
+		}
+		root.addChild("e");
+		assertEquals("ae", names(root));
+		// the last child of another element is added, then that element gets one more
+		final XmlElement other = FastXMLReader.parseString("<o><x/><y/></o>");
+		root.addChild(other.getChildByName("y"));
+		other.addChild("z");
+		assertEquals("aey", names(root));
+		assertEquals("xyz", names(other));
 	}
 }
