@@ -111,17 +111,13 @@ public final class FastXMLReader
 	 */
 	public static XmlElement parseFile(File file)
 	{
-		// Returns null if the file cannot be opened or read; the stream is not closed if parsing
+		// Returns null if the file cannot be opened or read; the stream is closed even if parsing
 		// throws.
 		XmlElement element = null;
 		
-			try
+			try (FileInputStream fileInputStream = new FileInputStream(file))
 			{
-				FileInputStream fileInputStream = new FileInputStream(file);
-				
 				element = new FastXMLReader().parseStream(fileInputStream);
-				
-				fileInputStream.close();
 			}
 			catch (FileNotFoundException e)
 			{
@@ -365,8 +361,8 @@ public final class FastXMLReader
 									else
 									{
 										// A name followed by '/' is a self-closing tag without
-										// attributes; it is added as a child but does not become
-										// current.
+										// attributes; it is added as a child and passed to the
+										// listener at its own depth, but does not become current.
 										String elementName = nameBuffer.toString();
 										
 										nameBuffer.clear();
@@ -378,6 +374,14 @@ public final class FastXMLReader
 												XmlElement element = new XmlElement(elementName);
 												
 												current.addChild(element);
+												
+												if (filter != null)
+												{
+													if (matchesDepth(level + 1))
+													{
+														filter.onElement(element);
+													}
+												}
 											}
 											
 											inXmlTag = false;
@@ -387,6 +391,14 @@ public final class FastXMLReader
 										else
 										{
 											addElement(elementName);
+											
+											if (filter != null)
+											{
+												if (matchesDepth(level + 1))
+												{
+													filter.onElement(current);
+												}
+											}
 											
 											inXmlTag = false;
 											

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.junit.Test;
@@ -110,5 +112,13 @@ public class XmlSerializerTest {
 		other.addChild("z");
 		assertEquals("aey", names(root));
 		assertEquals("xyz", names(other));
+	}
+
+	@Test
+	public void theListenerSeesSelfClosingElements() {
+		final StringBuilder seen = new StringBuilder();
+		new FastXMLReader().parse(new ByteArrayInputStream("<r><a/><b n=\"1\"/><c></c></r>".getBytes(StandardCharsets.UTF_8)),
+				element -> seen.append(element.getName()), 2);
+		assertEquals("abc", seen.toString());
 	}
 }
