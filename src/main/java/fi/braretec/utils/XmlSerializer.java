@@ -23,7 +23,7 @@ import java.util.List;
 public final class XmlSerializer {
 	/**
 	 * Checks the interfaces of c and their direct superinterfaces, then recurses into the
-	 * superclass chain below Object.
+	 * superclass chain below Object; an interface has no superclass to recurse into.
 	 */
 	private static boolean implementsInterface(Class<?> c, Class<?> interFace){
 		while(true){
@@ -42,7 +42,7 @@ public final class XmlSerializer {
 						return true;
 				}
 			Class<?> _super = c.getSuperclass();
-			if(!_super.equals(Object.class)
+			if(_super != null && !_super.equals(Object.class)
 					&& implementsInterface(_super, interFace))
 				return true;
 			// getClass() here yields Class itself, so c becomes Object after one pass and the loop
@@ -285,10 +285,10 @@ public final class XmlSerializer {
 						storeListener.onSave(currentSub);
 					} else if (currentSub.hasChildren()) {
 
-						// Collections are filled into the existing instance; a type without a
-						// no-arg constructor is skipped.
+						// Collections are filled into the existing instance; an instance whose
+						// class has no no-arg constructor is skipped.
 						if (!ComponentLoader
-								.hasNoArgConstructor(field.getType())) {
+								.hasNoArgConstructor(subObject.getClass())) {
 							System.err
 									.println("XMLUtils:Loading 2 skipping:"
 											+ field.getName());

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -43,6 +45,9 @@ public class XmlSerializerTest {
 		public Kind kind = Kind.First;
 		public Color tint = new Color(Color.WHITE);
 		public Part part = new Part();
+		public List<Part> parts = new ArrayList<Part>();
+		/** An interface element type: saved as one text attribute. */
+		public List<CharSequence> tags = new ArrayList<CharSequence>();
 	}
 
 	@Test
@@ -57,6 +62,9 @@ public class XmlSerializerTest {
 		saved.kind = Kind.Second;
 		saved.tint = new Color(1, 0.5f, 0, 1);
 		saved.part.count = 3;
+		saved.parts.add(new Part());
+		saved.parts.get(0).count = 4;
+		saved.tags.add("veteran");
 		final String xml = XmlSerializer.saveFields(saved, FastXMLReader.newRoot("save")).toString();
 
 		final Saved loaded = new Saved();
@@ -70,6 +78,8 @@ public class XmlSerializerTest {
 		assertEquals(Kind.Second, loaded.kind);
 		assertEquals(saved.tint, loaded.tint);
 		assertEquals(3, loaded.part.count);
+		assertEquals(1, loaded.parts.size());
+		assertEquals(4, loaded.parts.get(0).count);
 	}
 
 	private static String names(final XmlElement parent) {
