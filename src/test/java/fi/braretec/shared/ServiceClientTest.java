@@ -54,6 +54,8 @@ public class ServiceClientTest {
 		final SettingsCache cache = new SettingsCache("id", "secret");
 		assertEquals("u=id&s=secret", queries.get(0));
 		assertTrue(cache.getBoolean("promo", false));
+		// a setting the service did not send keeps the caller's default
+		assertTrue(cache.getBoolean("promoEnd", true));
 		assertEquals("Grüße", cache.get("promoTxt"));
 	}
 

@@ -101,12 +101,11 @@ public final class SettingsCache
 	}
 
 	/**
-	 * The default argument is never used: a missing key, a non-string value or any exception
-	 * yields false.
+	 * A missing key or a non-string value yields the default.
 	 */
 	public final boolean getBoolean(String key, boolean default1)
 	{
-		boolean returnValue = false;
+		boolean returnValue = default1;
 
 		try
 		{
@@ -114,7 +113,7 @@ public final class SettingsCache
 
 			if (value == null)
 			{
-				returnValue = false;
+				returnValue = default1;
 			}
 			else
 			{
