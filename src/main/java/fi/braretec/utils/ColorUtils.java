@@ -107,8 +107,8 @@ public final class ColorUtils
 			float f, p, q, t;
 			int i;
 			
-			H /= 60; // sector 0 to 5
-			// Hue 360 gives sector 6, which the default case treats like sector 5.
+			H = H / 60 % 6; // sector 0 to 5
+			// Hue 360 wraps to sector 0, red like hue 0.
 			i = (int)Math.floor(H);
 			f = H - i; // fractional part of h
 			p = V * (1 - S);

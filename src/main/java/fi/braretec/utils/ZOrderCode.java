@@ -17,14 +17,13 @@ public final class ZOrderCode {
         for (int i = 0; i < 32; i += 2)
         {
         	int bit = (z >>> i & 1);
-        	s.x |= bit<<i;
+        	s.x |= bit<<(i / 2);
         }
         for (int i = 1; i < 32; i += 2)
         {
-        	// Odd bits are inverted, so y's odd bits are stored flipped; deinterleave flips them
-        	// back.
+        	// Odd bits are inverted, so y's bits are stored flipped; deinterleave flips them back.
         	int bit = (z >>> i & 1)^1;
-        	s.y |= bit<<i;
+        	s.y |= bit<<(i / 2);
         }
         return (s);
     }
@@ -38,12 +37,13 @@ public final class ZOrderCode {
         int z = 0;
         for (int i = 0; i < 32; i += 2)
         {
-            z |= (s.x >>> i & 1) << i;
+            z |= (s.x >>> (i / 2) & 1) << i;
         }
         for (int i = 1; i < 32; i += 2)
         {
-            // Only x's even bits and y's odd bits are kept, e.g. interleave(1,0) = 0xAAAAAAAB.
-            z |= (s.y >>> i & 1 ^ 1) << i;
+            // x's low 16 bits go to the even bits and y's, inverted, to the odd bits, e.g.
+            // interleave(1,0) = 0xAAAAAAAB.
+            z |= (s.y >>> (i / 2) & 1 ^ 1) << i;
         }
         return (z);
     }
