@@ -48,6 +48,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    private boolean cursorEnabled;
    private float stepMultiplier;
    private float scrollSpeed;
+   private float pressX;
+   private float pressY;
 
    /**
     * Default constructor.
@@ -370,8 +372,11 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             }
          }
 
-         // Marks the press as a possible tap; onDragged clears this once movement passes 20 units.
+         // Marks the press as a possible tap; onDragged clears this once the finger is more than
+         // 20 units from where it went down.
          this.dragMoved = true;
+         this.pressX = this.sensitivity * x;
+         this.pressY = this.sensitivity * y;
          if (this.draggable) {
             // Anchor and current position both start at the scaled touch point and the drag offset
             // is zeroed, so the first update adds no scroll.
@@ -429,10 +434,10 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          }
 
          if (this.dragMoved) {
-            float deltaY = this.itemList.velocity.y - this.itemList.anchorPosition.y;
-            float deltaX = this.itemList.velocity.x - this.itemList.anchorPosition.x;
-            // Movement over 20 scaled units on either axis (for example anchor 100 and position
-            // 125) turns the gesture into a drag, so items are not sent a touch-up.
+            float deltaY = this.itemList.velocity.y - this.pressY;
+            float deltaX = this.itemList.velocity.x - this.pressX;
+            // Movement over 20 scaled units on either axis from the press (for example press 100
+            // and position 125) turns the gesture into a drag, so items are not sent a touch-up.
             if (Math.abs(deltaY) > 20.0F) {
                this.dragMoved = false;
             }

@@ -72,6 +72,14 @@ public class ScrollListTest {
 			list.onTouchUp(100, 210, 0, 0);
 			frames(list, 60);
 			assertEquals(1, rows[0].taps);
+			// Nor is the release of a slow drag over a long way.
+			list.onTouchDown(100, 60, 0, 0);
+			for (int i = 1; i <= 30; i++) {
+				list.onDragged(100, 60 + 5 * i, 0);
+				frames(list, 1);
+			}
+			list.onTouchUp(100, 210, 0, 0);
+			assertEquals(1, rows[0].taps);
 			float moved = rows[0].getBounds().position.y - 240;
 			assertTrue("scrolled by " + moved, moved > 20);
 			assertEquals(rows[0].getBounds().position.y - 60, rows[1].getBounds().position.y, 0.001f);
