@@ -111,7 +111,8 @@ public class ScreenItem implements Comparable {
 
 	/**
 	 * The x and y arguments are not stored, so position starts at the origin. A null animation is
-	 * reported with a stack dump and leaves name null, yet loaded is still set to true.
+	 * reported with a stack dump and leaves name null and the item unloaded, so the library loads
+	 * it by that name (its fallback, if any).
 	 */
 	public ScreenItem(final int x, final int y, final FrameAnimation an) {
 		super();
@@ -128,7 +129,7 @@ public class ScreenItem implements Comparable {
 			animName = name;
 			animation.setFlipped(flipX);
 		}
-		loaded = true;
+		loaded = an != null;
 
 		timer = 0;
 		resetTime = 0.3f;
@@ -187,12 +188,12 @@ public class ScreenItem implements Comparable {
 			}
 			final float y = position.y;
 			final float x = position.x;
-			// The tinted path draws unflipped and then restores flipX, so the shared animation
-			// keeps the item's flip state for later draws.
-			if (!flipX && tinted) {
+			// The tinted path draws in the item's flip state and then restores flipX, so the shared
+			// animation keeps the item's flip state for later draws.
+			if (tinted) {
 				final float lastColor = sb.getPackedColor();
 				sb.setColor(tint);
-				animation.setFlipped(false);
+				animation.setFlipped(flipX);
 				animation.draw(progress, x, y, scaleX, scaleY, rotation, sb);
 				if (restoreTint) {
 					sb.setPackedColor(lastColor);
@@ -237,7 +238,7 @@ public class ScreenItem implements Comparable {
 	}
 
 	public final void markTinted(boolean b) {
-		tinted = true;
+		tinted = b;
 	}
 
 	public final boolean isHovered() {
@@ -313,7 +314,7 @@ public class ScreenItem implements Comparable {
 	}
 
 	public final void setResetTime(final float f) {
-		resetTime = 0.3f;
+		resetTime = f;
 	}
 
 	public final void startAnimating() {
