@@ -7,7 +7,7 @@ public abstract class ScrollableItem extends ExpandableItem {
 	
 	
 	/**
-	 * Key presses go to the scroll list when it contains the last stored point and are then
+	 * Key presses go to the scroll list when it contains the last touched point and are then
 	 * reported as consumed. Otherwise the base class handles them and false is returned.
 	 */
 	public final boolean handleKeyPress(int i) {
@@ -23,10 +23,13 @@ public abstract class ScrollableItem extends ExpandableItem {
 	}
 	
 	/**
-	 * Forwarded as a drag event, hit-tested against the last stored point rather than x and y.
+	 * ScrollList passes its drags here: forwarded as a drag event when the list contains the point,
+	 * which is stored for key presses.
 	 */
 	public final boolean handleTouchDown(float x, float y, int i) {
 		boolean consumed;
+		lastX2 = (int) x;
+		lastY2 = (int) y;
 		if (scrollList != null && scrollList.contains(lastX2, lastY2)) {
 			scrollList.onDragged(x, y, i);
 			consumed = true;
@@ -38,10 +41,13 @@ public abstract class ScrollableItem extends ExpandableItem {
 	}
 
 	/**
-	 * Forwarded as a touch-down event, with the same hit test on the last stored point.
+	 * ScrollList passes its touch-downs here: forwarded as a touch-down event, with the same hit
+	 * test on the point, which is stored the same way.
 	 */
 	public final boolean handleTouchUp(float x, float y, int i, int id) {
 		boolean consumed;
+		lastX2 = (int) x;
+		lastY2 = (int) y;
 		if (scrollList != null && scrollList.contains(lastX2, lastY2)) {
 			scrollList.onTouchDown(x, y, i, id);
 			consumed = true;

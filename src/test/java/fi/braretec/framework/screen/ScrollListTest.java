@@ -14,7 +14,7 @@ public class ScrollListTest {
 
 	/** A list row as the game's rows are written: it counts the taps it is handed. */
 	static final class Row extends ExpandableItem {
-		int taps;
+		int downs, taps;
 
 		@Override
 		protected void render(SpriteBatch batch) {
@@ -25,9 +25,19 @@ public class ScrollListTest {
 		}
 
 		@Override
+		public void onTouchDown(float x, float y, int pointer, int button) {
+			downs++;
+		}
+
+		@Override
 		public void onTouchUp(float x, float y, int pointer, int button) {
 			taps++;
 		}
+	}
+
+	private static ScrollList list(float y, float height) {
+		return new ScrollList(new Rectangle(0, y, 200, height), new Rectangle(0, y, 200, height),
+				ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
 	}
 
 	private static void frames(ScrollList list, int n) {
@@ -83,6 +93,29 @@ public class ScrollListTest {
 			float moved = rows[0].getBounds().position.y - 240;
 			assertTrue("scrolled by " + moved, moved > 20);
 			assertEquals(rows[0].getBounds().position.y - 60, rows[1].getBounds().position.y, 0.001f);
+		});
+	}
+
+	@Test
+	public void aListInARowTakesTheTouchesOverIt() {
+		Headless.run(() -> {
+			ScrollList outer = list(0, 300);
+			ScrollList inner = list(100, 100);
+			Row row = new Row();
+			inner.addItem(row);
+			ScrollableItem holder = new ScrollableItem() {
+				@Override
+				protected void render(SpriteBatch batch) {
+				}
+
+				@Override
+				protected void refresh() {
+				}
+			};
+			holder.scrollList = inner;
+			outer.addItem(holder);
+			outer.onTouchDown(100, 150, 0, 0);
+			assertEquals(1, row.downs);
 		});
 	}
 }
