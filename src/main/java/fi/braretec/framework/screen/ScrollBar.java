@@ -309,7 +309,9 @@ public final class ScrollBar implements InputListener, ScreenListener {
             } else {
                 if (Intersector.containsPoint(trackBounds, x, y)) {
                     float thumbY;
-                    if (scrollList.itemList.mode != ScrollList.Mode.Horizontal) {
+                    // A thumb that fills the whole track leaves nothing to page, as in onDragged.
+                    if (scrollList.itemList.mode != ScrollList.Mode.Horizontal
+                            && trackBounds.height - thumbBounds.height > 0.001f) {
                         thumbY = trackBounds.height - thumbBounds.height;
                         // Ratio converts thumb travel into content length; a click above or below
                         // the thumb pages by one thumb height.
@@ -456,8 +458,7 @@ public final class ScrollBar implements InputListener, ScreenListener {
         horizontalPadding = options.padding;
         this.layout();
 
-        // Scale is applied last, after the layout calls above, so those layouts use the previous
-        // parentScale.
+        // Scale is applied last and laid out once more, so track, thumb and buttons follow it.
         this.parentScale = scale;
         if (topTween != null)
         {
@@ -467,6 +468,7 @@ public final class ScrollBar implements InputListener, ScreenListener {
         {
             bottomTween.setScale(scale,scale);
         }
+        this.layout();
         this.initialized = true;
         this.visible = true;
     }

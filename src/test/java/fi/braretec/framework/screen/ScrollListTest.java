@@ -3,6 +3,7 @@ package fi.braretec.framework.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import org.junit.Test;
@@ -38,6 +39,10 @@ public class ScrollListTest {
 	private static ScrollList list(float y, float height) {
 		return new ScrollList(new Rectangle(0, y, 200, height), new Rectangle(0, y, 200, height),
 				ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
+	}
+
+	private static PatchFrame frame() {
+		return new PatchFrame(ScreenTest.box().frames[0].parts[0].region, 2, 2, 2, 2);
 	}
 
 	private static void frames(ScrollList list, int n) {
@@ -116,6 +121,22 @@ public class ScrollListTest {
 			outer.addItem(holder);
 			outer.onTouchDown(100, 150, 0, 0);
 			assertEquals(1, row.downs);
+		});
+	}
+
+	@Test
+	public void scrollBarIsLaidOutAtItsScale() {
+		Headless.run(() -> {
+			ScrollList list = list(0, 300);
+			ScrollBarTexture style = new ScrollBarTexture();
+			style.upRegion = style.downRegion = frame();
+			style.upAlpha = style.idleAlpha = style.activeColor = Color.WHITE;
+			style.barWidth = style.barThickness = 10;
+			ScrollBar bar = list.enableScrollBar(style, 2, null, false);
+			frames(list, 1);
+			// Right of the 200 wide view, the 10 wide bar at scale 2 spans 190 to 210.
+			bar.onTouchDown(208, 150, 0, 0);
+			assertTrue(bar.isDragging());
 		});
 	}
 }
