@@ -43,10 +43,10 @@ public final class ScrollListBuilder {
     }
 
     /**
-     * The argument is ignored; this always turns auto on.
+     * Turns on or off the automatic scroll bar and padding of build.
      */
     public final void enableAuto(boolean enabled) {
-        autoFlag = true;
+        autoFlag = enabled;
     }
 
     public final void setSpacingY(float spacing) {
@@ -59,8 +59,8 @@ public final class ScrollListBuilder {
     }
 
     public final void setPaddingSize(float size) {
-        // The size argument is ignored; spacingX becomes a fixed 2 with no scaling.
-        spacingX = 2f;
+        // Stored as spacingX, the second target offset value: the vertical spacing of the items.
+        spacingX = size;
     }
 
     public final void setHeight(float height) {
@@ -68,8 +68,7 @@ public final class ScrollListBuilder {
     }
 
     public final void setHeaderHeight(float headerHeight) {
-        // The argument is ignored; the header height is always zeroed.
-        this.headerHeight = 0f;
+        this.headerHeight = headerHeight;
     }
 
     public final void setTopGap(float topGap) {
@@ -154,9 +153,8 @@ public final class ScrollListBuilder {
     private boolean hasPadding;
 
     public final void enablePadding(boolean enabled, float paddingSize) {
-        // Both arguments are ignored; padding is always enabled with a fixed size of 6.
-        hasPadding = true;
-        this.paddingSize = (6f);
+        hasPadding = enabled;
+        this.paddingSize = paddingSize;
     }
 
     private float offsetXValue;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import org.junit.Test;
 
 import fi.braretec.Headless;
+import fi.braretec.framework.Settings;
 import fi.braretec.framework.collision.Rectangle;
 
 public class ScrollListTest {
@@ -137,6 +138,38 @@ public class ScrollListTest {
 			// Right of the 200 wide view, the 10 wide bar at scale 2 spans 190 to 210.
 			bar.onTouchDown(208, 150, 0, 0);
 			assertTrue(bar.isDragging());
+		});
+	}
+
+	@Test
+	public void builtListTakesTheBuildersMeasures() {
+		Headless.run(() -> {
+			Border border = new Border();
+			border.primaryFrame = frame();
+			border.primaryFrame.setSize(200, 300);
+			ScrollListBuilder builder = new ScrollListBuilder(border, false);
+			builder.setHeaderHeight(20);
+			builder.setPaddingSize(4);
+			builder.enablePadding(true, 10);
+			ScrollList list = builder.build();
+			Row first = new Row();
+			Row second = new Row();
+			list.addItem(first);
+			list.addItem(second);
+			frames(list, 1);
+			assertEquals(180, list.getWidth(), 0.001f);
+			assertEquals(180 - 20 * Settings.scale, first.getBounds().width, 0.001f);
+			Rectangle a = first.getBounds();
+			assertEquals(a.position.y - a.height - 4, second.getBounds().position.y, 0.001f);
+
+			// Without auto, the padding is not taken off the rows.
+			builder = new ScrollListBuilder(border, false);
+			builder.enableAuto(false);
+			builder.enablePadding(true, 10);
+			list = builder.build();
+			list.addItem(first);
+			frames(list, 1);
+			assertEquals(list.getWidth(), first.getBounds().width, 0.001f);
 		});
 	}
 }
