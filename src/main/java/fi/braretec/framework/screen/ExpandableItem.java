@@ -98,8 +98,9 @@ public abstract class ExpandableItem implements Sizeable
 	@Override
 	public void setSize(float sizeX, float sizeY)
 	{
-		// dirty is set only when the value differs from the previous call, so repeating the same
-		// value triggers no refresh.
+		// Places the item (setPosition sizes it); lists and split containers call them so. dirty
+		// is set only when the value differs from the previous call, so repeating it triggers no
+		// refresh.
 		bounds.position.x=sizeX;
 		bounds.position.y=sizeY;
 		if(lastX!=sizeX||lastY!=sizeY)

@@ -371,8 +371,8 @@ public abstract class Screen implements InputListener {
                     transitionCancelled = false;
                 } else {
                     ScreenTransition transition = (ScreenTransition) this.underlying;
-                    // isFinished is stored straight into inTransition, so the completion branch
-                    // runs while the transition reports unfinished.
+                    // A transition's isFinished is true while it still shows (AnimatedWidget's
+                    // activeFlag, which a popup clears to close), so it is kept as inTransition.
                     this.inTransition = transition.isFinished();
                     if (!this.inTransition || transitionCancelled) {
                         this.onDispose();

@@ -75,8 +75,8 @@ public final class ScrollItems implements Iterable<Sizeable> {
         // items.size and there is no current item.
         Vector2 size = getNextItemPosition(items.size);
         sizeable.setSize(size.x, size.y);
-        // The default item size is passed to setPosition and the computed position to setSize, as
-        // the code stands.
+        // ExpandableItem.setSize places an item and setPosition sizes it, so the computed position
+        // goes to setSize and the default item size to setPosition.
         sizeable.setPosition(itemWidth, itemHeight);
         items.add(sizeable);
     }

@@ -114,8 +114,8 @@ public final class SplitContainer extends ExpandableItem {
 		int index = 0;
 		for (Sizeable child : children) {
 			if (splitMode == SplitMode.Horizontal) {
-				// The child's size is offset by its index times the slot size, for example 0, 100
-				// and 200 plus a.
+				// setSize places the children one slot apart, for example at a, a + 100 and
+				// a + 200.
 				child.setSize((index * x) + a, c);
 			} else {
 				child.setSize(a, (index * x) + c);
@@ -130,7 +130,7 @@ public final class SplitContainer extends ExpandableItem {
 		super.setPosition(x, y);
 		for (Sizeable child : children) {
 			if (splitMode == SplitMode.Horizontal) {
-				// Every child gets the same divided coordinate.
+				// setPosition sizes each child to one slot.
 				child.setPosition(x / count, y);
 			} else {
 				child.setPosition(x, y / count);

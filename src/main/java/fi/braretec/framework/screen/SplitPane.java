@@ -111,7 +111,7 @@ public final class SplitPane extends ExpandableItem {
 				first.setSize(a, c);
 			}
 			if (second != null) {
-				// The second child's size is offset by half of this pane's width along the split
+				// The second child is placed half of this pane's width further along the split
 				// axis.
 				second.setSize((bounds.width / 2.0f) + a, c);
 			}
@@ -136,7 +136,7 @@ public final class SplitPane extends ExpandableItem {
 		super.setPosition(x, y);
 		if (splitMode == SplitMode.Horizontal) {
 			if (first != null) {
-				// Both children get the same halved coordinate on the split axis.
+				// setPosition sizes both children to half of this pane on the split axis.
 				first.setPosition(x / 2.0f, y);
 			}
 			if (second != null) {
