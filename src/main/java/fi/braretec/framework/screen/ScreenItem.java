@@ -188,8 +188,8 @@ public class ScreenItem implements Comparable {
 			}
 			final float y = position.y;
 			final float x = position.x;
-			// The tinted path draws in the item's flip state and then restores flipX, so the shared
-			// animation keeps the item's flip state for later draws.
+			// The tinted path draws in the item's flip state with its tint, then restores the
+			// batch colour if asked.
 			if (tinted) {
 				final float lastColor = sb.getPackedColor();
 				sb.setColor(tint);
@@ -198,7 +198,6 @@ public class ScreenItem implements Comparable {
 				if (restoreTint) {
 					sb.setPackedColor(lastColor);
 				}
-				animation.setFlipped(flipX);
 			} else {
 				animation.setFlipped(flipX);
 				animation.draw(progress, x, y, scaleX, scaleY, rotation, sb);
