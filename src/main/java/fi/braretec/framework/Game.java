@@ -411,7 +411,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			gameTimer.pause();
 			// Elapsed milliseconds become whole seconds; e.g. 125400 gives 125.
 			time = (int) (gameTimer.elapsed() / 1000);
-			gameTimer.start();
+			gameTimer.reset();
 		}
 		if (tracker != null) {
 			tracker.addInt("general", "time", time);

@@ -1,7 +1,7 @@
 package fi.braretec.utils;
 
 /**
- * The running flag is true while paused, the reverse of its name.
+ * Runs from its creation; reset clears it and holds it until resume.
  */
 public final class Stopwatch {
 	private long accumulated;
@@ -9,7 +9,7 @@ public final class Stopwatch {
 	private final String name;
 	private final long[] laps;
 	private int lapIndex;
-	private boolean running;
+	private boolean paused;
 
 	public Stopwatch(final String name) {
 		this.startTime = System.currentTimeMillis();
@@ -17,30 +17,30 @@ public final class Stopwatch {
 		// The lap array holds 30 entries.
 		this.laps = new long[30];
 		this.lapIndex = 0;
-		this.running = false;
+		this.paused = false;
 	}
 
 	public final void resume() {
-		if (this.running) {
-			this.running = false;
+		if (this.paused) {
+			this.paused = false;
 			this.startTime = System.currentTimeMillis();
 		}
 	}
 
 	public final long elapsed() {
 		// While paused, only the accumulated time is returned.
-		return this.running ? this.accumulated : System.currentTimeMillis() - this.startTime + this.accumulated;
+		return this.paused ? this.accumulated : System.currentTimeMillis() - this.startTime + this.accumulated;
 	}
-	public final void start(){
-		this.running = true;
-		// start resets the accumulated time to zero.
+	public final void reset(){
+		this.paused = true;
+		// reset sets the accumulated time to zero.
 		this.accumulated = 0L;
 		startTime = System.currentTimeMillis();
 	}
 
 	public final void pause() {
-		if (!this.running) {
-			this.running = true;
+		if (!this.paused) {
+			this.paused = true;
 			this.accumulated = System.currentTimeMillis() - this.startTime + this.accumulated;
 		}
 	}
