@@ -225,7 +225,7 @@ public final class FastXMLReader
 	
 	/**
 	 * Scans character by character with no entity, comment or CDATA handling. Text is stored into
-	 * current only when the next '<' is seen, and only after an opening tag switched buildingText
+	 * current only when the next '<' is seen, and only after an opening tag switched skippingText
 	 * off.
 	 */
 	private XmlElement parseReader(Reader reader) throws IOException
@@ -242,14 +242,14 @@ public final class FastXMLReader
 		boolean inXmlTag = false;
 		
 		String attribName = "";
-		boolean readingAttribName = false;
+		boolean inQuotes = false;
 		boolean readingAttribValue = false;
 		
 		// true while text between tags is not collected
-		boolean buildingText = true;
+		boolean skippingText = true;
 		
 		// set once a '?' of the XML declaration has been seen
-		boolean picked = false;
+		boolean declarationSeen = false;
 		
 		while ((read = reader.read(buffer)) >= 0)
 		{
@@ -267,7 +267,7 @@ public final class FastXMLReader
 							
 							if (current != null)
 							{
-								if (!buildingText)
+								if (!skippingText)
 								{
 									current.text = textBuffer.toString();
 								}
@@ -279,7 +279,7 @@ public final class FastXMLReader
 						}
 						else
 						{
-							if (!buildingText)
+							if (!skippingText)
 							{
 								textBuffer.append(c);
 							}
@@ -298,7 +298,7 @@ public final class FastXMLReader
 								
 								state = parseState.attribute;
 								
-								if (picked)
+								if (declarationSeen)
 								{
 									if (infoElement != null)
 									{
@@ -322,13 +322,13 @@ public final class FastXMLReader
 						}
 						else
 						{
-							// Only the first '?' is skipped and sets picked; later ones become
+							// Only the first '?' is skipped and sets declarationSeen; later ones become
 							// part of a name.
 							if (c == '?')
 							{
-								if (!picked)
+								if (!declarationSeen)
 								{
-									picked = true;
+									declarationSeen = true;
 									
 									continue;
 								}
@@ -356,7 +356,7 @@ public final class FastXMLReader
 										
 										inXmlTag = false;
 										
-										buildingText = true;
+										skippingText = true;
 									}
 									else
 									{
@@ -386,7 +386,7 @@ public final class FastXMLReader
 											
 											inXmlTag = false;
 											
-											buildingText = true;
+											skippingText = true;
 										}
 										else
 										{
@@ -402,7 +402,7 @@ public final class FastXMLReader
 											
 											inXmlTag = false;
 											
-											buildingText = true;
+											skippingText = true;
 										}
 									}
 								}
@@ -418,7 +418,7 @@ public final class FastXMLReader
 									
 									inXmlTag = false;
 									
-									buildingText = false;
+									skippingText = false;
 								}
 							}
 							else
@@ -454,9 +454,9 @@ public final class FastXMLReader
 						// cannot contain '"' and attribute names cannot contain spaces.
 						if (c == '"')
 						{
-							if (!readingAttribName)
+							if (!inQuotes)
 							{
-								readingAttribName = true;
+								inQuotes = true;
 							}
 							else
 							{
@@ -475,7 +475,7 @@ public final class FastXMLReader
 								}
 								
 								readingAttribValue = false;
-								readingAttribName = false;
+								inQuotes = false;
 							}
 						}
 						else
@@ -484,7 +484,7 @@ public final class FastXMLReader
 						}
 					}
 					
-					if (!readingAttribValue && !readingAttribName)
+					if (!readingAttribValue && !inQuotes)
 					{
 						// '/' in attribute mode closes the element at once; '>' leaves it open for
 						// children.
@@ -493,7 +493,7 @@ public final class FastXMLReader
 							state = parseState.element;
 							
 							readingAttribValue = false;
-							readingAttribName = false;
+							inQuotes = false;
 							
 							if (c == '/')
 							{
@@ -511,16 +511,16 @@ public final class FastXMLReader
 								
 								readingAttribValue = false;
 								inXmlTag = false;
-								readingAttribName = false;
+								inQuotes = false;
 								
-								buildingText = true;
+								skippingText = true;
 								
 								continue;
 							}
 							
 							inXmlTag = false;
 							
-							buildingText = false;
+							skippingText = false;
 						}
 					}
 				}
