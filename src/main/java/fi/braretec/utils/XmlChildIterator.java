@@ -15,7 +15,7 @@ final class XmlChildIterator implements Iterator
 	private XmlElement previous;
 	private XmlElement current;
 	private XmlElement next;
-	private long modCount;
+	private long pass;
 	private XmlElement parent;
 	
 	@Override
@@ -25,7 +25,7 @@ final class XmlChildIterator implements Iterator
 	}
 	
 	/**
-	 * Each visited element's depth field is set to this pass's count, so meeting an element
+	 * Each visited element's visitMark field is set to this pass's count, so meeting an element
 	 * already marked stops the iteration instead of looping.
 	 */
 	@Override
@@ -37,7 +37,7 @@ final class XmlChildIterator implements Iterator
 		if (next != null)
 		{
 			// an element already marked in this pass means the sibling chain loops
-			if (next.depth == modCount)
+			if (next.visitMark == pass)
 			{
 				if (Game.debugMode == true)
 				{
@@ -48,7 +48,7 @@ final class XmlChildIterator implements Iterator
 			}
 			else
 			{
-				next.depth = modCount;
+				next.visitMark = pass;
 			}
 		}
 		return current;
@@ -83,8 +83,8 @@ final class XmlChildIterator implements Iterator
 	 */
 	public final void reset(XmlElement element)
 	{
-		modCount = passes.incrementAndGet();
-		element.depth = modCount;
+		pass = passes.incrementAndGet();
+		element.visitMark = pass;
 		next = element;
 		parent = element.parent;
 		current = null;

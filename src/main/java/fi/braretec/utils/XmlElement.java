@@ -23,9 +23,9 @@ public final class XmlElement implements Iterable<XmlElement>
 	XmlAttribute lastAttribute;
 	
 	/**
-	 * Reused as the iterator's visit mark, not as the tree depth.
+	 * The count of the last iterator pass that reached this element.
 	 */
-	long depth;
+	long visitMark;
 	
 	/**
 	 * Creates a new encapsulated XML element.
@@ -83,7 +83,7 @@ public final class XmlElement implements Iterable<XmlElement>
 			child = child.copy();
 		}
 		
-		child.depth = 0;
+		child.visitMark = 0;
 		
 		childCount++;
 
