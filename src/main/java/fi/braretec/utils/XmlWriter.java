@@ -16,7 +16,7 @@ public final class XmlWriter {
 	final XmlAttributes attributes;
 	final StringBuilder buffer;
 	private final Writer writer;
-	private XmlElement2 currentElement;
+	private XmlWriterElement currentElement;
 	private int depth;
 
 	public XmlWriter(final File file) throws FileNotFoundException,
@@ -45,7 +45,7 @@ public final class XmlWriter {
 	}
 
 	public final XmlWriter element(final String name) throws IOException {
-		final XmlElement2 newElement = new XmlElement2(this, name);
+		final XmlWriterElement newElement = new XmlWriterElement(this, name);
 		if (this.currentElement == null)
 			this.currentElement = newElement;
 		else {

@@ -3,16 +3,16 @@ package fi.braretec.utils;
 /**
  * One pending element; its toString writes into the owner's shared buffer and changes state.
  */
-final class XmlElement2 {
+final class XmlWriterElement {
 	public boolean written;
 	boolean childrenOpened;
 	final XmlWriter owner;
-	XmlElement2 parent;
-	XmlElement2 child;
+	XmlWriterElement parent;
+	XmlWriterElement child;
 	private final String name;
 	private String text;
 
-	public XmlElement2(final XmlWriter owner, final String name) {
+	public XmlWriterElement(final XmlWriter owner, final String name) {
 		this.owner = owner;
 		this.name = name;
 		this.text = null;
