@@ -541,7 +541,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 		}
 		final Range appSize = ViewportFitter.computeViewport(screenSizeB, screenSizeC, screenSizeA, new Range(Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight()));
-		Settings.setSize(appSize.min, appSize.max);
+		Settings.setSize(appSize.width, appSize.height);
 		BaseInput.updateScale();
 		if (currentState != null) {
 			currentState.dispose();
@@ -551,7 +551,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			if (Settings.virtualWidth != 0) {
 				screenHandler.resize(Settings.virtualWidth, Settings.virtualHeight);
 			} else {
-				screenHandler.resize(appSize.min, appSize.max);
+				screenHandler.resize(appSize.width, appSize.height);
 			}
 		}
 		resizeCount++;
@@ -559,7 +559,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			tracker.setStringIfPresent("general", "device", width + "x" + height);
 		}
 		if (debugMode) {
-			System.out.println("Game: resize: " + width + " x " + height + " " + appSize.min + " x" + appSize.max);
+			System.out.println("Game: resize: " + width + " x " + height + " " + appSize.width + " x" + appSize.height);
 		}
 	}
 

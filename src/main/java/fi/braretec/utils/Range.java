@@ -1,14 +1,14 @@
 package fi.braretec.utils;
 
 /**
- * Public pair; ViewportFitter returns width in min and height in max.
+ * A width and a height.
  */
 public final class Range {
-	public final int min;
-	public final int max;
+	public final int width;
+	public final int height;
 
-	public Range(final int min, final int max){
-		this.min=min;
-		this.max=max;
+	public Range(final int width, final int height){
+		this.width=width;
+		this.height=height;
 	}
 }

@@ -5,25 +5,25 @@ import fi.braretec.framework.Settings;
 
 public final class ViewportFitter {
 	/**
-	 * aspectRatio.max / min gives the height per unit of width; the result is a Range of width and
+	 * aspectRatio.height / width gives the height per unit of width; the result is a Range of width and
 	 * height.
 	 */
 	public static Range computeViewport(final Interval maxBounds, final Interval targetRegionY, final Range deviceResolution, final Range aspectRatio)
 	{
-		float aspectRatioIntRep = (float)aspectRatio.max/aspectRatio.min;
+		float aspectRatioIntRep = (float)aspectRatio.height/aspectRatio.width;
 	    int maxW=-1;
 	    int actualLowestHeight=-1;
 	    // Both bounds are exclusive, so a value equal to either limit fails these checks.
-	    if(aspectRatio.min < maxBounds.max && aspectRatio.min > maxBounds.min){
-	    	maxW = aspectRatio.min;
+	    if(aspectRatio.width < maxBounds.max && aspectRatio.width > maxBounds.min){
+	    	maxW = aspectRatio.width;
 	    	actualLowestHeight = (int)(maxW*aspectRatioIntRep);
 	    	if(actualLowestHeight < targetRegionY.max && actualLowestHeight > targetRegionY.min){
 	    		{if(Game.debugMode){};}
 	    	}
 	    	else maxW = -1;
 	    }
-	    else if(aspectRatio.max < targetRegionY.max && aspectRatio.max > targetRegionY.min ){
-	    	actualLowestHeight=aspectRatio.max;
+	    else if(aspectRatio.height < targetRegionY.max && aspectRatio.height > targetRegionY.min ){
+	    	actualLowestHeight=aspectRatio.height;
 	        maxW=(int)(actualLowestHeight/aspectRatioIntRep);	
 	        if(maxW < maxBounds.max && maxW > maxBounds.min){
 		    	{if(Game.debugMode){};}
@@ -57,11 +57,11 @@ public final class ViewportFitter {
 	    	{if(Game.debugMode){};}
 	    	if(aspectRatioIntRep > ratio){
 	    		{if(Game.debugMode){};}
-	    		actualLowestHeight = Math.min(targetRegionY.max, aspectRatio.max);
+	    		actualLowestHeight = Math.min(targetRegionY.max, aspectRatio.height);
 	    		maxW = (int)(actualLowestHeight/aspectRatioIntRep);
 	    	}
 	    	else {{if(Game.debugMode){};}
-	    		maxW = Math.min(maxBounds.max, aspectRatio.min);
+	    		maxW = Math.min(maxBounds.max, aspectRatio.width);
 	    		actualLowestHeight = (int)(maxW*aspectRatioIntRep);
 	    	}
 	    }
@@ -73,8 +73,8 @@ public final class ViewportFitter {
 	    	if(Settings.scaleEnabled){
 		    	// Touch offsets center the viewport on the device, with half the leftover pixels
 		    	// on each side.
-		    	Settings.touchY=(deviceResolution.max-actualLowestHeight)/2;
-		    	Settings.touchX=(deviceResolution.min-maxW)/2;
+		    	Settings.touchY=(deviceResolution.height-actualLowestHeight)/2;
+		    	Settings.touchX=(deviceResolution.width-maxW)/2;
 	    	}
 	    	else{
 	    		Settings.touchY=0;
