@@ -35,25 +35,23 @@ public abstract class AbstractGcmListenerService extends GcmListenerService {
 
         final Context context = getBaseContext();
 
-        Intent tmp = new Intent(context, getTargetClass());
+        Intent intent = new Intent(context, getTargetClass());
 
         // A URL takes priority over a store link; with neither, the notification opens the target
         // class.
         if (openUrl != null) {
-            tmp = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
-            tmp.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         } else
         if (openGame != null) {
-            tmp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + openGame));
-            tmp.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + openGame));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         }
-
-        final Intent increment = tmp;
 
 
         // The system service is looked up through the context given by getBaseContext.
         NotificationManager notificationManager = 
-          (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+          (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         
         final NotificationCompat.Builder mBuilder = 
            new NotificationCompat.Builder(context)
@@ -75,7 +73,7 @@ public abstract class AbstractGcmListenerService extends GcmListenerService {
 
         }
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, increment, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
 
         // A fixed id, so each new message replaces the previous notification instead of stacking.
