@@ -59,12 +59,12 @@ public final class GcmService
 	/**
 	 * Makes an entry that a push notification has been received.
 	 * 
-	 * @param GCMId
-	 *            The value sent as the "m" parameter.
+	 * @param messageId
+	 *            The id of the push message, sent as the "m" parameter.
 	 */
-	public final void notifyReceived(String GCMId)
+	public final void notifyReceived(String messageId)
 	{
 		// The reply is ignored.
-		ServiceClient.request("service/gcmReceived", "&m=" + GCMId, userId, secret);
+		ServiceClient.request("service/gcmReceived", "&m=" + messageId, userId, secret);
 	}
 }
