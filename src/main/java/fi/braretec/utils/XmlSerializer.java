@@ -12,6 +12,7 @@ import fi.braretec.framework.store.StoreListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.Iterator;
 import java.util.List;
@@ -107,9 +108,9 @@ public final class XmlSerializer {
 			final XmlElement xmlElement) {
 		StringBuilder sb = null;
 		for (final Field f : object.getClass().getFields()) {
-			// only plain public fields (1) and public volatile fields (65)
-			if (f.getModifiers() != 1) {
-				if (f.getModifiers() == 65)
+			// only plain public fields and public volatile fields
+			if (f.getModifiers() != Modifier.PUBLIC) {
+				if (f.getModifiers() == (Modifier.PUBLIC | Modifier.VOLATILE))
 					;
 				else
 					continue;
@@ -185,8 +186,8 @@ public final class XmlSerializer {
 			for (XmlAttribute attribute = element.attributes; attribute != null; attribute = attribute.next) {
 				try {
 					final Field field = object.getClass().getField(attribute.getName());
-					// fields that are exactly public final (17) are left untouched
-					if (field.getModifiers() != 17)
+					// fields that are exactly public final are left untouched
+					if (field.getModifiers() != (Modifier.PUBLIC | Modifier.FINAL))
 						FieldSetter.setField(field, object, attribute.getValue());
 				} catch (final NoSuchFieldException | SecurityException e) {
 				}
