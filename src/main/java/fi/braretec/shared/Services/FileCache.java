@@ -39,11 +39,11 @@ public final class FileCache
 		
 		if (info.success)
 		{
-			// Each ";" record is "version,url,data,extra"; fields beyond the fourth are ignored
+			// Each ";" record is "key,url,data,extra"; fields beyond the fourth are ignored
 			// and missing ones stay null.
 			for (String s : info.body.split(";"))
 			{
-				String version = null;
+				String key = null;
 				String url = null;
 				String data = null;
 				String extra = null;
@@ -54,7 +54,7 @@ public final class FileCache
 				{
 					if (i == 0)
 					{
-						version = s1;
+						key = s1;
 					}
 					else
 					{
@@ -81,11 +81,11 @@ public final class FileCache
 					i++;
 				}
 				
-				FileEntry entry = new FileEntry(version, data, url, extra);
+				FileEntry entry = new FileEntry(key, data, url, extra);
 				
 				// Entries are keyed by their first field, so getFile looks files up by it, and a
 				// later record with the same key replaces an earlier one.
-				entries.put(version, entry);
+				entries.put(key, entry);
 			}
 		}
 	}
