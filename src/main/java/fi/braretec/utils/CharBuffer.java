@@ -27,8 +27,7 @@ final class CharBuffer
 		if (chars.length < length + 1)
 		{
 			// Grows to twice the length plus two, e.g. 100 to 202.
-			int increasedCount = (chars.length * 2 + 2);
-			chars = Arrays.copyOf(chars, increasedCount);
+			chars = Arrays.copyOf(chars, chars.length * 2 + 2);
 		}
 		
 		chars[length++] = c;

@@ -39,7 +39,7 @@ final class XmlChildIterator implements Iterator
 			// an element already marked in this pass means the sibling chain loops
 			if (next.visitMark == pass)
 			{
-				if (Game.debugMode == true)
+				if (Game.debugMode)
 				{
 					System.out.println("error iterating same element");
 					System.out.println(parent);

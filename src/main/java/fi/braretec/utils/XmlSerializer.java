@@ -150,8 +150,7 @@ public final class XmlSerializer {
 					// StoreListener takes priority over the List and Array checks, so a listener
 					// collection uses its own format.
 					if (fieldObj instanceof StoreListener) {
-						final StoreListener storeListener = ((StoreListener) fieldObj);
-						storeListener.onLoad(xmlElement.addChild(f.getName()));
+						((StoreListener) fieldObj).onLoad(xmlElement.addChild(f.getName()));
 					}
 
 					else if (fieldClass.equals(List.class)) {
@@ -282,8 +281,7 @@ public final class XmlSerializer {
 					// onSave is passed the XML element here, the reverse of saveFields calling
 					// onLoad, so both sides use the same listener methods.
 					if (subObject instanceof StoreListener) {
-						final StoreListener storeListener = ((StoreListener) subObject);
-						storeListener.onSave(currentSub);
+						((StoreListener) subObject).onSave(currentSub);
 					} else if (currentSub.hasChildren()) {
 
 						// Collections are filled into the existing instance; an instance whose
@@ -329,8 +327,7 @@ public final class XmlSerializer {
 					final Object item = clazz.newInstance();
 					// Items are cast to StoreListener, so the element type must implement it or a
 					// ClassCastException is thrown.
-					final StoreListener items = ((StoreListener) item);
-					items.onSave(sub);
+					((StoreListener) item).onSave(sub);
 					if (isArray)
 						array.add(item);
 					else
@@ -355,8 +352,7 @@ public final class XmlSerializer {
 					// Children without the factory's type attribute are silently skipped.
 					if (attribute != null) {
 						final Object item = factoryMethod.invoke(null, ReflectUtil.findEnumConstant(attribute, clazz));
-						final StoreListener items = ((StoreListener) item);
-						 items.onSave(sub);
+						((StoreListener) item).onSave(sub);
 						if (isArray)
 							array.add(item);
 						else
