@@ -103,9 +103,9 @@ public final class SettingsCache
 	/**
 	 * A missing key or a non-string value yields the default.
 	 */
-	public final boolean getBoolean(String key, boolean default1)
+	public final boolean getBoolean(String key, boolean defaultValue)
 	{
-		boolean returnValue = default1;
+		boolean returnValue = defaultValue;
 
 		try
 		{
@@ -113,7 +113,7 @@ public final class SettingsCache
 
 			if (value == null)
 			{
-				returnValue = default1;
+				returnValue = defaultValue;
 			}
 			else
 			{
