@@ -12,6 +12,7 @@ import fi.braretec.framework.store.StoreListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.Iterator;
 import java.util.List;
@@ -107,9 +108,9 @@ public final class XmlSerializer {
 			final XmlElement xmlElement) {
 		StringBuilder sb = null;
 		for (final Field f : object.getClass().getFields()) {
-			// only plain public fields (1) and public volatile fields (65)
-			if (f.getModifiers() != 1) {
-				if (f.getModifiers() == 65)
+			// only plain public fields and public volatile fields
+			if (f.getModifiers() != Modifier.PUBLIC) {
+				if (f.getModifiers() == (Modifier.PUBLIC | Modifier.VOLATILE))
 					;
 				else
 					continue;
@@ -149,8 +150,7 @@ public final class XmlSerializer {
 					// StoreListener takes priority over the List and Array checks, so a listener
 					// collection uses its own format.
 					if (fieldObj instanceof StoreListener) {
-						final StoreListener storeListener = ((StoreListener) fieldObj);
-						storeListener.onLoad(xmlElement.addChild(f.getName()));
+						((StoreListener) fieldObj).onLoad(xmlElement.addChild(f.getName()));
 					}
 
 					else if (fieldClass.equals(List.class)) {
@@ -185,8 +185,8 @@ public final class XmlSerializer {
 			for (XmlAttribute attribute = element.attributes; attribute != null; attribute = attribute.next) {
 				try {
 					final Field field = object.getClass().getField(attribute.getName());
-					// fields that are exactly public final (17) are left untouched
-					if (field.getModifiers() != 17)
+					// fields that are exactly public final are left untouched
+					if (field.getModifiers() != (Modifier.PUBLIC | Modifier.FINAL))
 						FieldSetter.setField(field, object, attribute.getValue());
 				} catch (final NoSuchFieldException | SecurityException e) {
 				}
@@ -281,8 +281,7 @@ public final class XmlSerializer {
 					// onSave is passed the XML element here, the reverse of saveFields calling
 					// onLoad, so both sides use the same listener methods.
 					if (subObject instanceof StoreListener) {
-						final StoreListener storeListener = ((StoreListener) subObject);
-						storeListener.onSave(currentSub);
+						((StoreListener) subObject).onSave(currentSub);
 					} else if (currentSub.hasChildren()) {
 
 						// Collections are filled into the existing instance; an instance whose
@@ -328,8 +327,7 @@ public final class XmlSerializer {
 					final Object item = clazz.newInstance();
 					// Items are cast to StoreListener, so the element type must implement it or a
 					// ClassCastException is thrown.
-					final StoreListener items = ((StoreListener) item);
-					items.onSave(sub);
+					((StoreListener) item).onSave(sub);
 					if (isArray)
 						array.add(item);
 					else
@@ -354,8 +352,7 @@ public final class XmlSerializer {
 					// Children without the factory's type attribute are silently skipped.
 					if (attribute != null) {
 						final Object item = factoryMethod.invoke(null, ReflectUtil.findEnumConstant(attribute, clazz));
-						final StoreListener items = ((StoreListener) item);
-						 items.onSave(sub);
+						((StoreListener) item).onSave(sub);
 						if (isArray)
 							array.add(item);
 						else
