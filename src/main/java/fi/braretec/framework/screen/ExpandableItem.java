@@ -96,17 +96,16 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public void setSize(float sizeX, float sizeY)
+	public void setPosition(float x, float y)
 	{
-		// Places the item (setPosition sizes it); lists and split containers call them so. dirty
-		// is set only when the value differs from the previous call, so repeating it triggers no
-		// refresh.
-		bounds.position.x=sizeX;
-		bounds.position.y=sizeY;
-		if(lastX!=sizeX||lastY!=sizeY)
+		// dirty is set only when the value differs from the previous call, so repeating it
+		// triggers no refresh.
+		bounds.position.x=x;
+		bounds.position.y=y;
+		if(lastX!=x||lastY!=y)
 			dirty=true;
-		lastX=sizeX;
-		lastY=sizeY;
+		lastX=x;
+		lastY=y;
 	}
 	
 	@Override
@@ -116,7 +115,7 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public void setPosition(float x, float y)
+	public void setSize(float x, float y)
 	{
 		width=x;
 		height=y;

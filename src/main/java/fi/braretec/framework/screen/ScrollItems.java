@@ -73,11 +73,9 @@ public final class ScrollItems implements Iterable<Sizeable> {
     public final void addItem(Sizeable sizeable) {
         // The position for the new item is computed before it is appended, so index equals
         // items.size and there is no current item.
-        Vector2 size = getNextItemPosition(items.size);
-        sizeable.setSize(size.x, size.y);
-        // ExpandableItem.setSize places an item and setPosition sizes it, so the computed position
-        // goes to setSize and the default item size to setPosition.
-        sizeable.setPosition(itemWidth, itemHeight);
+        Vector2 position = getNextItemPosition(items.size);
+        sizeable.setPosition(position.x, position.y);
+        sizeable.setSize(itemWidth, itemHeight);
         items.add(sizeable);
     }
 
@@ -182,7 +180,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
         itemWidth = width;
         itemHeight = height;
         for (Sizeable sizeable : items) {
-            sizeable.setPosition(width, height);
+            sizeable.setSize(width, height);
         }
     }
 

@@ -756,17 +756,17 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
                   float scaledWidth = sx * factor;
                   float scaledHeight = sy * factor;
-                  item.setPosition(scaledWidth, scaledHeight);
+                  item.setSize(scaledWidth, scaledHeight);
                   item.setWidth(factor);
                } else if (item.isPressed()) {
                   float w = item.getWidth();
                   float h = item.getHeight();
                   if (w != sx || h != sy || item.isFocused()) {
-                     item.setPosition(sx, sy);
+                     item.setSize(sx, sy);
                      item.setWidth(1.0F);
                   }
                } else {
-                  item.setPosition(sx, sy);
+                  item.setSize(sx, sy);
                   item.setWidth(1.0F);
                }
             } else {
@@ -797,11 +797,11 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
                   float scaledWidth = sx * factor;
                   float scaledHeight = sy * factor;
-                  item.setPosition(scaledWidth, scaledHeight);
+                  item.setSize(scaledWidth, scaledHeight);
                   item.setWidth(factor);
                } else {
                   item.setWidth(1.0F);
-                  item.setPosition(sx, sy);
+                  item.setSize(sx, sy);
                }
             }
          }
@@ -814,7 +814,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       for (int i = 0; i < this.itemList.items.size; ++i) {
          Sizeable item = (Sizeable) this.itemList.items.get(i);
          Vector2 position = this.itemList.getNextItemPosition(i);
-         item.setSize(position.x, position.y);
+         item.setPosition(position.x, position.y);
       }
 
       // totalLength grows by the scaled scroll speed on every update.

@@ -11,11 +11,11 @@ import fi.braretec.framework.input.InputListener;
 public interface Sizeable extends InputListener {
     public void setWidth(float width);
 
-    public void setSize(float width, float height);
+    public void setPosition(float x, float y);
 
     public void setHeight(float height);
 
-    public void setPosition(float x, float y);
+    public void setSize(float width, float height);
 
     public void draw(SpriteBatch spriteBatch);
 

@@ -103,8 +103,8 @@ public final class SplitContainer extends ExpandableItem {
 	}
 
 	@Override
-	public final void setSize(final float a, final float c) {
-		super.setSize(a, c);
+	public final void setPosition(final float a, final float c) {
+		super.setPosition(a, c);
 		// Each slot is the full extent divided by count: a width of 300 with count 3 gives 100. A
 		// count of 0 makes the float division yield infinity or NaN.
 		float x = bounds.width / count;
@@ -114,11 +114,11 @@ public final class SplitContainer extends ExpandableItem {
 		int index = 0;
 		for (Sizeable child : children) {
 			if (splitMode == SplitMode.Horizontal) {
-				// setSize places the children one slot apart, for example at a, a + 100 and
+				// The children are placed one slot apart, for example at a, a + 100 and
 				// a + 200.
-				child.setSize((index * x) + a, c);
+				child.setPosition((index * x) + a, c);
 			} else {
-				child.setSize(a, (index * x) + c);
+				child.setPosition(a, (index * x) + c);
 			}
 			index++;
 		}
@@ -126,14 +126,14 @@ public final class SplitContainer extends ExpandableItem {
 	}
 
 	@Override
-	public final void setPosition(final float x, final float y) {
-		super.setPosition(x, y);
+	public final void setSize(final float x, final float y) {
+		super.setSize(x, y);
 		for (Sizeable child : children) {
 			if (splitMode == SplitMode.Horizontal) {
-				// setPosition sizes each child to one slot.
-				child.setPosition(x / count, y);
+				// Each child is sized to one slot.
+				child.setSize(x / count, y);
 			} else {
-				child.setPosition(x, y / count);
+				child.setSize(x, y / count);
 			}
 			if (child instanceof ExpandableItem) {
 				final ExpandableItem s = (ExpandableItem) child;

@@ -104,23 +104,23 @@ public final class SplitPane extends ExpandableItem {
 	}
 
 	@Override
-	public final void setSize(final float a, final float c) {
-		super.setSize(a, c);
+	public final void setPosition(final float a, final float c) {
+		super.setPosition(a, c);
 		if (splitMode == SplitMode.Horizontal) {
 			if (first != null) {
-				first.setSize(a, c);
+				first.setPosition(a, c);
 			}
 			if (second != null) {
 				// The second child is placed half of this pane's width further along the split
 				// axis.
-				second.setSize((bounds.width / 2.0f) + a, c);
+				second.setPosition((bounds.width / 2.0f) + a, c);
 			}
 		} else {
 			if (first != null) {
-				first.setSize(a, c);
+				first.setPosition(a, c);
 			}
 			if (second != null) {
-				second.setSize(a, (bounds.height / 2.0f) + c);
+				second.setPosition(a, (bounds.height / 2.0f) + c);
 			}
 		}
 
@@ -132,22 +132,22 @@ public final class SplitPane extends ExpandableItem {
 	}
 
 	@Override
-	public final void setPosition(final float x, final float y) {
-		super.setPosition(x, y);
+	public final void setSize(final float x, final float y) {
+		super.setSize(x, y);
 		if (splitMode == SplitMode.Horizontal) {
 			if (first != null) {
-				// setPosition sizes both children to half of this pane on the split axis.
-				first.setPosition(x / 2.0f, y);
+				// Both children are sized to half of this pane on the split axis.
+				first.setSize(x / 2.0f, y);
 			}
 			if (second != null) {
-				second.setPosition(x / 2.0f, y);
+				second.setSize(x / 2.0f, y);
 			}
 		} else {
 			if (first != null) {
-				first.setPosition(x, y / 2.0f);
+				first.setSize(x, y / 2.0f);
 			}
 			if (second != null) {
-				second.setPosition(x, y / 2.0f);
+				second.setSize(x, y / 2.0f);
 			}
 		}
 		// Expandable children are marked dirty and updating so they re-lay out after a move.
