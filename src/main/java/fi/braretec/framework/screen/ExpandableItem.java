@@ -18,7 +18,7 @@ public abstract class ExpandableItem implements Sizeable
 	private Interpolation interpolation;
 	private boolean persistent, selected;
 	private float animTime, width, height;
-	protected float phase;
+	protected float scale;
 	protected boolean visible, updating, dirty, proportional, animating;
 	protected boolean insideList;
 	
@@ -109,9 +109,9 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public final void setWidth(float value)
+	public final void setScale(float value)
 	{
-		phase=value;
+		scale=value;
 	}
 	
 	@Override
@@ -120,7 +120,7 @@ public abstract class ExpandableItem implements Sizeable
 		width=x;
 		height=y;
 		
-		// While animating, bounds are left to the animation step in setHeight.
+		// While animating, bounds are left to the animation step in update.
 		if(!animating)
 		{
 			if(proportional)
@@ -177,14 +177,14 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public void setHeight(float phase)
+	public void update(float delta)
 	{
 		boolean wasUpdating=updating;
 		if(animating)
 		{
-			// animTime grows by speed*phase and is clamped at 1, which ends the animation. For
+			// animTime grows by speed*delta and is clamped at 1, which ends the animation. For
 			// example, speed 1 with steps of 0.25 finishes in four calls.
-			animTime+=speed*phase;
+			animTime+=speed*delta;
 			float h=width;
 			float v=height;
 			if(proportional)

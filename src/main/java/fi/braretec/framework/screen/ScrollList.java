@@ -757,17 +757,17 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                   float scaledWidth = sx * factor;
                   float scaledHeight = sy * factor;
                   item.setSize(scaledWidth, scaledHeight);
-                  item.setWidth(factor);
+                  item.setScale(factor);
                } else if (item.isPressed()) {
                   float w = item.getWidth();
                   float h = item.getHeight();
                   if (w != sx || h != sy || item.isFocused()) {
                      item.setSize(sx, sy);
-                     item.setWidth(1.0F);
+                     item.setScale(1.0F);
                   }
                } else {
                   item.setSize(sx, sy);
-                  item.setWidth(1.0F);
+                  item.setScale(1.0F);
                }
             } else {
                boolean shrink = false;
@@ -798,9 +798,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                   float scaledWidth = sx * factor;
                   float scaledHeight = sy * factor;
                   item.setSize(scaledWidth, scaledHeight);
-                  item.setWidth(factor);
+                  item.setScale(factor);
                } else {
-                  item.setWidth(1.0F);
+                  item.setScale(1.0F);
                   item.setSize(sx, sy);
                }
             }
@@ -823,7 +823,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
       while (update.hasNext()) {
          Sizeable s = update.next();
-         s.setHeight(delta);
+         s.update(delta);
       }
 
       if (this.scrollBar != null) {

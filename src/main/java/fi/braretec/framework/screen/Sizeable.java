@@ -9,11 +9,11 @@ import fi.braretec.framework.input.InputListener;
  * Size, position, drawing and state queries for a resizable input item.
  */
 public interface Sizeable extends InputListener {
-    public void setWidth(float width);
+    public void setScale(float scale);
 
     public void setPosition(float x, float y);
 
-    public void setHeight(float height);
+    public void update(float delta);
 
     public void setSize(float width, float height);
 

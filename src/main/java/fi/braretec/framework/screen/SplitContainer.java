@@ -86,10 +86,10 @@ public final class SplitContainer extends ExpandableItem {
 	}
 
 	@Override
-	public final void setHeight(final float f) {
-		super.setHeight(f);
+	public final void update(final float f) {
+		super.update(f);
 		for (Sizeable child : children) {
-			child.setHeight(f);
+			child.update(f);
 		}
 	}
 

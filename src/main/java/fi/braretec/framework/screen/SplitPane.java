@@ -93,13 +93,13 @@ public final class SplitPane extends ExpandableItem {
 	}
 
 	@Override
-	public final void setHeight(final float f) {
-		super.setHeight(f);
+	public final void update(final float f) {
+		super.update(f);
 		if (first != null) {
-			first.setHeight(f);
+			first.update(f);
 		}
 		if (second != null) {
-			second.setHeight(f);
+			second.update(f);
 		}
 	}
 
