@@ -90,7 +90,7 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public final boolean isEnabled()
+	public final boolean isAnimating()
 	{
 		return animating;
 	}
@@ -137,13 +137,13 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public final boolean isFocused()
+	public final boolean isUpdating()
 	{
 		return updating;
 	}
 	
 	@Override
-	public final boolean isPressed()
+	public final boolean isPersistent()
 	{
 		return persistent;
 	}
@@ -171,7 +171,7 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public final boolean isVisible()
+	public final boolean isProportional()
 	{
 		return proportional;
 	}

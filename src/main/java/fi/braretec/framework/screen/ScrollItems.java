@@ -116,7 +116,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
         float width = itemWidth;
 
         // Items with their own dimensions use their bounds instead of the default item size.
-        if (currentItem != null && (currentItem.isVisible() || currentItem.isEnabled())) {
+        if (currentItem != null && (currentItem.isProportional() || currentItem.isAnimating())) {
             Rectangle bounds = currentItem.getBounds();
             height = bounds.height;
             width = bounds.width;

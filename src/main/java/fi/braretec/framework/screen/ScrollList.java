@@ -758,10 +758,10 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                   float scaledHeight = sy * factor;
                   item.setSize(scaledWidth, scaledHeight);
                   item.setScale(factor);
-               } else if (item.isPressed()) {
+               } else if (item.isPersistent()) {
                   float w = item.getWidth();
                   float h = item.getHeight();
-                  if (w != sx || h != sy || item.isFocused()) {
+                  if (w != sx || h != sy || item.isUpdating()) {
                      item.setSize(sx, sy);
                      item.setScale(1.0F);
                   }

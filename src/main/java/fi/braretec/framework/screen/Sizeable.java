@@ -27,15 +27,15 @@ public interface Sizeable extends InputListener {
 
     public float getY();
 
-    public boolean isEnabled();
+    public boolean isAnimating();
 
-    public boolean isFocused();
+    public boolean isUpdating();
 
-    public boolean isPressed();
+    public boolean isPersistent();
 
     public float getWidth();
 
     public float getHeight();
 
-    public boolean isVisible();
+    public boolean isProportional();
 }
