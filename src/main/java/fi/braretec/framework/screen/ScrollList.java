@@ -364,7 +364,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          while (iterator.hasNext()) {
             Sizeable item = iterator.next();
             if (item instanceof ScrollableItem) {
-               if (((ScrollableItem) item).handleTouchUp(x, y, pointer, keycode)) {
+               if (((ScrollableItem) item).handleTouchDown(x, y, pointer, keycode)) {
                   return;
                }
             } else {
@@ -409,7 +409,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          while (iterator.hasNext()) {
             Sizeable item = iterator.next();
             if (item instanceof ScrollableItem) {
-               if (((ScrollableItem) item).handleTouchDown(x, y, pointer)) {
+               if (((ScrollableItem) item).handleDragged(x, y, pointer)) {
                   return;
                }
             } else {

@@ -26,7 +26,7 @@ public abstract class ScrollableItem extends ExpandableItem {
 	 * ScrollList passes its drags here: forwarded as a drag event when the list contains the point,
 	 * which is stored for key presses.
 	 */
-	public final boolean handleTouchDown(float x, float y, int i) {
+	public final boolean handleDragged(float x, float y, int i) {
 		boolean consumed;
 		lastX2 = (int) x;
 		lastY2 = (int) y;
@@ -44,7 +44,7 @@ public abstract class ScrollableItem extends ExpandableItem {
 	 * ScrollList passes its touch-downs here: forwarded as a touch-down event, with the same hit
 	 * test on the point, which is stored the same way.
 	 */
-	public final boolean handleTouchUp(float x, float y, int i, int id) {
+	public final boolean handleTouchDown(float x, float y, int i, int id) {
 		boolean consumed;
 		lastX2 = (int) x;
 		lastY2 = (int) y;
