@@ -115,8 +115,8 @@ extends Screen implements ScreenTransition {
     }
 
     @Override
-    public boolean isFinished() {
-        // Reports finished while the transition is active; onHide clears the flag.
+    public boolean isRunning() {
+        // Runs while the transition is active; onHide clears the flag.
         return activeFlag;
     }
 

@@ -371,9 +371,9 @@ public abstract class Screen implements InputListener {
                     transitionCancelled = false;
                 } else {
                     ScreenTransition transition = (ScreenTransition) this.underlying;
-                    // A transition's isFinished is true while it still shows (AnimatedWidget's
-                    // activeFlag, which a popup clears to close), so it is kept as inTransition.
-                    this.inTransition = transition.isFinished();
+                    // A transition runs while it still shows (AnimatedWidget's activeFlag, which a
+                    // popup clears to close).
+                    this.inTransition = transition.isRunning();
                     if (!this.inTransition || transitionCancelled) {
                         this.onDispose();
                         this.underlying.deactivate();

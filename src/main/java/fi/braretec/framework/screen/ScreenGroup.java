@@ -81,7 +81,7 @@ public final class ScreenGroup extends AnimatedWidget {
 	}
 
 	@Override
-	public final boolean isFinished() {
+	public final boolean isRunning() {
 		// The group keeps showing until the event is finished and the fade has dropped below 0.01.
 		return !event.isFinished() || !(fadeAmount < 0.01f);
 	}

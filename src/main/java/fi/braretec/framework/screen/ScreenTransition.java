@@ -11,5 +11,5 @@ public interface ScreenTransition {
 
     int getTransitionId();
 
-    boolean isFinished();
+    boolean isRunning();
 }
