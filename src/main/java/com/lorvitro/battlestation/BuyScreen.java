@@ -47,8 +47,8 @@ public final class BuyScreen extends AnimatedWidget {
 		this.itemList = new ScrollList(widgetBounds, windowBounds, ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
 		this.itemList.resetOffset(0.0f, 0.0f);
 		this.itemList.setPosition(15.0f, 140.0f);
-		this.itemList.setTargetOffset(5.0f, 20.0f);
-		this.itemList.setSpeed(440.0f, 100.0f);
+		this.itemList.setSpacing(5.0f, 20.0f);
+		this.itemList.setItemSize(440.0f, 100.0f);
 		this.itemList.setScaling(false, 0.95f);
 		this.itemList.setSensitivity(1.7f);
 		for (final Item item : Item.values()) {

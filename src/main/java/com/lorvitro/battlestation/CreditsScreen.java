@@ -40,8 +40,8 @@ public final class CreditsScreen extends AnimatedWidget {
 		this.creditsList = new ScrollList(widgetBounds, windowBounds, ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
 		this.creditsList.resetOffset(0.0f, 0.0f);
 		this.creditsList.setPosition(50.0f, 140.0f);
-		this.creditsList.setTargetOffset(5.0f, 10.0f);
-		this.creditsList.setSpeed(370.0f, 50.0f);
+		this.creditsList.setSpacing(5.0f, 10.0f);
+		this.creditsList.setItemSize(370.0f, 50.0f);
 		this.creditsList.setScaling(false, 0.95f);
 		this.creditsList.setSensitivity(1.7f);
 		// Group headings use titleColor and entries use bgColor.

@@ -49,8 +49,8 @@ public final class LeaderboardScreen extends AnimatedWidget {
 				ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
 		scrollList.resetOffset(0, 0);
 		scrollList.setPosition(50, 140);
-		scrollList.setTargetOffset(5, 20);
-		scrollList.setSpeed(370, 50);
+		scrollList.setSpacing(5, 20);
+		scrollList.setItemSize(370, 50);
 		scrollList.setScaling(false, 0.95f);
 		scrollList.setSensitivity(0.0f);
 		

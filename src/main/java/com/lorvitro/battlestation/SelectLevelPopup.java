@@ -68,8 +68,8 @@ public final class SelectLevelPopup extends AnimatedWidget {
 		levelList.resetOffset(0, 0);
 		levelList.setPosition(50, 140);
 
-		levelList.setTargetOffset(5F, 20F);
-		levelList.setSpeed(370, 50);
+		levelList.setSpacing(5F, 20F);
+		levelList.setItemSize(370, 50);
 		levelList.setScaling(false, .95F);
 		levelList.setSensitivity(1.7F);
 

@@ -25,8 +25,8 @@ final class TacticsTab implements StationTab {
 		list = new ScrollList(bounds, touchArea, ScrollList.Mode.Vertical, ScrollList.FillStrategy.FromTop);
 		list.resetOffset(0, 0);
 		list.setPosition(50, 145);
-		list.setTargetOffset(5, 20);
-		list.setSpeed(370, 100);
+		list.setSpacing(5, 20);
+		list.setItemSize(370, 100);
 		list.setScaling(false, 0.95f);
 		list.setSensitivity(1.7f);
 		

@@ -325,9 +325,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    }
 
    /**
-    * Sets the item size despite the method name.
+    * Sets the size of the items.
     */
-   public final void setSpeed(float width, float height) {
+   public final void setItemSize(float width, float height) {
       this.itemList.setItemSize(width, height);
    }
 
@@ -337,7 +337,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
     * @param spacingX Horizontal spacing (pixels)
     * @param spacingY Vertical spacing (pixels)
     */
-   public final void setTargetOffset(float spacingX, float spacingY) {
+   public final void setSpacing(float spacingX, float spacingY) {
       this.itemList.setSpacing(spacingX, spacingY);
    }
 

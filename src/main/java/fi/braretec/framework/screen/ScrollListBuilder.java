@@ -54,12 +54,12 @@ public final class ScrollListBuilder {
     }
 
     public final void setSpacingX(float spacing) {
-        // Sets itemSpacing, the first target offset value, not spacingX.
+        // Sets itemSpacing, the first spacing value (horizontal), not spacingX.
         itemSpacing = spacing;
     }
 
     public final void setPaddingSize(float size) {
-        // Stored as spacingX, the second target offset value: the vertical spacing of the items.
+        // Stored as spacingX, the second spacing value: the vertical spacing of the items.
         spacingX = size;
     }
 
@@ -101,7 +101,7 @@ public final class ScrollListBuilder {
         if (height < 1f) {
             height = w;
         }
-        item.setSpeed(height, padding);
+        item.setItemSize(height, padding);
         if (fitToCount) {
             // Columns per row, e.g. a 250-wide view with 60-wide columns gives 4; one column keeps
             // the default split.
@@ -110,7 +110,7 @@ public final class ScrollListBuilder {
                 item.setSplitMode(count, splitMode);
             }
         }
-        item.setTargetOffset(itemSpacing, spacingX);
+        item.setSpacing(itemSpacing, spacingX);
         item.setPadding(offsetYValue);
         // attach the scroll bar and adjust it
         if (autoFlag) {
@@ -131,7 +131,7 @@ public final class ScrollListBuilder {
                 // Shrinks the speed height by the scroll bar offset plus padding on both sides,
                 // then reapplies it.
                 height -= sbOffset + (paddingSize) * Settings.scale * 2;
-                item.setSpeed(height, padding);
+                item.setItemSize(height, padding);
             }
             if (hasOffset) {
                 ScrollBar bar = item.getScrollBar();

@@ -60,8 +60,8 @@ public class ScrollListTest {
 					ScrollList.FillStrategy.FromTop);
 			list.resetOffset(0, 0);
 			list.setPosition(0, 0);
-			list.setTargetOffset(0, 10);
-			list.setSpeed(200, 50);
+			list.setSpacing(0, 10);
+			list.setItemSize(200, 50);
 			Row[] rows = new Row[10];
 			for (int i = 0; i < rows.length; i++) {
 				rows[i] = new Row();
