@@ -296,7 +296,7 @@ public final class ScrollBar implements InputListener, ScreenListener {
                 dragging = true;
                 dragStartX = x;
                 dragStartY = y;
-                scrollList.disableScrollButtons(false);
+                scrollList.setDragged(false);
                 if (scrollList.itemList.mode != ScrollList.Mode.Horizontal)
                 {
 
@@ -328,7 +328,7 @@ public final class ScrollBar implements InputListener, ScreenListener {
                         }
 
                     }
-                    scrollList.disableScrollButtons(false);
+                    scrollList.setDragged(false);
                 }
                 dragging = false;
             }
@@ -349,7 +349,7 @@ public final class ScrollBar implements InputListener, ScreenListener {
 
             // Clamped first so the reset below starts from a valid offset.
             scrollList.itemList.clampScrollOffset();
-            scrollList.resetScroll(0f);
+            scrollList.setDragOffset(0f);
         }
     }
 

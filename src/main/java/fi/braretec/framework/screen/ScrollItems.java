@@ -192,7 +192,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
     /**
      * Resets only the accumulated length; items and scroll position are kept.
      */
-    public final void resetScroll() {
+    public final void resetLength() {
         totalLength = 0;
     }
 

@@ -26,7 +26,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    private float minScale;
    private float timeSinceUpdate;
    private Sizeable pressedItem;
-   private boolean dragMoved;
+   private boolean tapPending;
    private float viewStartX;
    private float viewStartY;
    private float baseX;
@@ -374,7 +374,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
          // Marks the press as a possible tap; onDragged clears this once the finger is more than
          // 20 units from where it went down.
-         this.dragMoved = true;
+         this.tapPending = true;
          this.pressX = this.sensitivity * x;
          this.pressY = this.sensitivity * y;
          if (this.draggable) {
@@ -433,17 +433,17 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             this.dragged = true;
          }
 
-         if (this.dragMoved) {
+         if (this.tapPending) {
             float deltaY = this.itemList.velocity.y - this.pressY;
             float deltaX = this.itemList.velocity.x - this.pressX;
             // Movement over 20 scaled units on either axis from the press (for example press 100
             // and position 125) turns the gesture into a drag, so items are not sent a touch-up.
             if (Math.abs(deltaY) > 20.0F) {
-               this.dragMoved = false;
+               this.tapPending = false;
             }
 
             if (Math.abs(deltaX) > 20.0F) {
-               this.dragMoved = false;
+               this.tapPending = false;
             }
          }
 
@@ -476,7 +476,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          }
 
          // Items get the release only when the gesture stayed within the tap threshold.
-         if (this.dragMoved) {
+         if (this.tapPending) {
             Iterator<Sizeable> iterator = this.itemList.iterator();
 
             while (iterator.hasNext()) {
@@ -808,8 +808,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       }
 
       // Layout is rebuilt every frame. Each item is placed from the list's position sequence,
-      // after the scroll state is reset.
-      this.itemList.resetScroll();
+      // after the accumulated length is reset.
+      this.itemList.resetLength();
 
       for (int i = 0; i < this.itemList.items.size; ++i) {
          Sizeable item = (Sizeable) this.itemList.items.get(i);
@@ -937,7 +937,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    /**
     * Called by the scroll bar when it takes over scrolling: ends the list's own drag.
     */
-   final void disableScrollButtons(boolean dragging) {
+   final void setDragged(boolean dragging) {
       this.dragged = dragging;
    }
 
@@ -945,7 +945,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
     * Called by the scroll bar after it sets the scroll position: sets the drag offset, so no
     * coasting moves the list on.
     */
-   final void resetScroll(float offset) {
+   final void setDragOffset(float offset) {
       this.itemList.dragPosition.x = offset;
       this.itemList.dragPosition.y = offset;
    }
