@@ -19,7 +19,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
     final Vector2 anchorPosition;
     final Vector2 scrollPosition;
     final Vector2 dragPosition;
-    final Vector2 velocity;
+    final Vector2 touchPosition;
     int totalLength;
     float spacingX;
     float spacingY;
@@ -48,7 +48,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
         anchorPosition = new Vector2();
         scrollPosition = new Vector2();
         dragPosition = new Vector2();
-        velocity = new Vector2();
+        touchPosition = new Vector2();
     }
 
     /**

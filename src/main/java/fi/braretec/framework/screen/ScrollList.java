@@ -382,8 +382,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             // is zeroed, so the first update adds no scroll.
             this.itemList.anchorPosition.x = this.sensitivity * x;
             this.itemList.anchorPosition.y = this.sensitivity * y;
-            this.itemList.velocity.x = this.sensitivity * x;
-            this.itemList.velocity.y = this.sensitivity * y;
+            this.itemList.touchPosition.x = this.sensitivity * x;
+            this.itemList.touchPosition.y = this.sensitivity * y;
             this.itemList.dragPosition.x = 0.0F;
             this.itemList.dragPosition.y = 0.0F;
             this.dragged = true;
@@ -434,8 +434,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          }
 
          if (this.tapPending) {
-            float deltaY = this.itemList.velocity.y - this.pressY;
-            float deltaX = this.itemList.velocity.x - this.pressX;
+            float deltaY = this.itemList.touchPosition.y - this.pressY;
+            float deltaX = this.itemList.touchPosition.x - this.pressX;
             // Movement over 20 scaled units on either axis from the press (for example press 100
             // and position 125) turns the gesture into a drag, so items are not sent a touch-up.
             if (Math.abs(deltaY) > 20.0F) {
@@ -447,8 +447,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             }
          }
 
-         this.itemList.velocity.x = this.sensitivity * x;
-         this.itemList.velocity.y = this.sensitivity * y;
+         this.itemList.touchPosition.x = this.sensitivity * x;
+         this.itemList.touchPosition.y = this.sensitivity * y;
          return;
       }
 
@@ -506,16 +506,16 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
       Vector2 drag = this.itemList.dragPosition;
       Vector2 anchor = this.itemList.anchorPosition;
-      Vector2 velocity = this.itemList.velocity;
+      Vector2 touch = this.itemList.touchPosition;
       this.elapsed += delta;
 
       float friction;
       if (this.dragged) {
          // While dragging, the drag offset eases toward 30% of the finger's distance from the
          // anchor, at a rate of 30 per second.
-         friction = (velocity.x - anchor.x) * 0.3F;
+         friction = (touch.x - anchor.x) * 0.3F;
          drag.x += (friction - drag.x) * delta * 30.0F;
-         friction = (velocity.y - anchor.y) * 0.3F;
+         friction = (touch.y - anchor.y) * 0.3F;
          drag.y += (friction - drag.y) * delta * 30.0F;
       } else {
          // When released, the offset decays by a frame-rate-scaled factor kept between 0.7 and
@@ -556,8 +556,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
       // The anchor trails the current finger position. That keeps the drag offset tied to recent
       // movement rather than the total distance.
-      anchor.x += (velocity.x - anchor.x) * delta * 30.0F;
-      anchor.y += (velocity.y - anchor.y) * delta * 30.0F;
+      anchor.x += (touch.x - anchor.x) * delta * 30.0F;
+      anchor.y += (touch.y - anchor.y) * delta * 30.0F;
 
       Rectangle edgeBounds;
       if (this.itemList.mode == ScrollList.Mode.Vertical) {
