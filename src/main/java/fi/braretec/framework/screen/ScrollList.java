@@ -1,6 +1,7 @@
 package fi.braretec.framework.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -116,7 +117,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       batch.end();
       // Scissor testing clips item drawing to the view rectangle; the batch is ended before and
       // restarted after so queued sprites are flushed under the right clip state.
-      Gdx.gl.glEnable(3089);
+      Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
       // The scissor box is converted from view coordinates to world coordinates, relative to the
       // touch origin in Settings.
       Gdx.gl.glScissor((int) BaseInput.toWorldX(this.viewBounds.position.x - Settings.touchX),
@@ -143,7 +144,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       // stays clipped while the scroll bar is drawn unclipped.
       batch.end();
 
-      Gdx.gl.glDisable(3089);
+      Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
       batch.begin();
       if (this.scrollBar != null) {
          this.scrollBar.draw(batch);
