@@ -39,7 +39,7 @@ public class ScreenItem implements Comparable {
 	protected boolean animating;
 	private String animName;
 	protected boolean finishing;
-	protected float timer;
+	protected float cooldown;
 	private float resetTime;
 	private boolean autoDecay;
 	private ItemListener listener;
@@ -95,7 +95,7 @@ public class ScreenItem implements Comparable {
 		}
 		loaded = false;
 		animName = name;
-		timer = 0;
+		cooldown = 0;
 		resetTime = 0.1f;
 		autoDecay = true;
 		scaleX = 1;
@@ -131,7 +131,7 @@ public class ScreenItem implements Comparable {
 		}
 		loaded = an != null;
 
-		timer = 0;
+		cooldown = 0;
 		resetTime = 0.3f;
 		autoDecay = true;
 		scaleX = 1;
@@ -151,11 +151,11 @@ public class ScreenItem implements Comparable {
 	}
 
 	/**
-	 * Restarts the hover timer and fires the listener with optional tracking and sound, but only
-	 * when unlocked. The reverse animation starts even when locked.
+	 * Restarts the click cooldown and fires the listener with optional tracking and sound, but
+	 * only when unlocked. The reverse animation starts even when locked.
 	 */
 	public final void reset() {
-		timer = resetTime;
+		cooldown = resetTime;
 		if (listener != null && !locked) {
 			if (trackButton) {
 				final Game instance = Game.getInstance();
@@ -406,17 +406,16 @@ public class ScreenItem implements Comparable {
 			}
 		}
 
-		// Each update takes at most 0.02 from the timer, so a long frame cannot end the hover at
-		// once.
+		// Each update takes at most 0.02 from the cooldown, so a long frame cannot end it at once.
 		if (autoDecay) {
 			if (delta > 0.02f) {
-				timer -= 0.02f;
+				cooldown -= 0.02f;
 			} else {
-				timer -= delta;
+				cooldown -= delta;
 			}
-			// Once the timer has run out, update returns before clearing hovered. With autoDecay
-			// on, hovered is cleared only while the timer is still positive.
-			if (!(timer > 0)) {
+			// Once the cooldown has run out, update returns before clearing hovered. With autoDecay
+			// on, hovered is cleared only during the cooldown, so a click then is dropped.
+			if (!(cooldown > 0)) {
 				return;
 			}
 		}
