@@ -13,8 +13,8 @@ extends LazyTextureRegion implements Listener {
     public LazyTextureRegion owner;
     int generation;
 
-    public TempFrame(CachedTexture g, int x, int X, int Y, int frameCount) {
-        super(g, x, X, Y, frameCount);
+    public TempFrame(CachedTexture source, int x, int y, int width, int height) {
+        super(source, x, y, width, height);
     }
 
     @Override
