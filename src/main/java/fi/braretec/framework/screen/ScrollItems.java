@@ -11,8 +11,8 @@ import java.util.Iterator;
  * Lays out list items in sequence and tracks scroll state and totalLength for a ScrollList.
  */
 public final class ScrollItems implements Iterable<Sizeable> {
-    public float paddingY;
-    public float paddingX;
+    public float centerStart;
+    public float centerTarget;
     final Array<Sizeable> items;
     final ScrollList.FillStrategy fillStrategy;
     final ScrollList.Mode mode;

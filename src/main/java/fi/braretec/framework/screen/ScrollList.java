@@ -676,28 +676,28 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          if (this.itemList.mode == ScrollList.Mode.Vertical) {
             offset = this.viewBounds.position.y + this.viewBounds.height / 2.0F - this.itemList.spacingY
                   + this.verticalOffset - this.pressedItem.getY();
-            this.itemList.paddingY = this.itemList.scrollPosition.y;
-            this.itemList.paddingX = offset + this.itemList.paddingY;
+            this.itemList.centerStart = this.itemList.scrollPosition.y;
+            this.itemList.centerTarget = offset + this.itemList.centerStart;
          } else {
             offset = this.viewBounds.position.x + this.viewBounds.width / 2.0F + this.itemList.spacingX
                   + this.horizontalOffset - this.pressedItem.getX();
-            this.itemList.paddingY = this.itemList.scrollPosition.x;
-            this.itemList.paddingX = offset + this.itemList.paddingY;
+            this.itemList.centerStart = this.itemList.scrollPosition.x;
+            this.itemList.centerTarget = offset + this.itemList.centerStart;
          }
 
          if (this.itemList.mode == ScrollList.Mode.Vertical) {
-            offset = friction * (this.itemList.paddingX - this.itemList.scrollPosition.y);
+            offset = friction * (this.itemList.centerTarget - this.itemList.scrollPosition.y);
             if (Math.abs(offset) > 0.1F) {
                this.itemList.scrollPosition.y += offset;
             } else {
-               this.itemList.scrollPosition.y = this.itemList.paddingX;
+               this.itemList.scrollPosition.y = this.itemList.centerTarget;
             }
          } else {
-            offset = friction * (this.itemList.paddingX - this.itemList.scrollPosition.x);
+            offset = friction * (this.itemList.centerTarget - this.itemList.scrollPosition.x);
             if (Math.abs(offset) > 0.1F) {
                this.itemList.scrollPosition.x += offset;
             } else {
-               this.itemList.scrollPosition.x = this.itemList.paddingX;
+               this.itemList.scrollPosition.x = this.itemList.centerTarget;
             }
          }
       }
