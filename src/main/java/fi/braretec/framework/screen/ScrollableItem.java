@@ -2,8 +2,8 @@ package fi.braretec.framework.screen;
 
 public abstract class ScrollableItem extends ExpandableItem {
 	protected ScrollList scrollList;
-	private int lastX2;
-	private int lastY2;
+	private int lastTouchX;
+	private int lastTouchY;
 	
 	
 	/**
@@ -12,7 +12,7 @@ public abstract class ScrollableItem extends ExpandableItem {
 	 */
 	public final boolean handleKeyPress(int i) {
 		boolean consumed;
-		if (scrollList != null && scrollList.contains(lastX2, lastY2)) {
+		if (scrollList != null && scrollList.contains(lastTouchX, lastTouchY)) {
 			scrollList.onKeyDown(i);
 			consumed = true;
 		} else {
@@ -28,9 +28,9 @@ public abstract class ScrollableItem extends ExpandableItem {
 	 */
 	public final boolean handleDragged(float x, float y, int i) {
 		boolean consumed;
-		lastX2 = (int) x;
-		lastY2 = (int) y;
-		if (scrollList != null && scrollList.contains(lastX2, lastY2)) {
+		lastTouchX = (int) x;
+		lastTouchY = (int) y;
+		if (scrollList != null && scrollList.contains(lastTouchX, lastTouchY)) {
 			scrollList.onDragged(x, y, i);
 			consumed = true;
 		} else {
@@ -46,9 +46,9 @@ public abstract class ScrollableItem extends ExpandableItem {
 	 */
 	public final boolean handleTouchDown(float x, float y, int i, int id) {
 		boolean consumed;
-		lastX2 = (int) x;
-		lastY2 = (int) y;
-		if (scrollList != null && scrollList.contains(lastX2, lastY2)) {
+		lastTouchX = (int) x;
+		lastTouchY = (int) y;
+		if (scrollList != null && scrollList.contains(lastTouchX, lastTouchY)) {
 			scrollList.onTouchDown(x, y, i, id);
 			consumed = true;
 		} else {
