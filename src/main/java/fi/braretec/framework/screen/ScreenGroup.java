@@ -21,7 +21,7 @@ public final class ScreenGroup extends AnimatedWidget {
 		this.groups = new Array<ItemManager>();
 		this.overlays = new Array<Screen>();
 		this.inputs = new Array<InputListener>();
-		this.active2 = true;
+		this.active = true;
 		this.items = new Array<ScreenItem>();
 	}
 
@@ -70,11 +70,11 @@ public final class ScreenGroup extends AnimatedWidget {
 	@Override
 	protected final void onUpdate(final float a) {
 		event.update(a);
-		if (event.isFinished() || !active2) {
+		if (event.isFinished() || !active) {
 			// Fades at 2 units per second, so reaching the 0.7 cap takes about 0.35 s.
 			fadeAmount -= a * 2;
 		} else {
-			if (fadeAmount < 0.7f && active2) {
+			if (fadeAmount < 0.7f && active) {
 				fadeAmount += a * 2;
 			}
 		}
@@ -89,7 +89,7 @@ public final class ScreenGroup extends AnimatedWidget {
 	private Array<ItemManager> groups;
 	private Array<Screen> overlays;
 	private Array<InputListener> inputs;
-	private boolean active2;
+	private boolean active;
 	private Array<ScreenItem> items;
 
 	@Override
