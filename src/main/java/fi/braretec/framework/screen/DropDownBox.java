@@ -226,7 +226,7 @@ public final class DropDownBox extends PanelScreen implements InputListener, Ite
 			if (--counter < 0)
 				break;
 		}
-		screen.removeInputProcessor((InputListener) this);
+		screen.removeInputProcessor(this);
 		open = false;
 	}
 
@@ -248,7 +248,7 @@ public final class DropDownBox extends PanelScreen implements InputListener, Ite
 			if (--counter < 0)
 				break;
 		}
-		screen.addInputProcessor((InputListener) this);
+		screen.addInputProcessor(this);
 		
 		float spacing = listHeight * unitSize;
 		// The list is built only once, and only when listStyle is set; the code after this block

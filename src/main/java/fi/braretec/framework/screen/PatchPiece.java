@@ -28,8 +28,8 @@ final class PatchPiece {
 
     public PatchPiece(PatchFrame frame, TextureRegion region) {
         this.frame = frame;
-        this.width = (float) region.getRegionWidth();
-        this.height = (float) region.getRegionHeight();
+        this.width = region.getRegionWidth();
+        this.height = region.getRegionHeight();
         halfWidth = width / 2f;
         halfHeight = height / 2f;
         rotation = 0f;

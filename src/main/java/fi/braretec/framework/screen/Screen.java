@@ -139,7 +139,6 @@ public abstract class Screen implements InputListener {
         }
         else {
             if (effect != null) {
-                ScreenEffect effect = Screen.effect;
                 graphicsContext.begin();
                 graphicsContext.batch.end();
             }
@@ -331,7 +330,6 @@ public abstract class Screen implements InputListener {
             else {
                 effect.update(deltaTime);
                 if (effect.isFinished()) {
-                    ScreenEffect finished = effect;
                     effect = null;
                 }
             }

@@ -204,13 +204,13 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             if (splitChild instanceof SplitPane) {
                SplitPane pane = (SplitPane) splitChild;
                if (pane.getFirst() == item) {
-                  pane.setFirst((Sizeable) null);
+                  pane.setFirst(null);
                   this.normalizeGroups();
                   return item;
                }
 
                if (pane.getSecond() == item) {
-                  pane.setSecond((Sizeable) null);
+                  pane.setSecond(null);
                   this.normalizeGroups();
                   return item;
                }
@@ -256,7 +256,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
                if (splitPane.getFirst() == null && splitPane.getSecond() != null) {
                   splitPane.setFirst(splitPane.getSecond());
-                  splitPane.setSecond((Sizeable) null);
+                  splitPane.setSecond(null);
                   changed = true;
                   break;
                }
@@ -265,7 +265,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                // items toward the front.
                if (splitPane.getFirst() != null && pane != null && pane.getSecond() == null) {
                   pane.setSecond(splitPane.getFirst());
-                  splitPane.setFirst((Sizeable) null);
+                  splitPane.setFirst(null);
                   changed = true;
                   break;
                }
@@ -282,7 +282,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                if (container != null && !container.isFull()) {
                   // Moves the first child of a later container into the earlier one that is not
                   // full; the emptied container is removed on a later pass.
-                  container.addChild((Sizeable) group.getChildren().removeIndex(0));
+                  container.addChild(group.getChildren().removeIndex(0));
                   changed = true;
                   break;
                }
@@ -568,9 +568,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          if (drag.y > 0.1F) {
             if (this.itemList.items.size != 0) {
                if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromTop) {
-                  edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
+                  edgeBounds = this.itemList.items.get(this.itemList.items.size - 1).getBounds();
                } else {
-                  edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
+                  edgeBounds = this.itemList.items.get(0).getBounds();
                }
 
                float edgeY = edgeBounds.position.y - this.itemList.spacingY - this.padding;
@@ -592,9 +592,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          } else if (drag.y < -0.1F) {
             if (this.itemList.items.size != 0) {
                if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromTop) {
-                  edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
+                  edgeBounds = this.itemList.items.get(0).getBounds();
                } else {
-                  edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
+                  edgeBounds = this.itemList.items.get(this.itemList.items.size - 1).getBounds();
                }
 
                // The edge is the item's far side plus spacing and padding. The start of the view
@@ -619,9 +619,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       } else if (drag.x > 0.1F) {
          if (this.itemList.items.size != 0) {
             if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromLeft) {
-               edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
+               edgeBounds = this.itemList.items.get(0).getBounds();
             } else {
-               edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
+               edgeBounds = this.itemList.items.get(this.itemList.items.size - 1).getBounds();
             }
 
             float edgeY = edgeBounds.position.y;
@@ -643,9 +643,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       } else if (drag.x < -0.1F) {
          if (this.itemList.items.size != 0) {
             if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromLeft) {
-               edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
+               edgeBounds = this.itemList.items.get(this.itemList.items.size - 1).getBounds();
             } else {
-               edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
+               edgeBounds = this.itemList.items.get(0).getBounds();
             }
 
             float edgeY = edgeBounds.position.y;
@@ -813,7 +813,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       this.itemList.resetLength();
 
       for (int i = 0; i < this.itemList.items.size; ++i) {
-         Sizeable item = (Sizeable) this.itemList.items.get(i);
+         Sizeable item = this.itemList.items.get(i);
          Vector2 position = this.itemList.getNextItemPosition(i);
          item.setPosition(position.x, position.y);
       }
@@ -909,7 +909,6 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    public final ScrollBar enableScrollBar(ScrollBarTexture texture, float sizePercent,
          Screen screen, boolean disableDragging) {
       this.scrollBar = new ScrollBar(this);
-      ScrollBar bar = this.scrollBar;
       this.scrollBar.show(texture, sizePercent, screen);
       // With dragging off, only the scroll bar and keys move the list.
       if (disableDragging) {

@@ -80,7 +80,7 @@ public final class ScrollListBuilder {
      * from it.
      */
     public final ScrollList build() {
-        float realHeight = (float) (topGap);
+        float realHeight = topGap;
         PatchFrame baseFrame = frame.primaryFrame;
         // The header height is taken from the width, not the height.
         float w = baseFrame.getViewWidth() - headerHeight;
@@ -117,7 +117,7 @@ public final class ScrollListBuilder {
             Border f = frame;
             boolean c = centerFlag;
             if (f.shadowStyle != null) {
-                ScrollBarTexture shadowTexture = (ScrollBarTexture) f.shadowStyle
+                ScrollBarTexture shadowTexture = f.shadowStyle
                         .resolve(true);
                 if (shadowTexture != null) {
                     item.enableScrollBar(shadowTexture, f.borderWidth, null, c)
