@@ -265,13 +265,13 @@ public final class DropDownBox extends PanelScreen implements InputListener, Ite
 					(int) Math.min(items.size * spacing, maxListHeight));
 			ScrollListBuilder builder = new ScrollListBuilder(listStyle, false);
 			
-			builder.setSpacingY(itemHeight);
-			builder.setHeight(listWidth - textIndentX * unitSize);
+			builder.setItemHeight(itemHeight);
+			builder.setItemWidth(listWidth - textIndentX * unitSize);
 			builder.enableAuto(true);
 			
 			builder.setHeaderHeight(0);
 			builder.setTopGap(spacing / 4);
-			builder.setPaddingSize(2);
+			builder.setSpacingY(2);
 			builder.setSpacingX(textIndentX * unitSize);
 			builder.enablePadding(true, 6);
 			

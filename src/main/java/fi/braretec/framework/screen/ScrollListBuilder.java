@@ -11,10 +11,10 @@ public final class ScrollListBuilder {
 
     private Border frame;
     private boolean centerFlag;
-    private float itemSpacing;
     private float spacingX;
     private float spacingY;
-    private float height;
+    private float itemHeight;
+    private float itemWidth;
     private float headerHeight;
     private float marginY;
     private boolean autoFlag;
@@ -33,9 +33,9 @@ public final class ScrollListBuilder {
         autoFlag = true;
         this.centerFlag = centerFlag;
         // Defaults are multiplied by Settings.scale, so they follow the screen scale.
-        itemSpacing = 5 * Settings.scale;
-        spacingX = 2f * Settings.scale;
-        spacingY = 70f * Settings.scale;
+        spacingX = 5 * Settings.scale;
+        spacingY = 2f * Settings.scale;
+        itemHeight = 70f * Settings.scale;
         headerHeight = 16f * Settings.scale;
         marginY = 5 * Settings.scale;
         topGap = 30f * Settings.scale;
@@ -49,22 +49,20 @@ public final class ScrollListBuilder {
         autoFlag = enabled;
     }
 
+    public final void setItemHeight(float height) {
+        itemHeight = height;
+    }
+
+    public final void setSpacingX(float spacing) {
+        spacingX = spacing;
+    }
+
     public final void setSpacingY(float spacing) {
         spacingY = spacing;
     }
 
-    public final void setSpacingX(float spacing) {
-        // Sets itemSpacing, the first spacing value (horizontal), not spacingX.
-        itemSpacing = spacing;
-    }
-
-    public final void setPaddingSize(float size) {
-        // Stored as spacingX, the second spacing value: the vertical spacing of the items.
-        spacingX = size;
-    }
-
-    public final void setHeight(float height) {
-        this.height = height;
+    public final void setItemWidth(float width) {
+        itemWidth = width;
     }
 
     public final void setHeaderHeight(float headerHeight) {
@@ -95,13 +93,12 @@ public final class ScrollListBuilder {
                 baseFrame.getOffsetY() - baseFrame.getViewHeight() / 2f
                         + marginY);
         item.setSensitivity(2f);
-        float padding = spacingY;
-        // A height under 1 means unset and falls back to the view width; it is written back to the
-        // field, so a second build keeps it.
-        if (height < 1f) {
-            height = w;
+        // An item width under 1 means unset and falls back to the view width; it is written back to
+        // the field, so a second build keeps it.
+        if (itemWidth < 1f) {
+            itemWidth = w;
         }
-        item.setItemSize(height, padding);
+        item.setItemSize(itemWidth, itemHeight);
         if (fitToCount) {
             // Columns per row, e.g. a 250-wide view with 60-wide columns gives 4; one column keeps
             // the default split.
@@ -110,7 +107,7 @@ public final class ScrollListBuilder {
                 item.setSplitMode(count, splitMode);
             }
         }
-        item.setSpacing(itemSpacing, spacingX);
+        item.setSpacing(spacingX, spacingY);
         item.setPadding(offsetYValue);
         // attach the scroll bar and adjust it
         if (autoFlag) {
@@ -128,10 +125,10 @@ public final class ScrollListBuilder {
                 ScrollBar bar = item.getScrollBar();
                 float sbOffset = bar != null ? -bar.getOffsetX()
                         * Settings.scale : 0f;
-                // Shrinks the speed height by the scroll bar offset plus padding on both sides,
+                // Shrinks the item width by the scroll bar offset plus padding on both sides,
                 // then reapplies it.
-                height -= sbOffset + (paddingSize) * Settings.scale * 2;
-                item.setItemSize(height, padding);
+                itemWidth -= sbOffset + (paddingSize) * Settings.scale * 2;
+                item.setItemSize(itemWidth, itemHeight);
             }
             if (hasOffset) {
                 ScrollBar bar = item.getScrollBar();

@@ -149,7 +149,7 @@ public class ScrollListTest {
 			border.primaryFrame.setSize(200, 300);
 			ScrollListBuilder builder = new ScrollListBuilder(border, false);
 			builder.setHeaderHeight(20);
-			builder.setPaddingSize(4);
+			builder.setSpacingY(4);
 			builder.enablePadding(true, 10);
 			ScrollList list = builder.build();
 			Row first = new Row();
