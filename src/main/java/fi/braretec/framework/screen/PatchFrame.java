@@ -75,8 +75,7 @@ public final class PatchFrame {
 
         }
         // draw all pieces
-        PatchPiece[] allPieces = pieces;
-        for (PatchPiece piece : allPieces) {
+        for (PatchPiece piece : pieces) {
             piece.draw(spriteBatch, offsetX, offsetY);
         }
 
@@ -178,8 +177,8 @@ public final class PatchFrame {
         pieces[3].x = -halfWidth + pieces[3].width / 2f;
         pieces[3].y = -halfHeight + pieces[3].height / 2f;
         // Center piece
-        pieces[4].x = (float) cornerHeight / 2f - (float) cornerWidth / 2f;
-        pieces[4].y = -(float) pieceWidth / 2f + (float) pieceHeight / 2f;
+        pieces[4].x = cornerHeight / 2f - cornerWidth / 2f;
+        pieces[4].y = -pieceWidth / 2f + pieceHeight / 2f;
         // Stretches the centre to fill the space between the edges; a size smaller than the edges
         // gives a zero or negative scale.
         pieces[4].scaleX = (width - cornerWidth - cornerHeight)
@@ -187,23 +186,23 @@ public final class PatchFrame {
         pieces[4].scaleY = (height - pieceWidth - pieceHeight)
                 / pieces[4].height;
         // Middle-top piece
-        pieces[5].x = (float) cornerHeight / 2f - (float) cornerWidth / 2f;
+        pieces[5].x = cornerHeight / 2f - cornerWidth / 2f;
         pieces[5].y = height / 2f - pieces[5].height / 2f;
         pieces[5].scaleX = (width - (cornerWidth + cornerHeight))
                 / pieces[5].width;
         // Middle-bottom piece
-        pieces[6].x = (float) cornerHeight / 2f - (float) cornerWidth / 2f;
+        pieces[6].x = cornerHeight / 2f - cornerWidth / 2f;
         pieces[6].y = -height / 2f + pieces[6].height / 2f;
         pieces[6].scaleX = (width - (cornerWidth + cornerHeight))
                 / pieces[6].width;
         // Middle-left piece
         pieces[7].x = -halfWidth + pieces[7].width / 2f;
-        pieces[7].y = -(float) pieceWidth / 2f + (float) pieceHeight / 2f;
+        pieces[7].y = -pieceWidth / 2f + pieceHeight / 2f;
         pieces[7].scaleY = (height - (pieceHeight + pieceWidth))
                 / pieces[7].height;
         // Middle-right piece
         pieces[8].x = halfWidth - pieces[8].width / 2f;
-        pieces[8].y = -(float) pieceWidth / 2f + (float) pieceHeight / 2f;
+        pieces[8].y = -pieceWidth / 2f + pieceHeight / 2f;
         pieces[8].scaleY = (height - (pieceHeight + pieceWidth))
                 / pieces[8].height;
     }
