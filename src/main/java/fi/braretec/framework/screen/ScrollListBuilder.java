@@ -111,14 +111,12 @@ public final class ScrollListBuilder {
         item.setPadding(offsetYValue);
         // attach the scroll bar and adjust it
         if (autoFlag) {
-            Border f = frame;
-            boolean c = centerFlag;
-            if (f.shadowStyle != null) {
-                ScrollBarTexture shadowTexture = f.shadowStyle
+            if (frame.shadowStyle != null) {
+                ScrollBarTexture shadowTexture = frame.shadowStyle
                         .resolve(true);
                 if (shadowTexture != null) {
-                    item.enableScrollBar(shadowTexture, f.borderWidth, null, c)
-                            .setScrollRegion(f);
+                    item.enableScrollBar(shadowTexture, frame.borderWidth, null, centerFlag)
+                            .setScrollRegion(frame);
                 }
             }
             if (hasPadding) {
