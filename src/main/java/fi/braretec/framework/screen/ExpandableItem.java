@@ -18,7 +18,7 @@ public abstract class ExpandableItem implements Sizeable
 	private Interpolation interpolation;
 	private boolean persistent, selected;
 	private float animTime, width, height;
-	protected float phase;
+	protected float scale;
 	protected boolean visible, updating, dirty, proportional, animating;
 	protected boolean insideList;
 	
@@ -90,38 +90,37 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public final boolean isEnabled()
+	public final boolean isAnimating()
 	{
 		return animating;
 	}
 	
 	@Override
-	public void setSize(float sizeX, float sizeY)
-	{
-		// Places the item (setPosition sizes it); lists and split containers call them so. dirty
-		// is set only when the value differs from the previous call, so repeating it triggers no
-		// refresh.
-		bounds.position.x=sizeX;
-		bounds.position.y=sizeY;
-		if(lastX!=sizeX||lastY!=sizeY)
-			dirty=true;
-		lastX=sizeX;
-		lastY=sizeY;
-	}
-	
-	@Override
-	public final void setWidth(float value)
-	{
-		phase=value;
-	}
-	
-	@Override
 	public void setPosition(float x, float y)
+	{
+		// dirty is set only when the value differs from the previous call, so repeating it
+		// triggers no refresh.
+		bounds.position.x=x;
+		bounds.position.y=y;
+		if(lastX!=x||lastY!=y)
+			dirty=true;
+		lastX=x;
+		lastY=y;
+	}
+	
+	@Override
+	public final void setScale(float value)
+	{
+		scale=value;
+	}
+	
+	@Override
+	public void setSize(float x, float y)
 	{
 		width=x;
 		height=y;
 		
-		// While animating, bounds are left to the animation step in setHeight.
+		// While animating, bounds are left to the animation step in update.
 		if(!animating)
 		{
 			if(proportional)
@@ -138,13 +137,13 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public final boolean isFocused()
+	public final boolean isUpdating()
 	{
 		return updating;
 	}
 	
 	@Override
-	public final boolean isPressed()
+	public final boolean isPersistent()
 	{
 		return persistent;
 	}
@@ -172,20 +171,20 @@ public abstract class ExpandableItem implements Sizeable
 	}
 	
 	@Override
-	public final boolean isVisible()
+	public final boolean isProportional()
 	{
 		return proportional;
 	}
 	
 	@Override
-	public void setHeight(float phase)
+	public void update(float delta)
 	{
 		boolean wasUpdating=updating;
 		if(animating)
 		{
-			// animTime grows by speed*phase and is clamped at 1, which ends the animation. For
+			// animTime grows by speed*delta and is clamped at 1, which ends the animation. For
 			// example, speed 1 with steps of 0.25 finishes in four calls.
-			animTime+=speed*phase;
+			animTime+=speed*delta;
 			float h=width;
 			float v=height;
 			if(proportional)

@@ -139,7 +139,6 @@ public abstract class Screen implements InputListener {
         }
         else {
             if (effect != null) {
-                ScreenEffect effect = Screen.effect;
                 graphicsContext.begin();
                 graphicsContext.batch.end();
             }
@@ -331,7 +330,6 @@ public abstract class Screen implements InputListener {
             else {
                 effect.update(deltaTime);
                 if (effect.isFinished()) {
-                    ScreenEffect finished = effect;
                     effect = null;
                 }
             }
@@ -371,9 +369,9 @@ public abstract class Screen implements InputListener {
                     transitionCancelled = false;
                 } else {
                     ScreenTransition transition = (ScreenTransition) this.underlying;
-                    // A transition's isFinished is true while it still shows (AnimatedWidget's
-                    // activeFlag, which a popup clears to close), so it is kept as inTransition.
-                    this.inTransition = transition.isFinished();
+                    // A transition runs while it still shows (AnimatedWidget's activeFlag, which a
+                    // popup clears to close).
+                    this.inTransition = transition.isRunning();
                     if (!this.inTransition || transitionCancelled) {
                         this.onDispose();
                         this.underlying.deactivate();

@@ -21,7 +21,7 @@ public final class ScreenGroup extends AnimatedWidget {
 		this.groups = new Array<ItemManager>();
 		this.overlays = new Array<Screen>();
 		this.inputs = new Array<InputListener>();
-		this.active2 = true;
+		this.active = true;
 		this.items = new Array<ScreenItem>();
 	}
 
@@ -70,18 +70,18 @@ public final class ScreenGroup extends AnimatedWidget {
 	@Override
 	protected final void onUpdate(final float a) {
 		event.update(a);
-		if (event.isFinished() || !active2) {
+		if (event.isFinished() || !active) {
 			// Fades at 2 units per second, so reaching the 0.7 cap takes about 0.35 s.
 			fadeAmount -= a * 2;
 		} else {
-			if (fadeAmount < 0.7f && active2) {
+			if (fadeAmount < 0.7f && active) {
 				fadeAmount += a * 2;
 			}
 		}
 	}
 
 	@Override
-	public final boolean isFinished() {
+	public final boolean isRunning() {
 		// The group keeps showing until the event is finished and the fade has dropped below 0.01.
 		return !event.isFinished() || !(fadeAmount < 0.01f);
 	}
@@ -89,7 +89,7 @@ public final class ScreenGroup extends AnimatedWidget {
 	private Array<ItemManager> groups;
 	private Array<Screen> overlays;
 	private Array<InputListener> inputs;
-	private boolean active2;
+	private boolean active;
 	private Array<ScreenItem> items;
 
 	@Override

@@ -11,15 +11,15 @@ import java.util.Iterator;
  * Lays out list items in sequence and tracks scroll state and totalLength for a ScrollList.
  */
 public final class ScrollItems implements Iterable<Sizeable> {
-    public float paddingY;
-    public float paddingX;
+    public float centerStart;
+    public float centerTarget;
     final Array<Sizeable> items;
     final ScrollList.FillStrategy fillStrategy;
     final ScrollList.Mode mode;
     final Vector2 anchorPosition;
     final Vector2 scrollPosition;
     final Vector2 dragPosition;
-    final Vector2 velocity;
+    final Vector2 touchPosition;
     int totalLength;
     float spacingX;
     float spacingY;
@@ -48,7 +48,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
         anchorPosition = new Vector2();
         scrollPosition = new Vector2();
         dragPosition = new Vector2();
-        velocity = new Vector2();
+        touchPosition = new Vector2();
     }
 
     /**
@@ -73,11 +73,9 @@ public final class ScrollItems implements Iterable<Sizeable> {
     public final void addItem(Sizeable sizeable) {
         // The position for the new item is computed before it is appended, so index equals
         // items.size and there is no current item.
-        Vector2 size = getNextItemPosition(items.size);
-        sizeable.setSize(size.x, size.y);
-        // ExpandableItem.setSize places an item and setPosition sizes it, so the computed position
-        // goes to setSize and the default item size to setPosition.
-        sizeable.setPosition(itemWidth, itemHeight);
+        Vector2 position = getNextItemPosition(items.size);
+        sizeable.setPosition(position.x, position.y);
+        sizeable.setSize(itemWidth, itemHeight);
         items.add(sizeable);
     }
 
@@ -118,7 +116,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
         float width = itemWidth;
 
         // Items with their own dimensions use their bounds instead of the default item size.
-        if (currentItem != null && (currentItem.isVisible() || currentItem.isEnabled())) {
+        if (currentItem != null && (currentItem.isProportional() || currentItem.isAnimating())) {
             Rectangle bounds = currentItem.getBounds();
             height = bounds.height;
             width = bounds.width;
@@ -182,7 +180,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
         itemWidth = width;
         itemHeight = height;
         for (Sizeable sizeable : items) {
-            sizeable.setPosition(width, height);
+            sizeable.setSize(width, height);
         }
     }
 
@@ -194,7 +192,7 @@ public final class ScrollItems implements Iterable<Sizeable> {
     /**
      * Resets only the accumulated length; items and scroll position are kept.
      */
-    public final void resetScroll() {
+    public final void resetLength() {
         totalLength = 0;
     }
 

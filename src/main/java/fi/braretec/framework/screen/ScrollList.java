@@ -1,6 +1,7 @@
 package fi.braretec.framework.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -26,7 +27,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    private float minScale;
    private float timeSinceUpdate;
    private Sizeable pressedItem;
-   private boolean dragMoved;
+   private boolean tapPending;
    private float viewStartX;
    private float viewStartY;
    private float baseX;
@@ -116,7 +117,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       batch.end();
       // Scissor testing clips item drawing to the view rectangle; the batch is ended before and
       // restarted after so queued sprites are flushed under the right clip state.
-      Gdx.gl.glEnable(3089);
+      Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
       // The scissor box is converted from view coordinates to world coordinates, relative to the
       // touch origin in Settings.
       Gdx.gl.glScissor((int) BaseInput.toWorldX(this.viewBounds.position.x - Settings.touchX),
@@ -143,7 +144,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       // stays clipped while the scroll bar is drawn unclipped.
       batch.end();
 
-      Gdx.gl.glDisable(3089);
+      Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
       batch.begin();
       if (this.scrollBar != null) {
          this.scrollBar.draw(batch);
@@ -203,13 +204,13 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             if (splitChild instanceof SplitPane) {
                SplitPane pane = (SplitPane) splitChild;
                if (pane.getFirst() == item) {
-                  pane.setFirst((Sizeable) null);
+                  pane.setFirst(null);
                   this.normalizeGroups();
                   return item;
                }
 
                if (pane.getSecond() == item) {
-                  pane.setSecond((Sizeable) null);
+                  pane.setSecond(null);
                   this.normalizeGroups();
                   return item;
                }
@@ -255,7 +256,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
                if (splitPane.getFirst() == null && splitPane.getSecond() != null) {
                   splitPane.setFirst(splitPane.getSecond());
-                  splitPane.setSecond((Sizeable) null);
+                  splitPane.setSecond(null);
                   changed = true;
                   break;
                }
@@ -264,7 +265,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                // items toward the front.
                if (splitPane.getFirst() != null && pane != null && pane.getSecond() == null) {
                   pane.setSecond(splitPane.getFirst());
-                  splitPane.setFirst((Sizeable) null);
+                  splitPane.setFirst(null);
                   changed = true;
                   break;
                }
@@ -281,7 +282,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
                if (container != null && !container.isFull()) {
                   // Moves the first child of a later container into the earlier one that is not
                   // full; the emptied container is removed on a later pass.
-                  container.addChild((Sizeable) group.getChildren().removeIndex(0));
+                  container.addChild(group.getChildren().removeIndex(0));
                   changed = true;
                   break;
                }
@@ -325,9 +326,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    }
 
    /**
-    * Sets the item size despite the method name.
+    * Sets the size of the items.
     */
-   public final void setSpeed(float width, float height) {
+   public final void setItemSize(float width, float height) {
       this.itemList.setItemSize(width, height);
    }
 
@@ -337,7 +338,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
     * @param spacingX Horizontal spacing (pixels)
     * @param spacingY Vertical spacing (pixels)
     */
-   public final void setTargetOffset(float spacingX, float spacingY) {
+   public final void setSpacing(float spacingX, float spacingY) {
       this.itemList.setSpacing(spacingX, spacingY);
    }
 
@@ -364,7 +365,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          while (iterator.hasNext()) {
             Sizeable item = iterator.next();
             if (item instanceof ScrollableItem) {
-               if (((ScrollableItem) item).handleTouchUp(x, y, pointer, keycode)) {
+               if (((ScrollableItem) item).handleTouchDown(x, y, pointer, keycode)) {
                   return;
                }
             } else {
@@ -374,7 +375,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
          // Marks the press as a possible tap; onDragged clears this once the finger is more than
          // 20 units from where it went down.
-         this.dragMoved = true;
+         this.tapPending = true;
          this.pressX = this.sensitivity * x;
          this.pressY = this.sensitivity * y;
          if (this.draggable) {
@@ -382,8 +383,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             // is zeroed, so the first update adds no scroll.
             this.itemList.anchorPosition.x = this.sensitivity * x;
             this.itemList.anchorPosition.y = this.sensitivity * y;
-            this.itemList.velocity.x = this.sensitivity * x;
-            this.itemList.velocity.y = this.sensitivity * y;
+            this.itemList.touchPosition.x = this.sensitivity * x;
+            this.itemList.touchPosition.y = this.sensitivity * y;
             this.itemList.dragPosition.x = 0.0F;
             this.itemList.dragPosition.y = 0.0F;
             this.dragged = true;
@@ -409,7 +410,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          while (iterator.hasNext()) {
             Sizeable item = iterator.next();
             if (item instanceof ScrollableItem) {
-               if (((ScrollableItem) item).handleTouchDown(x, y, pointer)) {
+               if (((ScrollableItem) item).handleDragged(x, y, pointer)) {
                   return;
                }
             } else {
@@ -433,22 +434,22 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
             this.dragged = true;
          }
 
-         if (this.dragMoved) {
-            float deltaY = this.itemList.velocity.y - this.pressY;
-            float deltaX = this.itemList.velocity.x - this.pressX;
+         if (this.tapPending) {
+            float deltaY = this.itemList.touchPosition.y - this.pressY;
+            float deltaX = this.itemList.touchPosition.x - this.pressX;
             // Movement over 20 scaled units on either axis from the press (for example press 100
             // and position 125) turns the gesture into a drag, so items are not sent a touch-up.
             if (Math.abs(deltaY) > 20.0F) {
-               this.dragMoved = false;
+               this.tapPending = false;
             }
 
             if (Math.abs(deltaX) > 20.0F) {
-               this.dragMoved = false;
+               this.tapPending = false;
             }
          }
 
-         this.itemList.velocity.x = this.sensitivity * x;
-         this.itemList.velocity.y = this.sensitivity * y;
+         this.itemList.touchPosition.x = this.sensitivity * x;
+         this.itemList.touchPosition.y = this.sensitivity * y;
          return;
       }
 
@@ -476,7 +477,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          }
 
          // Items get the release only when the gesture stayed within the tap threshold.
-         if (this.dragMoved) {
+         if (this.tapPending) {
             Iterator<Sizeable> iterator = this.itemList.iterator();
 
             while (iterator.hasNext()) {
@@ -506,16 +507,16 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
       Vector2 drag = this.itemList.dragPosition;
       Vector2 anchor = this.itemList.anchorPosition;
-      Vector2 velocity = this.itemList.velocity;
+      Vector2 touch = this.itemList.touchPosition;
       this.elapsed += delta;
 
       float friction;
       if (this.dragged) {
          // While dragging, the drag offset eases toward 30% of the finger's distance from the
          // anchor, at a rate of 30 per second.
-         friction = (velocity.x - anchor.x) * 0.3F;
+         friction = (touch.x - anchor.x) * 0.3F;
          drag.x += (friction - drag.x) * delta * 30.0F;
-         friction = (velocity.y - anchor.y) * 0.3F;
+         friction = (touch.y - anchor.y) * 0.3F;
          drag.y += (friction - drag.y) * delta * 30.0F;
       } else {
          // When released, the offset decays by a frame-rate-scaled factor kept between 0.7 and
@@ -556,8 +557,8 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
       // The anchor trails the current finger position. That keeps the drag offset tied to recent
       // movement rather than the total distance.
-      anchor.x += (velocity.x - anchor.x) * delta * 30.0F;
-      anchor.y += (velocity.y - anchor.y) * delta * 30.0F;
+      anchor.x += (touch.x - anchor.x) * delta * 30.0F;
+      anchor.y += (touch.y - anchor.y) * delta * 30.0F;
 
       Rectangle edgeBounds;
       if (this.itemList.mode == ScrollList.Mode.Vertical) {
@@ -567,9 +568,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          if (drag.y > 0.1F) {
             if (this.itemList.items.size != 0) {
                if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromTop) {
-                  edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
+                  edgeBounds = this.itemList.items.get(this.itemList.items.size - 1).getBounds();
                } else {
-                  edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
+                  edgeBounds = this.itemList.items.get(0).getBounds();
                }
 
                float edgeY = edgeBounds.position.y - this.itemList.spacingY - this.padding;
@@ -591,9 +592,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          } else if (drag.y < -0.1F) {
             if (this.itemList.items.size != 0) {
                if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromTop) {
-                  edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
+                  edgeBounds = this.itemList.items.get(0).getBounds();
                } else {
-                  edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
+                  edgeBounds = this.itemList.items.get(this.itemList.items.size - 1).getBounds();
                }
 
                // The edge is the item's far side plus spacing and padding. The start of the view
@@ -618,9 +619,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       } else if (drag.x > 0.1F) {
          if (this.itemList.items.size != 0) {
             if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromLeft) {
-               edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
+               edgeBounds = this.itemList.items.get(0).getBounds();
             } else {
-               edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
+               edgeBounds = this.itemList.items.get(this.itemList.items.size - 1).getBounds();
             }
 
             float edgeY = edgeBounds.position.y;
@@ -642,9 +643,9 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       } else if (drag.x < -0.1F) {
          if (this.itemList.items.size != 0) {
             if (this.itemList.fillStrategy == ScrollList.FillStrategy.FromLeft) {
-               edgeBounds = ((Sizeable) this.itemList.items.get(this.itemList.items.size - 1)).getBounds();
+               edgeBounds = this.itemList.items.get(this.itemList.items.size - 1).getBounds();
             } else {
-               edgeBounds = ((Sizeable) this.itemList.items.get(0)).getBounds();
+               edgeBounds = this.itemList.items.get(0).getBounds();
             }
 
             float edgeY = edgeBounds.position.y;
@@ -675,28 +676,28 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
          if (this.itemList.mode == ScrollList.Mode.Vertical) {
             offset = this.viewBounds.position.y + this.viewBounds.height / 2.0F - this.itemList.spacingY
                   + this.verticalOffset - this.pressedItem.getY();
-            this.itemList.paddingY = this.itemList.scrollPosition.y;
-            this.itemList.paddingX = offset + this.itemList.paddingY;
+            this.itemList.centerStart = this.itemList.scrollPosition.y;
+            this.itemList.centerTarget = offset + this.itemList.centerStart;
          } else {
             offset = this.viewBounds.position.x + this.viewBounds.width / 2.0F + this.itemList.spacingX
                   + this.horizontalOffset - this.pressedItem.getX();
-            this.itemList.paddingY = this.itemList.scrollPosition.x;
-            this.itemList.paddingX = offset + this.itemList.paddingY;
+            this.itemList.centerStart = this.itemList.scrollPosition.x;
+            this.itemList.centerTarget = offset + this.itemList.centerStart;
          }
 
          if (this.itemList.mode == ScrollList.Mode.Vertical) {
-            offset = friction * (this.itemList.paddingX - this.itemList.scrollPosition.y);
+            offset = friction * (this.itemList.centerTarget - this.itemList.scrollPosition.y);
             if (Math.abs(offset) > 0.1F) {
                this.itemList.scrollPosition.y += offset;
             } else {
-               this.itemList.scrollPosition.y = this.itemList.paddingX;
+               this.itemList.scrollPosition.y = this.itemList.centerTarget;
             }
          } else {
-            offset = friction * (this.itemList.paddingX - this.itemList.scrollPosition.x);
+            offset = friction * (this.itemList.centerTarget - this.itemList.scrollPosition.x);
             if (Math.abs(offset) > 0.1F) {
                this.itemList.scrollPosition.x += offset;
             } else {
-               this.itemList.scrollPosition.x = this.itemList.paddingX;
+               this.itemList.scrollPosition.x = this.itemList.centerTarget;
             }
          }
       }
@@ -756,18 +757,18 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
                   float scaledWidth = sx * factor;
                   float scaledHeight = sy * factor;
-                  item.setPosition(scaledWidth, scaledHeight);
-                  item.setWidth(factor);
-               } else if (item.isPressed()) {
+                  item.setSize(scaledWidth, scaledHeight);
+                  item.setScale(factor);
+               } else if (item.isPersistent()) {
                   float w = item.getWidth();
                   float h = item.getHeight();
-                  if (w != sx || h != sy || item.isFocused()) {
-                     item.setPosition(sx, sy);
-                     item.setWidth(1.0F);
+                  if (w != sx || h != sy || item.isUpdating()) {
+                     item.setSize(sx, sy);
+                     item.setScale(1.0F);
                   }
                } else {
-                  item.setPosition(sx, sy);
-                  item.setWidth(1.0F);
+                  item.setSize(sx, sy);
+                  item.setScale(1.0F);
                }
             } else {
                boolean shrink = false;
@@ -797,24 +798,24 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
                   float scaledWidth = sx * factor;
                   float scaledHeight = sy * factor;
-                  item.setPosition(scaledWidth, scaledHeight);
-                  item.setWidth(factor);
+                  item.setSize(scaledWidth, scaledHeight);
+                  item.setScale(factor);
                } else {
-                  item.setWidth(1.0F);
-                  item.setPosition(sx, sy);
+                  item.setScale(1.0F);
+                  item.setSize(sx, sy);
                }
             }
          }
       }
 
       // Layout is rebuilt every frame. Each item is placed from the list's position sequence,
-      // after the scroll state is reset.
-      this.itemList.resetScroll();
+      // after the accumulated length is reset.
+      this.itemList.resetLength();
 
       for (int i = 0; i < this.itemList.items.size; ++i) {
-         Sizeable item = (Sizeable) this.itemList.items.get(i);
+         Sizeable item = this.itemList.items.get(i);
          Vector2 position = this.itemList.getNextItemPosition(i);
-         item.setSize(position.x, position.y);
+         item.setPosition(position.x, position.y);
       }
 
       // totalLength grows by the scaled scroll speed on every update.
@@ -823,7 +824,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
 
       while (update.hasNext()) {
          Sizeable s = update.next();
-         s.setHeight(delta);
+         s.update(delta);
       }
 
       if (this.scrollBar != null) {
@@ -908,7 +909,6 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    public final ScrollBar enableScrollBar(ScrollBarTexture texture, float sizePercent,
          Screen screen, boolean disableDragging) {
       this.scrollBar = new ScrollBar(this);
-      ScrollBar bar = this.scrollBar;
       this.scrollBar.show(texture, sizePercent, screen);
       // With dragging off, only the scroll bar and keys move the list.
       if (disableDragging) {
@@ -937,7 +937,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
    /**
     * Called by the scroll bar when it takes over scrolling: ends the list's own drag.
     */
-   final void disableScrollButtons(boolean dragging) {
+   final void setDragged(boolean dragging) {
       this.dragged = dragging;
    }
 
@@ -945,7 +945,7 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
     * Called by the scroll bar after it sets the scroll position: sets the drag offset, so no
     * coasting moves the list on.
     */
-   final void resetScroll(float offset) {
+   final void setDragOffset(float offset) {
       this.itemList.dragPosition.x = offset;
       this.itemList.dragPosition.y = offset;
    }

@@ -2,8 +2,8 @@ package fi.braretec.framework.screen;
 
 public abstract class ScrollableItem extends ExpandableItem {
 	protected ScrollList scrollList;
-	private int lastX2;
-	private int lastY2;
+	private int lastTouchX;
+	private int lastTouchY;
 	
 	
 	/**
@@ -12,7 +12,7 @@ public abstract class ScrollableItem extends ExpandableItem {
 	 */
 	public final boolean handleKeyPress(int i) {
 		boolean consumed;
-		if (scrollList != null && scrollList.contains(lastX2, lastY2)) {
+		if (scrollList != null && scrollList.contains(lastTouchX, lastTouchY)) {
 			scrollList.onKeyDown(i);
 			consumed = true;
 		} else {
@@ -26,11 +26,11 @@ public abstract class ScrollableItem extends ExpandableItem {
 	 * ScrollList passes its drags here: forwarded as a drag event when the list contains the point,
 	 * which is stored for key presses.
 	 */
-	public final boolean handleTouchDown(float x, float y, int i) {
+	public final boolean handleDragged(float x, float y, int i) {
 		boolean consumed;
-		lastX2 = (int) x;
-		lastY2 = (int) y;
-		if (scrollList != null && scrollList.contains(lastX2, lastY2)) {
+		lastTouchX = (int) x;
+		lastTouchY = (int) y;
+		if (scrollList != null && scrollList.contains(lastTouchX, lastTouchY)) {
 			scrollList.onDragged(x, y, i);
 			consumed = true;
 		} else {
@@ -44,11 +44,11 @@ public abstract class ScrollableItem extends ExpandableItem {
 	 * ScrollList passes its touch-downs here: forwarded as a touch-down event, with the same hit
 	 * test on the point, which is stored the same way.
 	 */
-	public final boolean handleTouchUp(float x, float y, int i, int id) {
+	public final boolean handleTouchDown(float x, float y, int i, int id) {
 		boolean consumed;
-		lastX2 = (int) x;
-		lastY2 = (int) y;
-		if (scrollList != null && scrollList.contains(lastX2, lastY2)) {
+		lastTouchX = (int) x;
+		lastTouchY = (int) y;
+		if (scrollList != null && scrollList.contains(lastTouchX, lastTouchY)) {
 			scrollList.onTouchDown(x, y, i, id);
 			consumed = true;
 		} else {

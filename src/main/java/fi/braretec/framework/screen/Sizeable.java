@@ -9,13 +9,13 @@ import fi.braretec.framework.input.InputListener;
  * Size, position, drawing and state queries for a resizable input item.
  */
 public interface Sizeable extends InputListener {
-    public void setWidth(float width);
-
-    public void setSize(float width, float height);
-
-    public void setHeight(float height);
+    public void setScale(float scale);
 
     public void setPosition(float x, float y);
+
+    public void update(float delta);
+
+    public void setSize(float width, float height);
 
     public void draw(SpriteBatch spriteBatch);
 
@@ -27,15 +27,15 @@ public interface Sizeable extends InputListener {
 
     public float getY();
 
-    public boolean isEnabled();
+    public boolean isAnimating();
 
-    public boolean isFocused();
+    public boolean isUpdating();
 
-    public boolean isPressed();
+    public boolean isPersistent();
 
     public float getWidth();
 
     public float getHeight();
 
-    public boolean isVisible();
+    public boolean isProportional();
 }

@@ -60,8 +60,8 @@ public class ScrollListTest {
 					ScrollList.FillStrategy.FromTop);
 			list.resetOffset(0, 0);
 			list.setPosition(0, 0);
-			list.setTargetOffset(0, 10);
-			list.setSpeed(200, 50);
+			list.setSpacing(0, 10);
+			list.setItemSize(200, 50);
 			Row[] rows = new Row[10];
 			for (int i = 0; i < rows.length; i++) {
 				rows[i] = new Row();
@@ -149,7 +149,7 @@ public class ScrollListTest {
 			border.primaryFrame.setSize(200, 300);
 			ScrollListBuilder builder = new ScrollListBuilder(border, false);
 			builder.setHeaderHeight(20);
-			builder.setPaddingSize(4);
+			builder.setSpacingY(4);
 			builder.enablePadding(true, 10);
 			ScrollList list = builder.build();
 			Row first = new Row();
