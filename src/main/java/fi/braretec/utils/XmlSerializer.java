@@ -76,7 +76,7 @@ public final class XmlSerializer {
 				ite = list.iterator();
 			while (ite.hasNext()) {
 				final StoreListener listener = (StoreListener) ite.next();
-				listener.onLoad(child.addChild("l"));
+				listener.onSave(child.addChild("l"));
 			}
 		} else {
 			buffer.append("[");
@@ -150,7 +150,7 @@ public final class XmlSerializer {
 					// collection uses its own format.
 					if (fieldObj instanceof StoreListener) {
 						final StoreListener storeListener = ((StoreListener) fieldObj);
-						storeListener.onLoad(xmlElement.addChild(f.getName()));
+						storeListener.onSave(xmlElement.addChild(f.getName()));
 					}
 
 					else if (fieldClass.equals(List.class)) {
@@ -278,11 +278,11 @@ public final class XmlSerializer {
 								continue;
 							}
 					}
-					// onSave is passed the XML element here, the reverse of saveFields calling
-					// onLoad, so both sides use the same listener methods.
+					// onLoad is passed the XML element here, the reverse of saveFields calling
+					// onSave, so both sides use the same listener methods.
 					if (subObject instanceof StoreListener) {
 						final StoreListener storeListener = ((StoreListener) subObject);
-						storeListener.onSave(currentSub);
+						storeListener.onLoad(currentSub);
 					} else if (currentSub.hasChildren()) {
 
 						// Collections are filled into the existing instance; an instance whose
@@ -329,7 +329,7 @@ public final class XmlSerializer {
 					// Items are cast to StoreListener, so the element type must implement it or a
 					// ClassCastException is thrown.
 					final StoreListener items = ((StoreListener) item);
-					items.onSave(sub);
+					items.onLoad(sub);
 					if (isArray)
 						array.add(item);
 					else
@@ -355,7 +355,7 @@ public final class XmlSerializer {
 					if (attribute != null) {
 						final Object item = factoryMethod.invoke(null, ReflectUtil.findEnumConstant(attribute, clazz));
 						final StoreListener items = ((StoreListener) item);
-						 items.onSave(sub);
+						 items.onLoad(sub);
 						if (isArray)
 							array.add(item);
 						else

@@ -25,12 +25,12 @@ public class XmlSerializerTest {
 		public int count;
 
 		@Override
-		public void onLoad(final XmlElement xml) {
+		public void onSave(final XmlElement xml) {
 			xml.setAttribute("count", count);
 		}
 
 		@Override
-		public void onSave(final XmlElement xml) {
+		public void onLoad(final XmlElement xml) {
 			count = xml.getInt("count");
 		}
 	}

@@ -8,15 +8,15 @@ public final class AnimationRef implements StoreListener {
 	public String animId;
 
 	/**
-	 * onLoad writes animId to the element, and onSave reads it back.
+	 * onSave writes animId to the element, and onLoad reads it back.
 	 */
 	@Override
-	public final void onLoad(final XmlElement element) {
+	public final void onSave(final XmlElement element) {
 		element.setAttribute("aid", animId);
 	}
 
 	@Override
-	public final void onSave(final XmlElement element) {
+	public final void onLoad(final XmlElement element) {
 		if (element.hasAttributes()) {
 			animId = element.getAttribute("aid");
 			// The literal string "null" is read back as a null id, so a saved null id does not

@@ -20,16 +20,13 @@ public final class FontDefinition implements StoreListener
     public Fonts.FontType type;
     public FontParams params = new FontParams();
     
-    /**
-     * Same crossed callbacks as FontParams: onLoad saves the fields, onSave loads them.
-     */
     @Override
-    public final void onLoad(final XmlElement xmlElement) {
+    public final void onSave(final XmlElement xmlElement) {
         XmlSerializer.saveFields(this, xmlElement);
     }
     
     @Override
-    public final void onSave(final XmlElement xmlElement) {
+    public final void onLoad(final XmlElement xmlElement) {
         XmlSerializer.loadFields(this, xmlElement);
     }
     

@@ -35,17 +35,13 @@ public final class FontParams implements StoreListener
         this.lineHeight = 1.8f;
     }
     
-    /**
-     * The callbacks are crossed: onLoad saves the fields into the element, and onSave loads the
-     * fields from it.
-     */
     @Override
-    public final void onLoad(final XmlElement xmlElement) {
+    public final void onSave(final XmlElement xmlElement) {
         XmlSerializer.saveFields(this, xmlElement);
     }
     
     @Override
-    public final void onSave(final XmlElement xmlElement) {
+    public final void onLoad(final XmlElement xmlElement) {
         XmlSerializer.loadFields(this, xmlElement);
     }
 }

@@ -12,7 +12,7 @@ public final class AssetEntry implements StoreListener {
      * Writes the id and, only when set, the path into the element.
      */
     @Override
-    public final void onLoad(XmlElement xmlElement) {
+    public final void onSave(XmlElement xmlElement) {
         xmlElement.setAttribute("id", this.assetId);
         if (this.filePath != null) {
             xmlElement.setAttribute("path", this.filePath);
@@ -20,7 +20,7 @@ public final class AssetEntry implements StoreListener {
     }
 
     @Override
-    public final void onSave(XmlElement xmlElement) {
+    public final void onLoad(XmlElement xmlElement) {
         // A missing id reads as 0 and a missing path as null.
         this.assetId = xmlElement.getInt("id", 0);
         this.filePath = xmlElement.getString("path", null);

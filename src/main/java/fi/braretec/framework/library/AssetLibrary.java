@@ -285,7 +285,7 @@ public final class AssetLibrary
         // A missing id attribute defaults to "0".
         String intId = asset.getString("id", "0");
         ret = new GeneratedAssetById(intId);
-        ret.onSave(asset);
+        ret.onLoad(asset);
       }
     }
     else
@@ -320,7 +320,7 @@ public final class AssetLibrary
       {
         String intId = asset.getString("id", "0");
         GeneratedTextureImpl impl = new GeneratedTextureImpl(intId);
-        impl.onSave(asset);
+        impl.onLoad(asset);
         ret = impl;
       }
     }

@@ -131,9 +131,9 @@ public final class Audio implements StoreListener
   }
 
   @Override
-  public final void onLoad(XmlElement element)
+  public final void onSave(XmlElement element)
   {
-    // onLoad writes to the element and onSave reads from it; the attribute keys must match.
+    // onSave writes to the element and onLoad reads from it; the attribute keys must match.
     element.setAttribute("at", type.toString());
     if (id != null) element.setAttribute("id", id);
     if (mp3Path != null)
@@ -155,7 +155,7 @@ public final class Audio implements StoreListener
   }
 
   @Override
-  public final void onSave(XmlElement element)
+  public final void onLoad(XmlElement element)
   {
     // A missing or unparseable "at" defaults to Music.
     AudioType type = AudioType.Music;

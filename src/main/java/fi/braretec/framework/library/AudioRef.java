@@ -14,13 +14,13 @@ public final class AudioRef implements StoreListener
   private Audio audio;
 
   @Override
-  public final void onLoad(XmlElement element)
+  public final void onSave(XmlElement element)
   {
     element.setAttribute("auid", audioId);
   }
 
   @Override
-  public final void onSave(XmlElement element)
+  public final void onLoad(XmlElement element)
   {
     // An empty element keeps the current id.
     if (!element.hasAttributes()) return;

@@ -194,7 +194,7 @@ public final class LibraryLoader {
                 while (it.hasNext()) {
                     XmlElement next = it.next();
                     FontDefinition fontDefinition = new FontDefinition();
-                    fontDefinition.onSave(next);
+                    fontDefinition.onLoad(next);
                     Fonts.registerFont(next.getName(), next.getAttribute("id"), fontDefinition);
                 }
             }
@@ -239,8 +239,8 @@ public final class LibraryLoader {
                     XmlElement next = it.next();
                     String attribute = next.getAttribute("id");
                     AssetEntry assetEntry = new AssetEntry();
-                    // onSave reads from the element here; onLoad writes to it.
-                    assetEntry.onSave(next);
+                    // onLoad reads from the element here; onSave writes to it.
+                    assetEntry.onLoad(next);
                     Game.library.putBoneAnimation(attribute, assetEntry);
                 }
             }
@@ -259,7 +259,7 @@ public final class LibraryLoader {
                     String attribute = next.getAttribute("id");
                     Audio audio = new Audio();
                     // The element name overrides any name read from the element.
-                    audio.onSave(next);
+                    audio.onLoad(next);
                     audio.setName(name);
                     Game.library.putAudio(name, attribute, audio);
                 }

@@ -101,14 +101,12 @@ public class GeneratedRef implements StoreListener {
         }
 
         @Override
-	public final void onLoad(XmlElement xml) {
-		// Load writes this object's fields into the xml and save reads them back, opposite to what
-		// the names suggest.
+	public final void onSave(XmlElement xml) {
 		XmlSerializer.saveFields(this, xml);
 	}
 
 	@Override
-	public final void onSave(XmlElement xml) {
+	public final void onLoad(XmlElement xml) {
 		XmlSerializer.loadFields(this, xml);
 	}
 

@@ -7,7 +7,7 @@ import fi.braretec.utils.XmlElement;
  */
 public interface StoreListener
 {
-    void onLoad(final XmlElement p0);
+    void onSave(final XmlElement element);
     
-    void onSave(final XmlElement p0);
+    void onLoad(final XmlElement element);
 }

@@ -3,7 +3,7 @@ package fi.braretec.framework.animation.gen;
 import fi.braretec.utils.XmlElement;
 
 /**
- * A generated asset found by its id; onSave takes its description from the element, onLoad
+ * A generated asset found by its id; onLoad takes its description from the element, onSave
  * writes the id back.
  */
 public final class GeneratedAssetById implements GeneratedAsset {
@@ -15,12 +15,12 @@ public final class GeneratedAssetById implements GeneratedAsset {
    }
 
    @Override
-   public final void onLoad(XmlElement element) {
+   public final void onSave(XmlElement element) {
       element.setAttribute("id", this.id);
    }
 
    @Override
-   public final void onSave(XmlElement element) {
+   public final void onLoad(XmlElement element) {
       this.data = element;
    }
 }

@@ -4,7 +4,7 @@ import fi.braretec.framework.store.StoreListener;
 import fi.braretec.utils.XmlElement;
 
 /**
- * A generated texture found by its name; onSave takes its description from the element, onLoad
+ * A generated texture found by its name; onLoad takes its description from the element, onSave
  * writes the id back.
  */
 public final class GeneratedTextureImpl implements GeneratedTexture, StoreListener {
@@ -16,12 +16,12 @@ public final class GeneratedTextureImpl implements GeneratedTexture, StoreListen
    }
 
    @Override
-   public final void onLoad(XmlElement element) {
+   public final void onSave(XmlElement element) {
       element.setAttribute("id", this.id);
    }
 
    @Override
-   public final void onSave(XmlElement element) {
+   public final void onLoad(XmlElement element) {
       this.data = element;
    }
 }
