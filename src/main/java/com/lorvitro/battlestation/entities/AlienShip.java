@@ -50,7 +50,7 @@ public abstract class AlienShip extends Entity {
 		// The default hitbox comes from the first animation frame, with height passed before
 		// width. Subclasses usually replace it with a Circle.
 		this.setShape(
-				new Rectangle(0, 0, this.animation.getHeight(0), this.animation.getWidth(0)));
+				new Rectangle(0, 0, this.animation.getWidth(0), this.animation.getHeight(0)));
 		this.mover.setPosition(0, 0);
 
 		this.weapons = new Array<Weapon>(5);

@@ -42,12 +42,12 @@ public final class LaserWeapon extends BaseWeapon {
         muzzleAnim = Item.Laser.getAnimation(ship.side);
 
         // The beam starts half the muzzle height ahead of the mount.
-        beamHalfWidth = muzzleAnim.getHeight(0) / 2f;
+        beamHalfWidth = muzzleAnim.getWidth(0) / 2f;
         setDamage(2);
         setRange(10);
         setFireInterval(0.2f);
 
-        beamLength = beamAnim.getWidth(0);
+        beamLength = beamAnim.getHeight(0);
         beamColor = new Color(Color.WHITE);
 
         turnSpeed = 1.5f;

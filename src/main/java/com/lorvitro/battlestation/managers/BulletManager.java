@@ -220,18 +220,18 @@ public final class BulletManager extends ParticleSystem {
         this.boltBlueAnim = Game.library.getAnimation("bolt1");
         this.boltRedAnim = Game.library.getAnimation("bolt2");
         // Both offsets come from the animation height, so the offset is square.
-        this.boltOffsetX = this.boltBlueAnim.getHeight(0.0f);
-        this.boltOffsetY = this.boltBlueAnim.getHeight(0.0f);
+        this.boltOffsetX = this.boltBlueAnim.getWidth(0.0f);
+        this.boltOffsetY = this.boltBlueAnim.getWidth(0.0f);
         this.plasmaAnim = Game.library.getAnimation("plasma");
-        this.plasmaOffsetX = this.plasmaAnim.getHeight(0.0f);
-        this.plasmaOffsetY = this.plasmaAnim.getHeight(0.0f);
+        this.plasmaOffsetX = this.plasmaAnim.getWidth(0.0f);
+        this.plasmaOffsetY = this.plasmaAnim.getWidth(0.0f);
         this.missileAnim = Game.library.getAnimation("missile");
-        this.missileOffsetX = this.missileAnim.getHeight(0.0f);
-        this.missileOffsetY = this.missileAnim.getHeight(0.0f);
+        this.missileOffsetX = this.missileAnim.getWidth(0.0f);
+        this.missileOffsetY = this.missileAnim.getWidth(0.0f);
         this.ballBlueAnim = Game.library.getAnimation("ball1");
         this.ballRedAnim = Game.library.getAnimation("ball2");
-        this.ballOffsetX = this.ballBlueAnim.getHeight(0.0f);
-        this.ballOffsetY = this.ballBlueAnim.getHeight(0.0f);
+        this.ballOffsetX = this.ballBlueAnim.getWidth(0.0f);
+        this.ballOffsetY = this.ballBlueAnim.getWidth(0.0f);
     }
 
     public BulletManager() {

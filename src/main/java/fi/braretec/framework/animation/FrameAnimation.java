@@ -137,14 +137,13 @@ public class FrameAnimation implements AnimationSource {
 	}
 
 	/**
-	 * The delta argument is ignored; the size always comes from frame 0. getWidth returns the
-	 * vertical extent and getHeight the horizontal one, which is how every caller reads them.
+	 * The delta argument is ignored; the size always comes from frame 0.
 	 */
-	public final float getWidth(final float delta) {
+	public final float getHeight(final float delta) {
 		return AnimationConstants.height(getFrame(0));
 	}
 
-	public final float getHeight(final float delta) {
+	public final float getWidth(final float delta) {
 		return AnimationConstants.width(getFrame(0));
 	}
 

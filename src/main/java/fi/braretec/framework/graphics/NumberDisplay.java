@@ -22,7 +22,7 @@ public abstract class NumberDisplay {
   private int digitCount;
   private int lastValue;
   private final boolean fixedWidth;
-  private float frameWidth;
+  private float frameHeight;
   protected float digitWidth;
   private boolean ready;
 
@@ -46,7 +46,7 @@ public abstract class NumberDisplay {
     if (this.dirty) {
       for (int i = 0; i < this.frames.length; i++) {
 
-        float width = this.fixedWidth ? this.digitWidth : this.frames[i].getHeight(0);
+        float width = this.fixedWidth ? this.digitWidth : this.frames[i].getWidth(0);
         this.widths[i] = (width + this.offsets[i]) * this.scale;
       }
       this.dirty = false;
@@ -107,7 +107,7 @@ public abstract class NumberDisplay {
     if (!this.ready) {
       this.load();
       // Requires load to have filled frame zero.
-      this.frameWidth = this.frames[0].getWidth(0);
+      this.frameHeight = this.frames[0].getHeight(0);
       this.ready = true;
       this.dirty = true;
     }

@@ -283,8 +283,8 @@ public class ScreenItem implements Comparable {
 			if (!loaded) {
 				loadAnimation();
 			}
-			final float width = animation.getHeight(0) * Math.abs(scaleX * zoom);
-			final float height = animation.getWidth(0) * Math.abs(scaleY * zoom);
+			final float width = animation.getWidth(0) * Math.abs(scaleX * zoom);
+			final float height = animation.getHeight(0) * Math.abs(scaleY * zoom);
 			final float px = position.x - (width / 2.0f);
 			final float py = position.y - (height / 2.0f);
 			bounds = new Rectangle(px, py, width, height);

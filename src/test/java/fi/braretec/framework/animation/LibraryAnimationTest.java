@@ -85,9 +85,8 @@ public class LibraryAnimationTest {
 			assertSame(Game.library.getMesh(0), blink.getFrame(0.15f).parts[0].region);
 			assertSame(Game.library.getMesh(1), blink.getFrame(0.25f).parts[0].region);
 			assertSame(Game.library.getMesh(0), blink.getFrame(0.35f).parts[0].region);
-			// As its callers read them: getHeight is the horizontal extent, getWidth the vertical one.
-			assertEquals(8, blink.getHeight(0), 0);
-			assertEquals(4, blink.getWidth(0), 0);
+			assertEquals(8, blink.getWidth(0), 0);
+			assertEquals(4, blink.getHeight(0), 0);
 
 			final StringBuilder drawn = new StringBuilder();
 			final SpriteBatch batch = new SpriteBatch() {

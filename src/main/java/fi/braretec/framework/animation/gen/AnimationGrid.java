@@ -41,8 +41,8 @@ public class AnimationGrid implements Transformable, Drawable {
       // The packed color is stored here and used as the tint in draw and render.
       this.frameRate = color.getPackedColor();
       // Cell size defaults to the animation's size; a nonzero grid value overrides it.
-      this.cellWidth = this.animation.getHeight(0.0F);
-      this.cellHeight = this.animation.getWidth(0.0F);
+      this.cellWidth = this.animation.getWidth(0.0F);
+      this.cellHeight = this.animation.getHeight(0.0F);
       if(grid.cellWidth.getValue().floatValue() != 0.0F) {
          this.cellWidth = grid.cellWidth.getValue().floatValue();
       }
