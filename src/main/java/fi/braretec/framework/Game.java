@@ -419,7 +419,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			// Runs after saveAsync has been queued.
 			Game.runAsync(new FlushTask(this));
 		}
-		library.reloadMeshes();
+		library.unloadMeshes();
 		ManagedResource.initPending();
 		SoundManager.stopAll();
 		resumeCount++;
@@ -568,7 +568,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 		if (debugMode) {
 			System.out.println("Game: resuming");
 		}
-		library.disposeMeshes();
+		library.restoreMeshes();
 		ManagedResource.releasePending();
 
 		tracker.incrementInt("general", "sessions");

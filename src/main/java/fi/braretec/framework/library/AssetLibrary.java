@@ -30,7 +30,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class AssetLibrary
 {
   /**
-   * While set, mesh dispose and reload become no-ops.
+   * While set, mesh restore and unload become no-ops.
    */
   public static volatile boolean disposing         = false;
   private AssetFallback          fallback;
@@ -38,7 +38,7 @@ public final class AssetLibrary
 
   private long                   timestamp;
   /**
-   * Guards the mesh restore and reload passes.
+   * Guards the mesh restore and unload passes.
    */
   private final ReentrantLock    lock              = new ReentrantLock();
 
@@ -223,10 +223,7 @@ public final class AssetLibrary
     }
   }
 
-  /**
-   * Despite the name, this unloads every cached texture.
-   */
-  public final synchronized void updateAnimations()
+  public final synchronized void unloadTextures()
   {
 
     for (int i = 0; i < textures.size; i++)
@@ -238,7 +235,7 @@ public final class AssetLibrary
 
   public final void dispose()
   {
-    updateAnimations();
+    unloadTextures();
   }
 
   /**
@@ -443,7 +440,7 @@ public final class AssetLibrary
     return null;
   }
 
-  public final void disposeMeshes()
+  public final void restoreMeshes()
   {
     if (Settings.musicPlayable && !disposing)
     {
@@ -466,7 +463,7 @@ public final class AssetLibrary
     }
   }
 
-  public final void reloadMeshes()
+  public final void unloadMeshes()
   {
     if (Settings.musicPlayable && !disposing)
     {
@@ -474,7 +471,7 @@ public final class AssetLibrary
       try
       {
         for (CachedTexture t : textures)
-          t.reload();
+          t.release();
         for (LazyTextureRegion t : meshes)
           t.unload();
         for (LazyTextureRegion t : dynamicMeshes)
@@ -502,10 +499,7 @@ public final class AssetLibrary
     dynamicMeshes.add(mesh);
   }
 
-  /**
-   * Despite the name, this adds the mesh to meshes.
-   */
-  public final void removeMesh(LazyTextureRegion mesh)
+  public final void addLibraryMesh(LazyTextureRegion mesh)
   {
     meshes.add(mesh);
   }

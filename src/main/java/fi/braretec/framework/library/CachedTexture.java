@@ -221,7 +221,7 @@ public final class CachedTexture {
         }
     }
 
-    public final void reload() {
+    public final void release() {
         // Only releases the texture and records whether one was loaded; nothing is loaded again
         // here.
         this.unloaded = unload();

@@ -41,7 +41,7 @@ final class LibraryNodeHandler implements XmlElementListener {
             int width = xmlElement.getInt("w", 0);
             int height = xmlElement.getInt("h", 0);
             // Assumes the named texture was declared by an earlier "t" element in the same file.
-            assetLibrary.removeMesh(new LazyTextureRegion(Game.library.findTexture(textureName), x, y, width, height));
+            assetLibrary.addLibraryMesh(new LazyTextureRegion(Game.library.findTexture(textureName), x, y, width, height));
         }
     }
 
