@@ -100,7 +100,7 @@ public final class Bone {
 			child.addKeyframe(animationTime);
 		}
 		
-		// Sorting after each add keeps keyframes ordered by time, which getLastTime, getEndTime
+		// Sorting after each add keeps keyframes ordered by time, which getStartTime, getEndTime
 		// and the before/after searches rely on.
 		keyframes.sort();
 	}
@@ -227,10 +227,9 @@ public final class Bone {
 	}
 	
 	/**
-	 * Despite the name this returns the earliest time, because keyframes are sorted ascending; it
-	 * throws on an empty list.
+	 * Keyframes are sorted ascending, so this is the earliest time; it throws on an empty list.
 	 */
-	public final int getLastTime() {
+	public final int getStartTime() {
 		return keyframes.first().time;
 	}
 	
@@ -243,13 +242,13 @@ public final class Bone {
 	 * @param animationTime the keyframe
 	 * @return the amount
 	 */
-	final int countVertices(int animationTime) {
+	final int countPolygons(int animationTime) {
 		int count = 0;
 		for (Channel channel : channels) {
 			count += channel.countPolygons(animationTime);
 		}
 		for (Bone bone : children) {
-			count += bone.countVertices(animationTime);
+			count += bone.countPolygons(animationTime);
 		}
 		return count;
 	}
@@ -346,7 +345,7 @@ public final class Bone {
 	 */
 	public final AnimationConstants buildMesh(int animationTime) { 
 		// Two passes: count first, then fill an exactly sized array.
-		AnimationPolygon[] polys = new AnimationPolygon[this.countVertices(animationTime)];
+		AnimationPolygon[] polys = new AnimationPolygon[this.countPolygons(animationTime)];
 		this.fillInterpolated(polys, 0, animationTime, null);
 		return new AnimationConstants(polys);
 	}

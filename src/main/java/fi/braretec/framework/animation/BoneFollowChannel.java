@@ -36,7 +36,7 @@ public final class BoneFollowChannel extends AbstractChannel {
 		mirror.children.add(targetBone);
 		targetBone.parent = mirror;
 		
-		start = mirror.getLastTime();
+		start = mirror.getStartTime();
 		end = mirror.getEndTime();
 		
 		keys.clear();
@@ -141,7 +141,7 @@ public final class BoneFollowChannel extends AbstractChannel {
 			
 			// Counted after the mirror has been placed at computedTime so the array matches what
 			// fill writes.
-			polys = new AnimationPolygon[mirror.countVertices(computedTime)];
+			polys = new AnimationPolygon[mirror.countPolygons(computedTime)];
 			mirror.fill(polys, 0);
 			
 			transform.setBone(restore);
@@ -154,7 +154,7 @@ public final class BoneFollowChannel extends AbstractChannel {
 		int sum = 0;
 		int computedTime = this.computeActive(animationTime);
 		if (inRange) {
-			sum += this.mirror.countVertices(computedTime);
+			sum += this.mirror.countPolygons(computedTime);
 		}
 		return sum;
 	}

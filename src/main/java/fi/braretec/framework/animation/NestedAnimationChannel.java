@@ -39,7 +39,7 @@ public final class NestedAnimationChannel extends AbstractChannel {
 
 	@Override
 	public final int countPolygons(int aAnimationTime) {
-		return isActiveAt(aAnimationTime) ? data.countVertices(aAnimationTime) : 0;
+		return isActiveAt(aAnimationTime) ? data.countPolygons(aAnimationTime) : 0;
 	}
 
 	@Override
