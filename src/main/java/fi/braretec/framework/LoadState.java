@@ -25,7 +25,7 @@ public final class LoadState implements ScreenLifecycle {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onStop() {
 		loader.onLoadComplete();
 	}
 
@@ -50,7 +50,7 @@ public final class LoadState implements ScreenLifecycle {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onStart() {
 		AssetLibrary.disposing = true;
 		// Needs Game.executor, so it has to run after create.
 		loadFuture = Game.executor.submit(new LibraryLoadTask(this));
@@ -73,7 +73,7 @@ public final class LoadState implements ScreenLifecycle {
 		// The first poll prepares the loader and starts the background load.
 		if (loadFuture == null) {
 			loader.prepare();
-			onStop();
+			onStart();
 		} else if (loadStarted) {
 			game.tracker.incrementInt("general", "sessions");
 

@@ -22,8 +22,7 @@ final class LoadingScreen extends Screen {
 
 	@Override
 	protected final void onDeactivate() {
-		// Deactivation forwards to onStart, and activation further down forwards to onStop.
-		state.loadState.onStart();
+		state.loadState.onStop();
 	}
 
 	@Override
@@ -33,7 +32,7 @@ final class LoadingScreen extends Screen {
 
 	@Override
 	protected final void onActivate() {
-		state.loadState.onStop();
+		state.loadState.onStart();
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import fi.braretec.framework.input.InputListener;
  * Callbacks LoadingScreen forwards to, with isReady polled every update.
  */
 public interface ScreenLifecycle extends InputListener {
-	void onStart();
+	void onStop();
 
 	void onUpdate();
 
-	void onStop();
+	void onStart();
 
 	boolean isReady();
 }
