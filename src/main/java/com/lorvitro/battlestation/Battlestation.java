@@ -72,7 +72,7 @@ public final class Battlestation extends Game {
 	}
 
 	@Override
-	protected final void onFirstRun() {
+	protected final void onVersionUpdate() {
 	}
 
 	@Override

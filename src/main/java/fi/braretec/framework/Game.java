@@ -47,7 +47,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	public static volatile ExecutorService executor;
 	public static int renderCount;
 	public static int resizeCount;
-	public static Force storage;
+	public static Force gravity;
 	public static volatile boolean initialized;
 	public static AssetLibrary library;
 	public static int resumeCount;
@@ -148,9 +148,9 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	protected GuiRenderer screenHandler;
 	private final FadeState fadeState;
 	private boolean stateChangeRequested;
-	private final Range screenSizeA;
-	private final Interval screenSizeB;
-	private final Interval screenSizeC;
+	private final Range designSize;
+	private final Interval widthRange;
+	private final Interval heightRange;
 	private final Stopwatch gameTimer;
 	private float lastResumeTime;
 	private BaseInput inputHandler;
@@ -164,12 +164,12 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	private Array<Runnable> runnables;
 	private Array<WeakReference<StateListener>> listeners;
 
-	public Game(final Range screenSize, final Interval screenSizeB, final Interval screenSizeC, final PlatformServices platform,
+	public Game(final Range designSize, final Interval widthRange, final Interval heightRange, final PlatformServices platform,
 			final Loader loader) {
 		FastXMLReader.interning = true;
-		screenSizeA = screenSize;
-		this.screenSizeB = screenSizeB;
-		this.screenSizeC = screenSizeC;
+		this.designSize = designSize;
+		this.widthRange = widthRange;
+		this.heightRange = heightRange;
 		// Clearing before the check means every construction creates a fresh asset library.
 		Game.library = null;
 		if (Game.library == null) {
@@ -211,7 +211,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 
 	protected abstract void loadResources();
 
-	protected abstract void onFirstRun();
+	protected abstract void onVersionUpdate();
 
 	public abstract String getGameId();
 
@@ -258,13 +258,13 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			}
 			executor = Executors.newFixedThreadPool(cores);
 		}
-		if (storage == null) {
-			storage = new GravityForce();
+		if (gravity == null) {
+			gravity = new GravityForce();
 		}
 		Screen.setGraphics(screenHandler);
 		Settings.load(platform.getVersion());
 		// On the first run only the language is guessed; a version change also counts an update
-		// and calls onFirstRun.
+		// and calls onVersionUpdate.
 		if (Settings.isFirstRun()) {
 			guessLanguage();
 		} else if (Settings.isVersionChanged()) {
@@ -275,7 +275,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			if (Settings.langUnset) {
 				guessLanguage();
 			}
-			onFirstRun();
+			onVersionUpdate();
 		}
 		// A worker started here is released by quit.
 		final Releasable worker = Audio.startWorker();
@@ -539,7 +539,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 		if (width < 5 && height < 5) {
 			return;
 		}
-		final Range appSize = ViewportFitter.computeViewport(screenSizeB, screenSizeC, screenSizeA, new Range(Gdx.graphics.getWidth(),
+		final Range appSize = ViewportFitter.computeViewport(widthRange, heightRange, designSize, new Range(Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight()));
 		Settings.setSize(appSize.min, appSize.max);
 		BaseInput.updateScale();

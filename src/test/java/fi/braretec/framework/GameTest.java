@@ -114,7 +114,7 @@ public class GameTest {
 		}
 
 		@Override
-		protected void onFirstRun() {
+		protected void onVersionUpdate() {
 		}
 
 		@Override
