@@ -6,7 +6,7 @@ import fi.braretec.framework.graphics.GuiRenderer;
 
 public final class FadeState extends GameState {
 	private float fadeTime;
-	private GameState nextState2;
+	private GameState fadingState;
 
 	public FadeState() {
 		super("fadeState");
@@ -15,13 +15,13 @@ public final class FadeState extends GameState {
 
 	@Override
 	public final void deactivate() {
-		nextState2.deactivate();
+		fadingState.deactivate();
 	}
 
 	@Override
 	public final void render() {
 		// The wrapped state keeps drawing underneath while the overlay fades over it.
-		nextState2.render();
+		fadingState.render();
 		// fadeTime starts at 1, so the overlay argument grows from 0 toward 1, e.g. 0.25 when
 		// fadeTime is 0.75.
 		GuiRenderer.instance.drawOverlay(1 - fadeTime);
@@ -34,17 +34,17 @@ public final class FadeState extends GameState {
 
 	@Override
 	public final ScreenLifecycle getPlatformState() {
-		return nextState2.getPlatformState();
+		return fadingState.getPlatformState();
 	}
 
 	@Override
 	public final GameState getNextState() {
-		return nextState2.getNextState();
+		return fadingState.getNextState();
 	}
 
 	@Override
 	public final boolean isVisible() {
-		return nextState2.isVisible();
+		return fadingState.isVisible();
 	}
 
 	@Override
@@ -63,19 +63,19 @@ public final class FadeState extends GameState {
 	/**
 	 * Each call restarts the fade at one second of frame time.
 	 */
-	public final void setNextState2(GameState state) {
-		nextState2 = state;
+	public final void setFadingState(GameState state) {
+		fadingState = state;
 		fadeTime = 1;
 	}
 
 	@Override
 	public final void onDispose() {
-		nextState2.onDispose();
+		fadingState.onDispose();
 	}
 
 	@Override
 	public final String toString() {
-		return super.toString() + ":" + nextState2.toString();
+		return super.toString() + ":" + fadingState.toString();
 	}
 
 }

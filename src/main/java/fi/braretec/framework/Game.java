@@ -472,7 +472,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			}
 			// A fading state is first wrapped in FadeState; its end requests the next change.
 			if (currentState.isFadingOut()) {
-				fadeState.setNextState2(currentState);
+				fadeState.setFadingState(currentState);
 				currentState = fadeState;
 			} else {
 				if (hasTask) {
@@ -530,9 +530,9 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			final ScreenLifecycle state = ((LoadingState) currentState).getLoadState();
 			if (state instanceof LoadState) {
 				final LoadState loadState = (LoadState) state;
-				loadState.fadeRequested = true;
-				loadState.mouseX = width;
-				loadState.mouseY = height;
+				loadState.resizePending = true;
+				loadState.pendingWidth = width;
+				loadState.pendingHeight = height;
 			}
 		}
 		// Sizes below 5x5 in both dimensions are ignored, after the loading size is stored.

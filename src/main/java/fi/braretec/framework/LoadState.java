@@ -15,9 +15,9 @@ public final class LoadState implements ScreenLifecycle {
 	private boolean loadFinished;
 	private Future<Boolean> loadFuture;
 	final Loader loader;
-	boolean fadeRequested;
-	int mouseX;
-	int mouseY;
+	boolean resizePending;
+	int pendingWidth;
+	int pendingHeight;
 
 	public LoadState(final Game game, final Loader loader) {
 		this.game = game;
@@ -83,9 +83,9 @@ public final class LoadState implements ScreenLifecycle {
 			game.currentState = game.states.get(0);
 			loader.onLoadComplete();
 			game.loaded = Game.initialized = true;
-			if (fadeRequested) {
+			if (resizePending) {
 				// Replays the size stored during loading.
-				Game.getInstance().resize(mouseX, mouseY);
+				Game.getInstance().resize(pendingWidth, pendingHeight);
 			}
 			if (Game.debugMode) {
 				System.out.println("LoadState:loading complete");
@@ -95,7 +95,7 @@ public final class LoadState implements ScreenLifecycle {
 			// a LoaderBase may allow the post-load setup before the loader reports completion
 			boolean canInit = ready;
 			if (!ready && loader instanceof LoaderBase) {
-				canInit = ((LoaderBase) loader).flagA;
+				canInit = ((LoaderBase) loader).setupBeforeDone;
 			}
 			if (canInit && !loadFinished) {
 				try {
@@ -114,7 +114,7 @@ public final class LoadState implements ScreenLifecycle {
 				// Keeps the post-load setup to a single run even though polling continues.
 				loadFinished = true;
 				if (loader instanceof LoaderBase) {
-					((LoaderBase) loader).flagB = true;
+					((LoaderBase) loader).setupDone = true;
 				}
 			}
 			if (ready) {
