@@ -68,7 +68,7 @@ public final class Audio implements StoreListener
   private float              oggLength;
   private float              wavLength;
   /**
-   * Volume passed on to playback as loopCount.
+   * Volume passed on to playback, 0 to 100.
    */
   public int                 volume = 70;
 
@@ -291,20 +291,19 @@ public final class Audio implements StoreListener
     AudioCommand cmd = worker.pollCommand();
     cmd.audio = this;
     cmd.op = AudioOP.Play;
-    // The loopCount field carries volume.
-    cmd.loopCount = this.volume;
-    cmd.pitch = 1;
+    cmd.volume = this.volume;
+    cmd.gain = 1;
     worker.queueCommand(cmd);
   }
 
-  public final void playWithPitch(float pitch)
+  public final void playWithGain(float gain)
   {
     if (sound != null && !sound.isReady()) return;
     AudioCommand cmd = worker.pollCommand();
     cmd.audio = this;
     cmd.op = AudioOP.PlayPitch;
-    cmd.loopCount = this.volume;
-    cmd.pitch = pitch;
+    cmd.volume = this.volume;
+    cmd.gain = gain;
     worker.queueCommand(cmd);
   }
 

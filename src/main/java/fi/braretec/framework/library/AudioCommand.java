@@ -10,8 +10,8 @@ public final class AudioCommand
 {
 	public volatile Audio.AudioOP	op;
 	volatile Audio					audio;
-	volatile int						loopCount;
-	volatile float					pitch;
+	volatile int						volume;
+	volatile float					gain;
 
 	public final void execute()
 	{
@@ -33,7 +33,7 @@ public final class AudioCommand
 				if (audio.sound == null) audio.loadSound();
 				effect = audio.sound;
 			}
-			if (effect != null) effect.play(loopCount);
+			if (effect != null) effect.play(volume);
 		}
 		else if (op == Audio.AudioOP.Load)
 			audio.loadSound();
@@ -47,7 +47,7 @@ public final class AudioCommand
 				if (audio.sound == null) audio.loadSound();
 				effect = audio.sound;
 			}
-			if (effect != null) effect.playWithVolume(loopCount, pitch);
+			if (effect != null) effect.playWithVolume(volume, gain);
 		}
 		// Releases the reference before the command returns to the pool.
 		audio = null;

@@ -75,7 +75,7 @@ public final class DelayedSound implements Drawable, Timed {
                this.audio.setLooping(this.looping, 0.0F);
             } else {
                // The volume field is what gets passed here; speed is stored but never read.
-               this.audio.playWithPitch(this.volume);
+               this.audio.playWithGain(this.volume);
             }
          }
       }
