@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 public final class AnimationConstants {
 
 	/** the untinted batch colour (opaque white), packed **/
-	public static final float defaultTexture = Color.WHITE.toFloatBits();
+	public static final float untintedColor = Color.WHITE.toFloatBits();
 
 	private static final Vector2 offset = new Vector2();
 

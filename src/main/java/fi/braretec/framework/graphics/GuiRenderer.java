@@ -53,7 +53,7 @@ public final class GuiRenderer {
   public final SpriteBatch begin() {
     this.batch.setProjectionMatrix(this.projection);
     this.batch.begin();
-    this.batch.setPackedColor(AnimationConstants.defaultTexture);
+    this.batch.setPackedColor(AnimationConstants.untintedColor);
     return this.batch;
   }
 

@@ -24,7 +24,7 @@ public class AnimationGrid implements Transformable, Drawable {
    private FrameAnimation animation;
    protected float scaleY;
    protected float time;
-   private final float frameRate;
+   private final float tint;
    private final int rows;
    private final int columns;
    // Per cell: x, y, scaleX, scaleY, rot
@@ -39,7 +39,7 @@ public class AnimationGrid implements Transformable, Drawable {
       this.rows = (int)grid.rows.getValue().floatValue();
       this.frames = new float[this.rows][this.columns][];
       // The packed color is stored here and used as the tint in draw and render.
-      this.frameRate = color.getPackedColor();
+      this.tint = color.getPackedColor();
       // Cell size defaults to the animation's size; a nonzero grid value overrides it.
       this.cellWidth = this.animation.getWidth(0.0F);
       this.cellHeight = this.animation.getHeight(0.0F);
@@ -134,7 +134,7 @@ public class AnimationGrid implements Transformable, Drawable {
          batch.disableBlending();
       }
 
-      batch.setPackedColor(this.frameRate);
+      batch.setPackedColor(this.tint);
 
       for(int row = 0; row < this.rows; ++row) {
          for(int column = 0; column < this.columns; ++column) {
@@ -148,7 +148,7 @@ public class AnimationGrid implements Transformable, Drawable {
       }
 
       // Tint is reset to the default afterwards so later draws are not tinted.
-      batch.setPackedColor(AnimationConstants.defaultTexture);
+      batch.setPackedColor(AnimationConstants.untintedColor);
       if(this.mirrored) {
          batch.enableBlending();
       }
@@ -180,7 +180,7 @@ public class AnimationGrid implements Transformable, Drawable {
             float scaleX = this.frames[row][column][2];
             float scaleY = this.frames[row][column][3];
             float rot = this.frames[row][column][4];
-            renderer.draw(this.animation, this.time, this.frameRate, drawX, drawY, scaleX, scaleY, rot);
+            renderer.draw(this.animation, this.time, this.tint, drawX, drawY, scaleX, scaleY, rot);
          }
       }
 
