@@ -141,7 +141,7 @@ public final class BulletManager extends ParticleSystem {
         // Starts at zero scale; ScaleToOneMotion grows it toward 1.
         b.spawnScaled(x, y, 0.0f, 0.0f, angle);
         b.setAnimation(this.plasmaAnim);
-        b.setPosition(this.plasmaOffsetX, this.plasmaOffsetY);
+        b.setSize(this.plasmaOffsetX, this.plasmaOffsetY);
         // speedX and speedY go in startScale and endScale, which the motions use as velocity.
         b.startScale = speedX;
         b.endScale = speedY;
@@ -160,7 +160,7 @@ public final class BulletManager extends ParticleSystem {
             b.setAnimation(this.boltBlueAnim);
         else
             b.setAnimation(this.boltRedAnim);
-        b.setPosition(this.boltOffsetX, this.boltOffsetY);
+        b.setSize(this.boltOffsetX, this.boltOffsetY);
         b.startScale = speedX;
         b.endScale = speedY;
         // For bolts alpha is the fade budget: with 120 and a rate of 150 per second, it dies after
@@ -181,7 +181,7 @@ public final class BulletManager extends ParticleSystem {
             b.setAnimation(this.ballBlueAnim);
         else
             b.setAnimation(this.ballRedAnim);
-        b.setPosition(this.ballOffsetX, this.ballOffsetY);
+        b.setSize(this.ballOffsetX, this.ballOffsetY);
         b.startScale = speedX;
         b.endScale = speedY;
         b.alpha = scale;
@@ -197,7 +197,7 @@ public final class BulletManager extends ParticleSystem {
         final Bullet b = (Bullet) this.pool.obtain();
         b.spawnScaled(x, y, 0.0f, 0.0f, angle);
         b.setAnimation(this.missileAnim);
-        b.setPosition(this.missileOffsetX, this.missileOffsetY);
+        b.setSize(this.missileOffsetX, this.missileOffsetY);
         b.startScale = speedX;
         b.endScale = speedY;
         // Reset to 0 because HomingMissileMotion uses alpha as the trail-glow timer.

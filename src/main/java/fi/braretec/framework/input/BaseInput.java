@@ -176,14 +176,14 @@ public abstract class BaseInput implements InputProcessor
   }
 
   /**
-   * Despite the name, this multiplies by the scale and so maps world units to screen units.
+   * Multiplies by the scale and so maps world units to screen units.
    */
-  public static float toWorldX(float value)
+  public static float toScreenX(float value)
   {
     return value * scaleX;
   }
 
-  public static float toWorldY(float value)
+  public static float toScreenY(float value)
   {
     return value * scaleY;
   }

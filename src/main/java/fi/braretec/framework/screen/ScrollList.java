@@ -119,10 +119,10 @@ public final class ScrollList implements ScreenInput, Iterable<Sizeable> {
       Gdx.gl.glEnable(3089);
       // The scissor box is converted from view coordinates to world coordinates, relative to the
       // touch origin in Settings.
-      Gdx.gl.glScissor((int) BaseInput.toWorldX(this.viewBounds.position.x - Settings.touchX),
-            (int) BaseInput.toWorldY(this.viewBounds.position.y - Settings.touchY),
-            (int) BaseInput.toWorldX(this.viewBounds.width),
-            (int) BaseInput.toWorldY(this.viewBounds.height));
+      Gdx.gl.glScissor((int) BaseInput.toScreenX(this.viewBounds.position.x - Settings.touchX),
+            (int) BaseInput.toScreenY(this.viewBounds.position.y - Settings.touchY),
+            (int) BaseInput.toScreenX(this.viewBounds.width),
+            (int) BaseInput.toScreenY(this.viewBounds.height));
       batch.begin();
 
       Iterator<Sizeable> iterator = this.itemList.iterator();

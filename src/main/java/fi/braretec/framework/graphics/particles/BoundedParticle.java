@@ -15,10 +15,9 @@ public class BoundedParticle extends Particle {
     }
 
     /**
-     * Despite its name this changes the rectangle's size, not its position; halfWidth and the
-     * center fields are not recomputed.
+     * halfWidth and the center fields of the rectangle are not recomputed.
      */
-    public final void setPosition(final float newWidth, final float newHeight) {
+    public final void setSize(final float newWidth, final float newHeight) {
         if (rectangle != null) {
             rectangle.width = newWidth;
             rectangle.height = newHeight;
