@@ -26,8 +26,8 @@ public final class TrailController {
     this.indices[0] = this.count;
   }
 
-  public final void addSegment(float stateTime, float prevX, float prevY) {
-    this.trailMesh.addPoint(stateTime, prevX, prevY, this.baseWidth);
+  public final void addSegment(float x, float y, float angle) {
+    this.trailMesh.addPoint(x, y, angle, this.baseWidth);
     this.count++;
     // Capped one below the offsets length so it stays a valid index.
     if (this.count >= this.offsets.length) {

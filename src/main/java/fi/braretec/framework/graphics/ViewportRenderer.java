@@ -133,7 +133,7 @@ public abstract class ViewportRenderer {
     }
   }
 
-  public abstract void drawTexture(Texture texture, float[] vertices, int layer, int limit);
+  public abstract void drawTexture(Texture texture, float[] vertices, int offset, int count);
 
   public abstract void finish();
 
@@ -145,17 +145,17 @@ public abstract class ViewportRenderer {
     return this.camera.position.y;
   }
 
-  public abstract void draw(FrameAnimation frame, float x, float y, float stateTime);
+  public abstract void draw(FrameAnimation animation, float stateTime, float x, float y);
 
-  public abstract void draw(FrameAnimation animation, float originX, Color color, float x, float y, float scaleX, float scaleY,
+  public abstract void draw(FrameAnimation animation, float stateTime, Color color, float x, float y, float scaleX, float scaleY,
       float rotation);
 
-  public abstract void draw(FrameAnimation animation, float x, float y, float rotation, float scaleX, float scaleY, float stateTime,
-      float zLayer);
+  public abstract void draw(FrameAnimation animation, float stateTime, float packedColor, float x, float y, float scaleX, float scaleY,
+      float rotation);
 
-  public abstract void draw(FrameAnimation animation, float x, float y, float stateTime, float scaleX, float scaleY, float rotation);
+  public abstract void draw(FrameAnimation animation, float stateTime, float x, float y, float scaleX, float scaleY, float rotation);
 
-  public abstract void draw(FrameAnimation frame, float x, float y, float stateTime, float scale);
+  public abstract void draw(FrameAnimation animation, float stateTime, float x, float y, float rotation);
 
   public abstract void render();
 

@@ -10,9 +10,9 @@ public abstract class ParticleSystem extends PooledEntityManager<Particle> {
         super(false, 50, new ParticlePool());
     }
 
-    public ParticleSystem(boolean startAsirgnored, int maxConcurrent,
+    public ParticleSystem(boolean ordered, int capacity,
             ObjectPool<Particle> pool) {
-        super(startAsirgnored, maxConcurrent, pool);
+        super(ordered, capacity, pool);
     }
 
     /**
