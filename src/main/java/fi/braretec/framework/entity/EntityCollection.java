@@ -13,8 +13,8 @@ import java.util.Iterator;
  * @param <T> data entity type
  */
 public abstract class EntityCollection<T> extends ObjectPool<T> implements Iterator<Entity> {
-	/**Pool3 for storing Entity Data**/
-	final protected PooledList<T> pool3 = new PooledList<T>(false,20, this);
+	/**Pool for storing Entity Data**/
+	final protected PooledList<T> dataPool = new PooledList<T>(false,20, this);
 	/**entities the entities of this collection are checked for collisions against**/
 	final Array<Entity> others = new Array<Entity>(false, 10, Entity.class);
 }

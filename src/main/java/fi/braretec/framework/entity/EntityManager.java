@@ -13,13 +13,13 @@ import fi.braretec.framework.graphics.ViewportRenderer;
  */
 public abstract class EntityManager extends PooledEntityManager<EntityCollection<?>> {
 	/**Pool that creates no objects**/
-	private static final ObjectPool<EntityCollection<?>> pool2 = new NullEntityFactory();
+	private static final ObjectPool<EntityCollection<?>> emptyPool = new NullEntityFactory();
 	/**Entities which are updated and rendered apart from the {@link EntityCollection}s**/
 	protected final Array<Entity> children = new Array<Entity>(false, 10, Entity.class);
 
 	public EntityManager() {
 		// The pool never creates collections itself, so collections must be added to it directly.
-		super(false, 5, pool2);
+		super(false, 5, emptyPool);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public abstract class EntityManager extends PooledEntityManager<EntityCollection
                     // Clears the collision targets and frees each collection's pooled data, then
                     // children, and calls postUpdate last.
                     other.others.clear();
-                    other.pool3.freeAll();
+                    other.dataPool.freeAll();
             }
             //clear the children
             this.children.clear();
