@@ -7,7 +7,7 @@ public final class AngleUtils {
 
     public static float angleOf(final float dx, final float dy) {
         // Converts radians to degrees; the result is in the range -180 to 180.
-        return MathUtils.atan2(dy, dx) * 57.295776F;
+        return MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class AngleUtils {
             boolean me, final float scalar) {
         // Rotation is taken in degrees and converted to radians; the boolean parameter is not
         // used.
-        float angle = rotation * 0.017453292F;
+        float angle = rotation * MathUtils.degreesToRadians;
         float angleCos = MathUtils.cos(angle);
         float angleSin = MathUtils.sin(angle);
         float xc = (angleCos * scalar);
@@ -59,13 +59,13 @@ public final class AngleUtils {
     public static float angleTo(Vector2 from, Vector2 to) {
         float xm = to.x - from.x;
         float ym = to.y - from.y;
-        float ang = MathUtils.atan2(ym, xm) * 57.295776F;
+        float ang = MathUtils.atan2(ym, xm) * MathUtils.radiansToDegrees;
         return ang;
     }
 
     public static void rotateVector(float angle, Vector2 vector) {
         // Positive angles rotate counterclockwise, in degrees; the vector is changed in place.
-        angle = angle * 0.017453292F;
+        angle = angle * MathUtils.degreesToRadians;
         float cos = (float) Math.cos(angle);
         float sin = (float) Math.sin(angle);
         float xtmp = vector.x * cos - vector.y * sin;
