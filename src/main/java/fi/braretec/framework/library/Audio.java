@@ -78,7 +78,7 @@ public final class Audio implements StoreListener
   public static Releasable startWorker()
   {
     worker = new AudioQueueWorker();
-    new Thread((Runnable) worker).start();
+    new Thread(worker).start();
     return worker;
   }
 

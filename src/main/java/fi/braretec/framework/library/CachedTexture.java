@@ -199,8 +199,8 @@ public final class CachedTexture {
             }
             // Offsets record the padding shift so regions can be mapped into the padded texture;
             // they are 0 when no padding was needed.
-            this.offsetX = (float) x;
-            this.offsetY = (float) y;
+            this.offsetX = x;
+            this.offsetY = y;
             // The source pixmap is disposed after upload in both branches.
             pixmap.dispose();
         }

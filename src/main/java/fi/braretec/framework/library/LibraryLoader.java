@@ -119,12 +119,12 @@ public final class LibraryLoader {
                                 }
                             }
                             LazyTextureRegion region = Game.library.getMesh(regionIndex);
-                            parts.add((Object) new AnimationPolygon(x, y, rotation, scaleX, scaleY, flip, region));
+                            parts.add(new AnimationPolygon(x, y, rotation, scaleX, scaleY, flip, region));
                         }
                     }
-                    frames.add((Object) new AnimationConstants((AnimationPolygon[]) parts.toArray()));
+                    frames.add(new AnimationConstants((AnimationPolygon[]) parts.toArray()));
                     // Every frame element must carry a numeric "kf" attribute or parsing throws.
-                    keyFrames.add((Object) Integer.valueOf(Integer.parseInt(frameElement.getAttribute("kf"))));
+                    keyFrames.add(Integer.valueOf(Integer.parseInt(frameElement.getAttribute("kf"))));
                 }
                 // Copies the boxed keyframe values out of the array's backing storage into plain
                 // ints, using its size field for the count.
@@ -160,7 +160,7 @@ public final class LibraryLoader {
                 BoneAnimation boneAnimation = new BoneAnimation(bone, name);
                 // Frame duration is the reciprocal of fps, e.g. 25 gives 0.04 s; an fps of 0 gives
                 // infinity.
-                boneAnimation.setFrameDuration(1.0f / ((float) fps));
+                boneAnimation.setFrameDuration(1.0f / fps);
                 animationEntry.boneAnimation = boneAnimation;
             }
         } else if (Game.debugMode) {

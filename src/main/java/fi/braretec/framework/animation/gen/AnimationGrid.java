@@ -53,8 +53,8 @@ public class AnimationGrid implements Transformable, Drawable {
 
       // Half the grid span less half a cell, e.g. 3 columns of width 10 gives 15 - 5 = 10,
       // centring column 1.
-      this.offsetX = (float)this.columns * this.cellWidth / 2.0F - this.cellWidth / 2.0F;
-      this.offsetY = (float)this.rows * this.cellHeight / 2.0F - this.cellHeight / 2.0F;
+      this.offsetX = this.columns * this.cellWidth / 2.0F - this.cellWidth / 2.0F;
+      this.offsetY = this.rows * this.cellHeight / 2.0F - this.cellHeight / 2.0F;
       float scaleX = transform.getScaleX();
       float scaleY = transform.getScaleY();
       float rot = transform.getRot();
@@ -70,8 +70,8 @@ public class AnimationGrid implements Transformable, Drawable {
          for(int column = 0; column < this.columns; ++column) {
             this.frames[row][column] = new float[5];
             // Position is scaled after offsetting, so scale also moves cells away from the origin.
-            float cellX = ((float)column * this.cellWidth + startX) * scaleX;
-            float cellY = ((float)row * this.cellHeight + startY) * scaleY;
+            float cellX = (column * this.cellWidth + startX) * scaleX;
+            float cellY = (row * this.cellHeight + startY) * scaleY;
             // Uses a shared static vector, so this is not safe to run on several threads at once.
             AngleUtils.tmpVector.x = cellX;
             AngleUtils.tmpVector.y = cellY;
@@ -99,8 +99,8 @@ public class AnimationGrid implements Transformable, Drawable {
 
       for(int row = 0; row < this.rows; ++row) {
          for(int column = 0; column < this.columns; ++column) {
-            float cellX = ((float)column * this.cellWidth + startX) * newScaleX;
-            float cellY = ((float)row * this.cellHeight + startY) * newScaleY;
+            float cellX = (column * this.cellWidth + startX) * newScaleX;
+            float cellY = (row * this.cellHeight + startY) * newScaleY;
             AngleUtils.tmpVector.x = cellX;
             AngleUtils.tmpVector.y = cellY;
             AngleUtils.rotateVector(newRot, AngleUtils.tmpVector);
