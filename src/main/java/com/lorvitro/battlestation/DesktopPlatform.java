@@ -61,11 +61,11 @@ public final class DesktopPlatform implements PlatformServices {
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void onResume() {
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onPause() {
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public interface PlatformServices {
 
 	String getDeviceId();
 
-	void onResume2();
+	void onResume();
 
-	void onPause2();
+	void onPause();
 
 	/** opens the web page */
 	void openUrl(String url);

@@ -175,11 +175,11 @@ public class GameTest {
 		}
 
 		@Override
-		public void onResume2() {
+		public void onResume() {
 		}
 
 		@Override
-		public void onPause2() {
+		public void onPause() {
 		}
 
 		@Override
