@@ -37,7 +37,7 @@ import com.lorvitro.battlestation.managers.EffectManager2;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Game;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.AnimationPolygon;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
@@ -54,7 +54,7 @@ public class BattleTest {
 	 */
 	private static void setUpBattle() {
 		final FrameAnimation blank = new FrameAnimation(
-				new AnimationConstants[] { new AnimationConstants(new AnimationPolygon[0]) }, "blank", 1);
+				new AnimationFrame[] { new AnimationFrame(new AnimationPolygon[0]) }, "blank", 1);
 		Game.library = new AssetLibrary();
 		Game.library.setFallback(new AssetFallback() {
 			@Override

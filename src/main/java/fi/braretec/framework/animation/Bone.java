@@ -339,15 +339,15 @@ public final class Bone {
 	}
 	
 	/**
-	 * Builds an AnimationConstants at specific keyframe.
+	 * Builds an AnimationFrame at specific keyframe.
 	 * @param animationTime Keyframe to build.
 	 * @return Result of the operation.
 	 */
-	public final AnimationConstants buildMesh(int animationTime) { 
+	public final AnimationFrame buildMesh(int animationTime) { 
 		// Two passes: count first, then fill an exactly sized array.
 		AnimationPolygon[] polys = new AnimationPolygon[this.countPolygons(animationTime)];
 		this.fillInterpolated(polys, 0, animationTime, null);
-		return new AnimationConstants(polys);
+		return new AnimationFrame(polys);
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public final class BoneAnimation {
 		// Frames are numbered from 1, so index i in the array holds frame i + 1. The end time is
 		// used directly as the frame count.
 		final int frames = data.getEndTime();
-		final AnimationConstants[] boneFrames = new AnimationConstants[frames];
+		final AnimationFrame[] boneFrames = new AnimationFrame[frames];
 		for (int i = 0; i < frames; i++)
 			boneFrames[i] = data.buildMesh(i + 1);
 		// Restores the frame that was selected before, since buildMesh changed the selection.

@@ -50,8 +50,8 @@ public class FrameAnimation implements AnimationSource {
 			// 0.1 s per frame.
 			polygons[0] = new AnimationPolygon(0, 0, 0, 1, 1, 0, region);
 
-			final AnimationConstants[] frames = new AnimationConstants[1];
-			frames[0] = new AnimationConstants(polygons);
+			final AnimationFrame[] frames = new AnimationFrame[1];
+			frames[0] = new AnimationFrame(polygons);
 			return new FrameAnimation(frames, tag, 0.1f);
 		}
 	}
@@ -59,13 +59,13 @@ public class FrameAnimation implements AnimationSource {
 	/** if the image is horizontally flipped **/
 	private boolean flipped;
 
-	public AnimationConstants[] frames;
+	public AnimationFrame[] frames;
 
 	public float frameDuration;
 
 	public final String name;
 
-	public FrameAnimation(final AnimationConstants[] anim,
+	public FrameAnimation(final AnimationFrame[] anim,
 			final String animationName, final float frameDuration) {
 		frames = anim;
 		this.frameDuration = frameDuration;
@@ -76,10 +76,10 @@ public class FrameAnimation implements AnimationSource {
 	 * Frame i is shown from its key frame number keyFrames[i] until the next one's, each number
 	 * lasting frameDuration; the last frame lasts one number.
 	 */
-	public FrameAnimation(final Array<AnimationConstants> keyed,
+	public FrameAnimation(final Array<AnimationFrame> keyed,
 			final int[] keyFrames, final String animationName,
 			final float frameDuration) {
-		this(new AnimationConstants[keyFrames[keyFrames.length - 1]
+		this(new AnimationFrame[keyFrames[keyFrames.length - 1]
 				- keyFrames[0] + 1], animationName, frameDuration);
 		for (int t = 0, i = 0; t < frames.length; t++) {
 			while (i + 1 < keyFrames.length && keyFrames[i + 1] <= keyFrames[0] + t)
@@ -97,18 +97,18 @@ public class FrameAnimation implements AnimationSource {
 			final float width, final float height, final float rotation,
 			final SpriteBatch batch) {
 
-		final AnimationConstants frame = getFrame(stateTime);
+		final AnimationFrame frame = getFrame(stateTime);
 		frame.setFlipped(flipped);
-		AnimationConstants.drawFrame(frame, x, y, width, height, rotation, batch);
+		AnimationFrame.drawFrame(frame, x, y, width, height, rotation, batch);
 
 	}
 
 	public final void draw(final float stateTime, final float x, final float y,
 			final float scale, final float rotation, final SpriteBatch batch) {
 
-		final AnimationConstants frame = getFrame(stateTime);
+		final AnimationFrame frame = getFrame(stateTime);
 		frame.setFlipped(flipped);
-		AnimationConstants.drawFrame(frame, x, y, scale, scale, rotation, batch);
+		AnimationFrame.drawFrame(frame, x, y, scale, scale, rotation, batch);
 
 	}
 
@@ -118,9 +118,9 @@ public class FrameAnimation implements AnimationSource {
 	public final void draw(final float stateTime, final float x, final float y,
 			final SpriteBatch batch) {
 
-		final AnimationConstants frame = getFrame(0);
+		final AnimationFrame frame = getFrame(0);
 		frame.setFlipped(flipped);
-		AnimationConstants.drawFrame(frame, x, y, 1, 1, 0, batch);
+		AnimationFrame.drawFrame(frame, x, y, 1, 1, 0, batch);
 
 	}
 
@@ -128,10 +128,10 @@ public class FrameAnimation implements AnimationSource {
 	 * The index wraps around, so the animation loops. Negative times are clamped to 0. Example:
 	 * with time 0.35, a frame length of 0.1 and 3 frames, the index is 3 % 3 = 0.
 	 */
-	public final AnimationConstants getFrame(final float delta) {
+	public final AnimationFrame getFrame(final float delta) {
 		final int i = (int) ((delta >= 0 ? delta : 0) / frameDuration)
 				% frames.length;
-		final AnimationConstants constants = frames[i];
+		final AnimationFrame constants = frames[i];
 		constants.setFlipped(flipped);
 		return constants;
 	}
@@ -140,11 +140,11 @@ public class FrameAnimation implements AnimationSource {
 	 * The delta argument is ignored; the size always comes from frame 0.
 	 */
 	public final float getHeight(final float delta) {
-		return AnimationConstants.height(getFrame(0));
+		return AnimationFrame.height(getFrame(0));
 	}
 
 	public final float getWidth(final float delta) {
-		return AnimationConstants.width(getFrame(0));
+		return AnimationFrame.width(getFrame(0));
 	}
 
 	public final void setFlipped(final boolean flipped) {
@@ -160,7 +160,7 @@ public class FrameAnimation implements AnimationSource {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("Animation:" + name + " fd:" + frameDuration + " frames:"
 				+ frames.length);
-		for (final AnimationConstants frame : frames) {
+		for (final AnimationFrame frame : frames) {
 			sb.append("\n");
 			sb.append(frame.toString());
 		}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 
 import fi.braretec.framework.animation.FrameAnimation;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.gen.AnimationGroup;
 import fi.braretec.framework.animation.gen.Drawable;
 
@@ -34,7 +34,7 @@ public final class AnimationRenderer extends ViewportRenderer
         if (!this.dirty) {
             this.batch.setPackedColor(packedColor);
         }
-        AnimationConstants.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
+        AnimationFrame.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
         this.batch.setPackedColor(h);
     }
     
@@ -47,7 +47,7 @@ public final class AnimationRenderer extends ViewportRenderer
         if (!this.dirty) {
             this.batch.setColor(color);
         }
-        AnimationConstants.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
+        AnimationFrame.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
         this.batch.setPackedColor(h);
     }
     
@@ -56,7 +56,7 @@ public final class AnimationRenderer extends ViewportRenderer
      */
     @Override
     public final void draw(final FrameAnimation frameAnimation, final float time, final float x, final float y) {
-        AnimationConstants.drawFrame(frameAnimation.getFrame(0.0f), x, y, 1.0f, 1.0f, 0.0f, this.batch);
+        AnimationFrame.drawFrame(frameAnimation.getFrame(0.0f), x, y, 1.0f, 1.0f, 0.0f, this.batch);
     }
     
     /**
@@ -64,12 +64,12 @@ public final class AnimationRenderer extends ViewportRenderer
      */
     @Override
     public final void draw(final FrameAnimation frameAnimation, final float time, final float x, final float y, final float rotation) {
-        AnimationConstants.drawFrame(frameAnimation.getFrame(0.0f), x, y, 1.0f, 1.0f, rotation, this.batch);
+        AnimationFrame.drawFrame(frameAnimation.getFrame(0.0f), x, y, 1.0f, 1.0f, rotation, this.batch);
     }
     
     @Override
     public final void draw(final FrameAnimation frameAnimation, final float time, final float x, final float y, final float scaleX, final float scaleY, final float rotation) {
-        AnimationConstants.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
+        AnimationFrame.drawFrame(frameAnimation.getFrame(time), x, y, scaleX, scaleY, rotation, this.batch);
     }
     
     /**

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Matrix4;
 
 import fi.braretec.framework.Game;
 import fi.braretec.framework.Settings;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 
 /**
  * Single shared GUI renderer; constructing one replaces the static instance and helper, which
@@ -53,7 +53,7 @@ public final class GuiRenderer {
   public final SpriteBatch begin() {
     this.batch.setProjectionMatrix(this.projection);
     this.batch.begin();
-    this.batch.setPackedColor(AnimationConstants.untintedColor);
+    this.batch.setPackedColor(AnimationFrame.untintedColor);
     return this.batch;
   }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import fi.braretec.framework.Game;
 import fi.braretec.framework.Settings;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.AnimationPolygon;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
@@ -110,7 +110,7 @@ public final class AssetLibrary
       animationCache.remove(animation.name);
     }
     Array<LazyTextureRegion> textures = new Array<LazyTextureRegion>(false, 10);
-    for (AnimationConstants frame : animation.frames)
+    for (AnimationFrame frame : animation.frames)
     {
       for (AnimationPolygon part : frame.parts)
       {

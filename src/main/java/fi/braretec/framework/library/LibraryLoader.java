@@ -5,7 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
 import fi.braretec.framework.Game;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.Bone;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
@@ -82,7 +82,7 @@ public final class LibraryLoader {
                 name = element.getAttribute("n");
                 float duration = element.getFloat("d");
                 // Frame and keyframe arrays are filled in step, one entry each per frame element.
-                Array frames = new Array(false, 10, AnimationConstants.class);
+                Array frames = new Array(false, 10, AnimationFrame.class);
                 Array keyFrames = new Array(false, 10, Integer.class);
                 Iterator<XmlElement> it = element.getFirstChild().iterator();
                 while (it.hasNext()) {
@@ -122,7 +122,7 @@ public final class LibraryLoader {
                             parts.add(new AnimationPolygon(x, y, rotation, scaleX, scaleY, flip, region));
                         }
                     }
-                    frames.add(new AnimationConstants((AnimationPolygon[]) parts.toArray()));
+                    frames.add(new AnimationFrame((AnimationPolygon[]) parts.toArray()));
                     // Every frame element must carry a numeric "kf" attribute or parsing throws.
                     keyFrames.add(Integer.valueOf(Integer.parseInt(frameElement.getAttribute("kf"))));
                 }

@@ -138,7 +138,7 @@ public class LibraryAnimationTest {
 		final LazyTextureRegion cell = new LazyTextureRegion(null, 0, 0, 8, 4);
 		cell.region = new TextureRegion();
 		final AnimationPolygon part = new AnimationPolygon(0, 0, 0, 1, 1, 0, cell);
-		final FrameAnimation anim = new FrameAnimation(new AnimationConstants[] { new AnimationConstants(new AnimationPolygon[] { part }) }, "cell", 0.1f);
+		final FrameAnimation anim = new FrameAnimation(new AnimationFrame[] { new AnimationFrame(new AnimationPolygon[] { part }) }, "cell", 0.1f);
 		final AnimationGrid grid = new AnimationGrid(anim, new Transform(), new ColorProperty() {
 			@Override
 			public float getPackedColor() {

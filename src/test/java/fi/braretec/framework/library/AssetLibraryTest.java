@@ -27,7 +27,7 @@ import fi.braretec.framework.Game;
 import fi.braretec.framework.MusicManager;
 import fi.braretec.framework.Releasable;
 import fi.braretec.framework.Settings;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
 
@@ -80,7 +80,7 @@ public class AssetLibraryTest {
 				fail();
 			} catch (final GdxRuntimeException expected) {
 			}
-			final FrameAnimation placeholder = new FrameAnimation(new AnimationConstants[0], "placeholder", 0.1f);
+			final FrameAnimation placeholder = new FrameAnimation(new AnimationFrame[0], "placeholder", 0.1f);
 			Game.library.setFallback(new AssetFallback() {
 				@Override
 				public FrameAnimation getAnimation() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Game;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.AnimationPolygon;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
@@ -101,7 +101,7 @@ public class ScreenTest {
 		LazyTextureRegion region = new LazyTextureRegion(null, 0, 0, 8, 8);
 		region.region = new TextureRegion(new Texture(new Pixmap(8, 8, Pixmap.Format.RGBA8888)));
 		AnimationPolygon[] parts = { new AnimationPolygon(0, 0, 0, 1, 1, 0, region) };
-		return new FrameAnimation(new AnimationConstants[] { new AnimationConstants(parts) }, "box", 0.1f);
+		return new FrameAnimation(new AnimationFrame[] { new AnimationFrame(parts) }, "box", 0.1f);
 	}
 
 	private static void tap(Screen screen, float x, float y) {

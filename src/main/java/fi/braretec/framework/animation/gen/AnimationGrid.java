@@ -2,7 +2,7 @@ package fi.braretec.framework.animation.gen;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.graphics.ViewportRenderer;
 import fi.braretec.framework.math.AngleUtils;
@@ -148,7 +148,7 @@ public class AnimationGrid implements Transformable, Drawable {
       }
 
       // Tint is reset to the default afterwards so later draws are not tinted.
-      batch.setPackedColor(AnimationConstants.untintedColor);
+      batch.setPackedColor(AnimationFrame.untintedColor);
       if(this.mirrored) {
          batch.enableBlending();
       }

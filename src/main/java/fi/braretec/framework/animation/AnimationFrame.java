@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * One frame of a FrameAnimation: the parts drawn together around the frame's centre.
  */
-public final class AnimationConstants {
+public final class AnimationFrame {
 
 	/** the untinted batch colour (opaque white), packed **/
 	public static final float untintedColor = Color.WHITE.toFloatBits();
@@ -19,7 +19,7 @@ public final class AnimationConstants {
 
 	private boolean flipped;
 
-	public AnimationConstants(final AnimationPolygon[] parts) {
+	public AnimationFrame(final AnimationPolygon[] parts) {
 		this.parts = parts;
 	}
 
@@ -32,7 +32,7 @@ public final class AnimationConstants {
 	 * Draws the frame centred at x,y, scaled and rotated (degrees) about that centre. Part regions
 	 * are loaded on first use.
 	 */
-	public static void drawFrame(final AnimationConstants frame, final float x,
+	public static void drawFrame(final AnimationFrame frame, final float x,
 			final float y, final float scaleX, final float scaleY,
 			final float rotation, final SpriteBatch batch) {
 		final float mirror = frame.flipped ? -1 : 1;
@@ -52,16 +52,16 @@ public final class AnimationConstants {
 	}
 
 	/** horizontal extent of the unrotated frame **/
-	public static float width(final AnimationConstants frame) {
+	public static float width(final AnimationFrame frame) {
 		return extent(frame, true);
 	}
 
 	/** vertical extent of the unrotated frame **/
-	public static float height(final AnimationConstants frame) {
+	public static float height(final AnimationFrame frame) {
 		return extent(frame, false);
 	}
 
-	private static float extent(final AnimationConstants frame, final boolean horizontal) {
+	private static float extent(final AnimationFrame frame, final boolean horizontal) {
 		float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
 		for (final AnimationPolygon part : frame.parts) {
 			if (part == null)
