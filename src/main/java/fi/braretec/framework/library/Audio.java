@@ -92,7 +92,7 @@ public final class Audio implements StoreListener
    */
   public static void updateAudio()
   {
-    worker.processTasks();
+    worker.recycleFinished();
   }
 
   static Music loadMusicFile(String path, String id)

@@ -15,7 +15,7 @@ public interface AudioQueue extends Releasable, Runnable {
 
 	public abstract void queueTask(MusicCommand cmd);
 
-	void processTasks();
+	void recycleFinished();
 
 	void processCommands();
 

@@ -49,7 +49,7 @@ public final class AudioQueueWorker implements AudioQueue
   }
 
   @Override
-  public final void processTasks()
+  public final void recycleFinished()
   {
     // Drains all finished commands but returns only one music task per call.
     AudioCommand cmd;

@@ -8,5 +8,5 @@ public interface AnimationContainer extends Tinted, Transformable, Drawable, Tim
 
    void add(Drawable drawable);
 
-   void clear();
+   void pack();
 }

@@ -8,7 +8,7 @@ import fi.braretec.framework.graphics.ViewportRenderer;
 import java.util.Iterator;
 
 /**
- * Child list is rebuilt by clear, which must run before update or applyTransform reach any child.
+ * Child list is rebuilt by pack, which must run before update or applyTransform reach any child.
  */
 public final class AnimationGroup extends AnimationBase {
    private Tinted owner;
@@ -32,7 +32,7 @@ public final class AnimationGroup extends AnimationBase {
    // Packs runs of consecutive sprite frames into PackedSprites and
    // collects the timed and transformable children
    @Override
-   public final void clear() {
+   public final void pack() {
       // With no children this does nothing, and the timed and transformable lists stay as they
       // were.
       Array children;
@@ -121,7 +121,7 @@ public final class AnimationGroup extends AnimationBase {
             }
          }
 
-         // Entries are only appended, so calling clear again adds duplicates and those children
+         // Entries are only appended, so calling pack again adds duplicates and those children
          // update and transform twice.
          Iterator childIterator = children.iterator();
 
