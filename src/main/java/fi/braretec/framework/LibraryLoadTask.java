@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Background library load; it clears the disposing flag LoadState set before submitting it.
+ * Background library load; it clears the loading flag LoadState set before submitting it.
  */
 final class LibraryLoadTask implements Callable {
 	final LoadState state;
@@ -28,7 +28,7 @@ final class LibraryLoadTask implements Callable {
 		LibraryLoader.loadGameParams();
 		LibraryLoader.loadAudio();
 		LibraryLoader.loadGeneralFiles();
-		AssetLibrary.disposing = false;
+		AssetLibrary.loading = false;
 		// Stores the load time in milliseconds on the library.
 		ts = System.currentTimeMillis() - ts;
 		Game.library.setTimestamp(ts);

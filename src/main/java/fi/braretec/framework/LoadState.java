@@ -51,7 +51,7 @@ public final class LoadState implements ScreenLifecycle {
 
 	@Override
 	public final void onStart() {
-		AssetLibrary.disposing = true;
+		AssetLibrary.loading = true;
 		// Needs Game.executor, so it has to run after create.
 		loadFuture = Game.executor.submit(new LibraryLoadTask(this));
 	}

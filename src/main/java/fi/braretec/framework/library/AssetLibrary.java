@@ -32,7 +32,7 @@ public final class AssetLibrary
   /**
    * While set, mesh restore and unload become no-ops.
    */
-  public static volatile boolean disposing         = false;
+  public static volatile boolean loading           = false;
   private AssetFallback          fallback;
   private String                 version;
 
@@ -42,7 +42,7 @@ public final class AssetLibrary
    */
   private final ReentrantLock    lock              = new ReentrantLock();
 
-  private Array<AssetHolder>     animationSlots;
+  private Array<AssetHolder>     textureSlots;
 
   /**
    * Keyed by asset name; entries are loaded lazily through LibraryLoader.
@@ -72,7 +72,7 @@ public final class AssetLibrary
 
   public AssetLibrary()
   {
-    animationSlots = new Array<AssetHolder>(false, 20);
+    textureSlots = new Array<AssetHolder>(false, 20);
     textures = new Array<CachedTexture>(false, 100);
     meshes = new Array<LazyTextureRegion>(false, 800);
     this.dynamicMeshes = new Array<LazyTextureRegion>(false, 8);
@@ -146,7 +146,7 @@ public final class AssetLibrary
     meshes.clear();
     textures.clear();
     disposables.clear();
-    animationSlots.clear();
+    textureSlots.clear();
     assetDataById.clear();
     assetIds.clear();
     assetData.clear();
@@ -424,8 +424,8 @@ public final class AssetLibrary
     {
       int index = Integer.parseInt(texturePath);
       // Out of range falls through to the name search.
-      if (index < 0 || index >= animationSlots.size) throw new NumberFormatException();
-      AssetHolder ash = animationSlots.get(index);
+      if (index < 0 || index >= textureSlots.size) throw new NumberFormatException();
+      AssetHolder ash = textureSlots.get(index);
       if (ash.texture.name.equals(texturePath))
         return ash.texture;
     }
@@ -442,7 +442,7 @@ public final class AssetLibrary
 
   public final void restoreMeshes()
   {
-    if (Settings.musicPlayable && !disposing)
+    if (Settings.musicPlayable && !loading)
     {
       lock.lock();
       try
@@ -465,7 +465,7 @@ public final class AssetLibrary
 
   public final void unloadMeshes()
   {
-    if (Settings.musicPlayable && !disposing)
+    if (Settings.musicPlayable && !loading)
     {
       lock.lock();
       try
@@ -484,9 +484,9 @@ public final class AssetLibrary
     }
   }
 
-  public final void addDisposable(AssetHolder holder)
+  public final void addTextureSlot(AssetHolder holder)
   {
-    animationSlots.add(holder);
+    textureSlots.add(holder);
   }
 
   public final void addTexture(CachedTexture cachedTexture)

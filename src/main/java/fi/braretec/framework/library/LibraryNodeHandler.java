@@ -32,7 +32,7 @@ final class LibraryNodeHandler implements XmlElementListener {
             if (xmlElement.getInt("f", 0) == 1) {
                 assetHolder.texture.setFilter(xmlElement.getInt("min", 0) == 1 ? TextureFilter.Linear : TextureFilter.Nearest, xmlElement.getInt("max", 0) == 1 ? TextureFilter.Linear : TextureFilter.Nearest);
             }
-            Game.library.addDisposable(assetHolder);
+            Game.library.addTextureSlot(assetHolder);
         } else if (xmlElement.getName().equals("re")) {
             AssetLibrary assetLibrary = Game.library;
             String textureName = xmlElement.getAttribute("t");
