@@ -60,9 +60,9 @@ public final class AssetLibrary
   private Map<String, XmlElement> assetDataById;
   private Map<String, String>     assetIds;
 
-  private Map<String, XmlElement> localeData;
-  private Map<String, XmlElement>                          textData;
-  private Map<String, XmlElement>                          metaData;
+  private Map<String, XmlElement> brushes;
+  private Map<String, XmlElement>                          paintTextures;
+  private Map<String, XmlElement>                          terrainTextures;
 
   private Map<String, AssetEntry> boneAnimations;
   private Map<String, Audio>     audioByName;
@@ -82,9 +82,9 @@ public final class AssetLibrary
     assetNames = new HashMap<String, String>();
     assetDataById = new HashMap<String, XmlElement>();
     assetIds = new HashMap<String, String>();
-    localeData = new HashMap<String, XmlElement>();
-    textData = new HashMap<String, XmlElement>();
-    metaData = new HashMap<String, XmlElement>();
+    brushes = new HashMap<String, XmlElement>();
+    paintTextures = new HashMap<String, XmlElement>();
+    terrainTextures = new HashMap<String, XmlElement>();
     boneAnimations = new HashMap<String, AssetEntry>();
     audioByName = new HashMap<String, Audio>();
     audioIds = new HashMap<String, String>();
@@ -246,19 +246,19 @@ public final class AssetLibrary
     this.fallback = fallback;
   }
 
-  public final void putMeta(String name, XmlElement data)
+  public final void putTerrainTexture(String name, XmlElement data)
   {
-    metaData.put(name, data);
+    terrainTextures.put(name, data);
   }
 
-  public final void putTextData(String name, XmlElement data)
+  public final void putPaintTexture(String name, XmlElement data)
   {
-    textData.put(name, data);
+    paintTextures.put(name, data);
   }
 
-  public final void putLocaleData(String locale, XmlElement data)
+  public final void putBrush(String name, XmlElement data)
   {
-    localeData.put(locale, data);
+    brushes.put(name, data);
   }
 
   /**

@@ -218,11 +218,11 @@ public final class LibraryLoader {
                     } else if ("Fx".equals(string)) {
                         Game.library.putAssetById(name, attribute, next);
                     } else if ("Brush".equals(string)) {
-                        Game.library.putLocaleData(attribute, next);
+                        Game.library.putBrush(attribute, next);
                     } else if ("PaintTexture".equals(string)) {
-                        Game.library.putTextData(attribute, next);
+                        Game.library.putPaintTexture(attribute, next);
                     } else if ("TerrainTexture".equals(string)) {
-                        Game.library.putMeta(attribute, next);
+                        Game.library.putTerrainTexture(attribute, next);
                     }
                 }
             }
