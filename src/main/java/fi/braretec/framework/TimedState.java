@@ -5,11 +5,10 @@ import com.badlogic.gdx.Gdx;
 import fi.braretec.framework.screen.Screen;
 
 /**
- * firstFrame is true while inactive; updates and renders happen only between activate and
- * deactivate.
+ * Updates and renders happen only between activate and deactivate.
  */
 public abstract class TimedState extends GameState {
-	private boolean	firstFrame;
+	private boolean	inactive;
 
 	public TimedState(final String name, final Screen screen) {
 		super(name);
@@ -18,7 +17,7 @@ public abstract class TimedState extends GameState {
 		if (this.screen != null) {
 			this.screen.setLoader(this);
 		}
-		firstFrame = true;
+		inactive = true;
 	}
 
 	@Override
@@ -34,16 +33,16 @@ public abstract class TimedState extends GameState {
 	public final void deactivate() {
 		// Deactivation only goes through after an activation, so the screen is never deactivated
 		// twice.
-		if (!firstFrame) {
+		if (!inactive) {
 			if (screen != null) {
 				screen.deactivate();
 			}
-			firstFrame = true;
+			inactive = true;
 		}
 	}
 
 	protected final void updateFrame() {
-		if (screen != null && !firstFrame) {
+		if (screen != null && !inactive) {
 			final float delta = Gdx.graphics.getDeltaTime();
 			screen.update(delta);
 			render();
@@ -52,7 +51,7 @@ public abstract class TimedState extends GameState {
 
 	@Override
 	protected final void render() {
-		if (screen != null && !firstFrame) {
+		if (screen != null && !inactive) {
 			screen.render();
 		}
 	}
@@ -60,8 +59,8 @@ public abstract class TimedState extends GameState {
 	@Override
 	public final void activate() {
 		// Repeated activate calls activate the screen once.
-		if (firstFrame) {
-			firstFrame = false;
+		if (inactive) {
+			inactive = false;
 			if (screen != null) {
 				screen.activate();
 			}
