@@ -212,9 +212,9 @@ public final class CachedTexture {
     /**
      * With no texture loaded yet, the filters are stored and applied by the next load().
      */
-    public final void setFilter(TextureFilter textureFilter, TextureFilter textureFilter2) {
-        this.minFilter = textureFilter;
-        this.magFilter = textureFilter2;
+    public final void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
+        this.minFilter = minFilter;
+        this.magFilter = magFilter;
         if (this.texture != null) {
             this.texture.setFilter(this.minFilter, this.magFilter);
         } else if (Game.debugMode) {

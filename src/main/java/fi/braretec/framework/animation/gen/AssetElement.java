@@ -115,7 +115,6 @@ public abstract class AssetElement implements AssetItem {
       if(element.hasChildren()) {
          if(element.getInt("pa", 0) == 1) {
             this.parallaxEnabled = true;
-            this.parallaxEnabled = true;
             // Existing parallax track is reused, but it is added to tracks each load, so loading
             // twice lists it twice.
             if(this.parallax == null) {
