@@ -26,7 +26,7 @@ public final class MusicManager {
 	 */
 	public static void load(final String filePath, final String audioId) {
 		final AudioQueue queue = Audio.getWorker();
-		final MusicCommand command = queue.pollTask();
+		final MusicCommand command = queue.obtainTask();
 		command.op = MusicOP.Load;
 		command.filePath = filePath;
 		command.audioId = audioId;
@@ -57,7 +57,7 @@ public final class MusicManager {
 	public static void pause() {
 		if (current != null) {
 			final AudioQueue queue = Audio.getWorker();
-			final MusicCommand command = queue.pollTask();
+			final MusicCommand command = queue.obtainTask();
 			command.music = current;
 			command.op = MusicOP.Pause;
 			queue.queueTask(command);
@@ -67,7 +67,7 @@ public final class MusicManager {
 	public static void resume() {
 		if (current != null) {
 			final AudioQueue queue = Audio.getWorker();
-			final MusicCommand command = queue.pollTask();
+			final MusicCommand command = queue.obtainTask();
 			command.music = current;
 			command.op = MusicOP.Resume;
 			queue.queueTask(command);
@@ -90,7 +90,7 @@ public final class MusicManager {
 			// When music is disabled, the stream is still returned but no command is queued.
 			if (Settings.musicEnabled) {
 				final AudioQueue queue = Audio.getWorker();
-				final MusicCommand command = queue.pollTask();
+				final MusicCommand command = queue.obtainTask();
 				command.music = stream;
 				command.op = MusicOP.PlayFadeIn;
 				command.looping = loop;
@@ -116,7 +116,7 @@ public final class MusicManager {
 	public static void stop() {
 		if (current != null) {
 			final AudioQueue queue = Audio.getWorker();
-			final MusicCommand command = queue.pollTask();
+			final MusicCommand command = queue.obtainTask();
 			command.music = current;
 			command.op = MusicOP.Stop;
 			queue.queueTask(command);
@@ -130,7 +130,7 @@ public final class MusicManager {
 	public static void waitReady() {
 		ready = false;
 		final AudioQueue queue = Audio.getWorker();
-		final MusicCommand command = queue.pollTask();
+		final MusicCommand command = queue.obtainTask();
 		command.op = MusicOP.SetReady;
 		queue.queueTask(command);
 		int limit = 500;

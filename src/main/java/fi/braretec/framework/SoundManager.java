@@ -105,7 +105,7 @@ public final class SoundManager {
 	}
 
 	public static void stopAll() {
-		final AudioCommand command = Audio.getWorker().pollCommand();
+		final AudioCommand command = Audio.getWorker().obtainCommand();
 		command.op = AudioOP.StopAll;
 		Audio.getWorker().queueCommand(command);
 	}

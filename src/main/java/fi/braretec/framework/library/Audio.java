@@ -195,7 +195,7 @@ public final class Audio implements StoreListener
     if (type == AudioType.Music)
     {
       // The command comes from the pool and goes back after the worker runs it.
-      MusicCommand m = worker.pollTask();
+      MusicCommand m = worker.obtainTask();
       m.op = MusicOP.Load;
       m.audio = this;
       worker.queueTask(m);
@@ -277,7 +277,7 @@ public final class Audio implements StoreListener
 
   public final void load()
   {
-    AudioCommand cmd = worker.pollCommand();
+    AudioCommand cmd = worker.obtainCommand();
     cmd.audio = this;
     cmd.op = AudioOP.Load;
     worker.queueCommand(cmd);
@@ -288,7 +288,7 @@ public final class Audio implements StoreListener
     // Skips playback while a loaded sound is not yet ready; null sound still queues, and the
     // worker loads it.
     if (sound != null && !sound.isReady()) return;
-    AudioCommand cmd = worker.pollCommand();
+    AudioCommand cmd = worker.obtainCommand();
     cmd.audio = this;
     cmd.op = AudioOP.Play;
     cmd.volume = this.volume;
@@ -299,7 +299,7 @@ public final class Audio implements StoreListener
   public final void playWithGain(float gain)
   {
     if (sound != null && !sound.isReady()) return;
-    AudioCommand cmd = worker.pollCommand();
+    AudioCommand cmd = worker.obtainCommand();
     cmd.audio = this;
     cmd.op = AudioOP.PlayPitch;
     cmd.volume = this.volume;

@@ -7,11 +7,11 @@ import fi.braretec.framework.Releasable;
  */
 public interface AudioQueue extends Releasable, Runnable {
 
-	public AudioCommand pollCommand();
+	public AudioCommand obtainCommand();
 
 	public abstract void queueCommand(AudioCommand cmd);
 
-	public MusicCommand pollTask();
+	public MusicCommand obtainTask();
 
 	public abstract void queueTask(MusicCommand cmd);
 

@@ -25,7 +25,7 @@ public final class AudioQueueWorker implements AudioQueue
   protected AtomicQueue<MusicCommand>     taskQueue     = new AtomicQueue<MusicCommand>(50);
 
   @Override
-  public final AudioCommand pollCommand()
+  public final AudioCommand obtainCommand()
   {
     return commandPool.obtain();
   }
@@ -37,7 +37,7 @@ public final class AudioQueueWorker implements AudioQueue
   }
 
   @Override
-  public final MusicCommand pollTask()
+  public final MusicCommand obtainTask()
   {
     return taskPool.obtain();
   }
