@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Cursor.SystemCursor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
@@ -47,7 +48,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	public static volatile ExecutorService executor;
 	public static int renderCount;
 	public static int resizeCount;
-	public static Force storage;
+	public static Force gravity;
 	public static volatile boolean initialized;
 	public static AssetLibrary library;
 	public static int resumeCount;
@@ -148,9 +149,9 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	protected GuiRenderer screenHandler;
 	private final FadeState fadeState;
 	private boolean stateChangeRequested;
-	private final Range screenSizeA;
-	private final Interval screenSizeB;
-	private final Interval screenSizeC;
+	private final Range designSize;
+	private final Interval widthRange;
+	private final Interval heightRange;
 	private final Stopwatch gameTimer;
 	private float lastResumeTime;
 	private BaseInput inputHandler;
@@ -164,12 +165,12 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	private Array<Runnable> runnables;
 	private Array<WeakReference<StateListener>> listeners;
 
-	public Game(final Range screenSize, final Interval screenSizeB, final Interval screenSizeC, final PlatformServices platform,
+	public Game(final Range designSize, final Interval widthRange, final Interval heightRange, final PlatformServices platform,
 			final Loader loader) {
 		FastXMLReader.interning = true;
-		screenSizeA = screenSize;
-		this.screenSizeB = screenSizeB;
-		this.screenSizeC = screenSizeC;
+		this.designSize = designSize;
+		this.widthRange = widthRange;
+		this.heightRange = heightRange;
 		// Clearing before the check means every construction creates a fresh asset library.
 		Game.library = null;
 		if (Game.library == null) {
@@ -211,7 +212,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 
 	protected abstract void loadResources();
 
-	protected abstract void onFirstRun();
+	protected abstract void onVersionUpdate();
 
 	public abstract String getGameId();
 
@@ -258,13 +259,13 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			}
 			executor = Executors.newFixedThreadPool(cores);
 		}
-		if (storage == null) {
-			storage = new GravityForce();
+		if (gravity == null) {
+			gravity = new GravityForce();
 		}
 		Screen.setGraphics(screenHandler);
 		Settings.load(platform.getVersion());
 		// On the first run only the language is guessed; a version change also counts an update
-		// and calls onFirstRun.
+		// and calls onVersionUpdate.
 		if (Settings.isFirstRun()) {
 			guessLanguage();
 		} else if (Settings.isVersionChanged()) {
@@ -275,7 +276,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			if (Settings.langUnset) {
 				guessLanguage();
 			}
-			onFirstRun();
+			onVersionUpdate();
 		}
 		// A worker started here is released by quit.
 		final Releasable worker = Audio.startWorker();
@@ -419,7 +420,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			// Runs after saveAsync has been queued.
 			Game.runAsync(new FlushTask(this));
 		}
-		library.reloadMeshes();
+		library.unloadMeshes();
 		ManagedResource.initPending();
 		SoundManager.stopAll();
 		resumeCount++;
@@ -448,7 +449,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 	@Override
 	public final void render() {
 		renderCount++;
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		if (stateChangeRequested) {
 			boolean hasTask = false;
@@ -472,7 +473,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			}
 			// A fading state is first wrapped in FadeState; its end requests the next change.
 			if (currentState.isFadingOut()) {
-				fadeState.setNextState2(currentState);
+				fadeState.setFadingState(currentState);
 				currentState = fadeState;
 			} else {
 				if (hasTask) {
@@ -530,16 +531,16 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 			final ScreenLifecycle state = ((LoadingState) currentState).getLoadState();
 			if (state instanceof LoadState) {
 				final LoadState loadState = (LoadState) state;
-				loadState.fadeRequested = true;
-				loadState.mouseX = width;
-				loadState.mouseY = height;
+				loadState.resizePending = true;
+				loadState.pendingWidth = width;
+				loadState.pendingHeight = height;
 			}
 		}
 		// Sizes below 5x5 in both dimensions are ignored, after the loading size is stored.
 		if (width < 5 && height < 5) {
 			return;
 		}
-		final Range appSize = ViewportFitter.computeViewport(screenSizeB, screenSizeC, screenSizeA, new Range(Gdx.graphics.getWidth(),
+		final Range appSize = ViewportFitter.computeViewport(widthRange, heightRange, designSize, new Range(Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight()));
 		Settings.setSize(appSize.width, appSize.height);
 		BaseInput.updateScale();
@@ -568,7 +569,7 @@ public abstract class Game implements ApplicationListener, StateSwitcher {
 		if (debugMode) {
 			System.out.println("Game: resuming");
 		}
-		library.disposeMeshes();
+		library.restoreMeshes();
 		ManagedResource.releasePending();
 
 		tracker.incrementInt("general", "sessions");

@@ -77,7 +77,7 @@ public final class XmlSerializer {
 				ite = list.iterator();
 			while (ite.hasNext()) {
 				final StoreListener listener = (StoreListener) ite.next();
-				listener.onLoad(child.addChild("l"));
+				listener.onSave(child.addChild("l"));
 			}
 		} else {
 			buffer.append("[");
@@ -150,7 +150,7 @@ public final class XmlSerializer {
 					// StoreListener takes priority over the List and Array checks, so a listener
 					// collection uses its own format.
 					if (fieldObj instanceof StoreListener) {
-						((StoreListener) fieldObj).onLoad(xmlElement.addChild(f.getName()));
+						((StoreListener) fieldObj).onSave(xmlElement.addChild(f.getName()));
 					}
 
 					else if (fieldClass.equals(List.class)) {
@@ -278,10 +278,9 @@ public final class XmlSerializer {
 								continue;
 							}
 					}
-					// onSave is passed the XML element here, the reverse of saveFields calling
-					// onLoad, so both sides use the same listener methods.
+					// onLoad reads the XML element here that saveFields had onSave write.
 					if (subObject instanceof StoreListener) {
-						((StoreListener) subObject).onSave(currentSub);
+						((StoreListener) subObject).onLoad(currentSub);
 					} else if (currentSub.hasChildren()) {
 
 						// Collections are filled into the existing instance; an instance whose
@@ -327,7 +326,7 @@ public final class XmlSerializer {
 					final Object item = clazz.newInstance();
 					// Items are cast to StoreListener, so the element type must implement it or a
 					// ClassCastException is thrown.
-					((StoreListener) item).onSave(sub);
+					((StoreListener) item).onLoad(sub);
 					if (isArray)
 						array.add(item);
 					else
@@ -352,7 +351,7 @@ public final class XmlSerializer {
 					// Children without the factory's type attribute are silently skipped.
 					if (attribute != null) {
 						final Object item = factoryMethod.invoke(null, ReflectUtil.findEnumConstant(attribute, clazz));
-						((StoreListener) item).onSave(sub);
+						((StoreListener) item).onLoad(sub);
 						if (isArray)
 							array.add(item);
 						else

@@ -141,7 +141,7 @@ public final class BulletManager extends ParticleSystem {
         // Starts at zero scale; ScaleToOneMotion grows it toward 1.
         b.spawnScaled(x, y, 0.0f, 0.0f, angle);
         b.setAnimation(this.plasmaAnim);
-        b.setPosition(this.plasmaOffsetX, this.plasmaOffsetY);
+        b.setSize(this.plasmaOffsetX, this.plasmaOffsetY);
         // speedX and speedY go in startScale and endScale, which the motions use as velocity.
         b.startScale = speedX;
         b.endScale = speedY;
@@ -160,7 +160,7 @@ public final class BulletManager extends ParticleSystem {
             b.setAnimation(this.boltBlueAnim);
         else
             b.setAnimation(this.boltRedAnim);
-        b.setPosition(this.boltOffsetX, this.boltOffsetY);
+        b.setSize(this.boltOffsetX, this.boltOffsetY);
         b.startScale = speedX;
         b.endScale = speedY;
         // For bolts alpha is the fade budget: with 120 and a rate of 150 per second, it dies after
@@ -181,7 +181,7 @@ public final class BulletManager extends ParticleSystem {
             b.setAnimation(this.ballBlueAnim);
         else
             b.setAnimation(this.ballRedAnim);
-        b.setPosition(this.ballOffsetX, this.ballOffsetY);
+        b.setSize(this.ballOffsetX, this.ballOffsetY);
         b.startScale = speedX;
         b.endScale = speedY;
         b.alpha = scale;
@@ -197,7 +197,7 @@ public final class BulletManager extends ParticleSystem {
         final Bullet b = (Bullet) this.pool.obtain();
         b.spawnScaled(x, y, 0.0f, 0.0f, angle);
         b.setAnimation(this.missileAnim);
-        b.setPosition(this.missileOffsetX, this.missileOffsetY);
+        b.setSize(this.missileOffsetX, this.missileOffsetY);
         b.startScale = speedX;
         b.endScale = speedY;
         // Reset to 0 because HomingMissileMotion uses alpha as the trail-glow timer.
@@ -220,18 +220,18 @@ public final class BulletManager extends ParticleSystem {
         this.boltBlueAnim = Game.library.getAnimation("bolt1");
         this.boltRedAnim = Game.library.getAnimation("bolt2");
         // Both offsets come from the animation height, so the offset is square.
-        this.boltOffsetX = this.boltBlueAnim.getHeight(0.0f);
-        this.boltOffsetY = this.boltBlueAnim.getHeight(0.0f);
+        this.boltOffsetX = this.boltBlueAnim.getWidth(0.0f);
+        this.boltOffsetY = this.boltBlueAnim.getWidth(0.0f);
         this.plasmaAnim = Game.library.getAnimation("plasma");
-        this.plasmaOffsetX = this.plasmaAnim.getHeight(0.0f);
-        this.plasmaOffsetY = this.plasmaAnim.getHeight(0.0f);
+        this.plasmaOffsetX = this.plasmaAnim.getWidth(0.0f);
+        this.plasmaOffsetY = this.plasmaAnim.getWidth(0.0f);
         this.missileAnim = Game.library.getAnimation("missile");
-        this.missileOffsetX = this.missileAnim.getHeight(0.0f);
-        this.missileOffsetY = this.missileAnim.getHeight(0.0f);
+        this.missileOffsetX = this.missileAnim.getWidth(0.0f);
+        this.missileOffsetY = this.missileAnim.getWidth(0.0f);
         this.ballBlueAnim = Game.library.getAnimation("ball1");
         this.ballRedAnim = Game.library.getAnimation("ball2");
-        this.ballOffsetX = this.ballBlueAnim.getHeight(0.0f);
-        this.ballOffsetY = this.ballBlueAnim.getHeight(0.0f);
+        this.ballOffsetX = this.ballBlueAnim.getWidth(0.0f);
+        this.ballOffsetY = this.ballBlueAnim.getWidth(0.0f);
     }
 
     public BulletManager() {

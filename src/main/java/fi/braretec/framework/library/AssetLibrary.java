@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import fi.braretec.framework.Game;
 import fi.braretec.framework.Settings;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.AnimationPolygon;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
@@ -30,19 +30,19 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class AssetLibrary
 {
   /**
-   * While set, mesh dispose and reload become no-ops.
+   * While set, mesh restore and unload become no-ops.
    */
-  public static volatile boolean disposing         = false;
+  public static volatile boolean loading           = false;
   private AssetFallback          fallback;
   private String                 version;
 
   private long                   timestamp;
   /**
-   * Guards the mesh restore and reload passes.
+   * Guards the mesh restore and unload passes.
    */
   private final ReentrantLock    lock              = new ReentrantLock();
 
-  private Array<AssetHolder>     animationSlots;
+  private Array<AssetHolder>     textureSlots;
 
   /**
    * Keyed by asset name; entries are loaded lazily through LibraryLoader.
@@ -60,9 +60,9 @@ public final class AssetLibrary
   private Map<String, XmlElement> assetDataById;
   private Map<String, String>     assetIds;
 
-  private Map<String, XmlElement> localeData;
-  private Map<String, XmlElement>                          textData;
-  private Map<String, XmlElement>                          metaData;
+  private Map<String, XmlElement> brushes;
+  private Map<String, XmlElement>                          paintTextures;
+  private Map<String, XmlElement>                          terrainTextures;
 
   private Map<String, AssetEntry> boneAnimations;
   private Map<String, Audio>     audioByName;
@@ -72,7 +72,7 @@ public final class AssetLibrary
 
   public AssetLibrary()
   {
-    animationSlots = new Array<AssetHolder>(false, 20);
+    textureSlots = new Array<AssetHolder>(false, 20);
     textures = new Array<CachedTexture>(false, 100);
     meshes = new Array<LazyTextureRegion>(false, 800);
     this.dynamicMeshes = new Array<LazyTextureRegion>(false, 8);
@@ -82,9 +82,9 @@ public final class AssetLibrary
     assetNames = new HashMap<String, String>();
     assetDataById = new HashMap<String, XmlElement>();
     assetIds = new HashMap<String, String>();
-    localeData = new HashMap<String, XmlElement>();
-    textData = new HashMap<String, XmlElement>();
-    metaData = new HashMap<String, XmlElement>();
+    brushes = new HashMap<String, XmlElement>();
+    paintTextures = new HashMap<String, XmlElement>();
+    terrainTextures = new HashMap<String, XmlElement>();
     boneAnimations = new HashMap<String, AssetEntry>();
     audioByName = new HashMap<String, Audio>();
     audioIds = new HashMap<String, String>();
@@ -110,7 +110,7 @@ public final class AssetLibrary
       animationCache.remove(animation.name);
     }
     Array<LazyTextureRegion> textures = new Array<LazyTextureRegion>(false, 10);
-    for (AnimationConstants frame : animation.frames)
+    for (AnimationFrame frame : animation.frames)
     {
       for (AnimationPolygon part : frame.parts)
       {
@@ -146,7 +146,7 @@ public final class AssetLibrary
     meshes.clear();
     textures.clear();
     disposables.clear();
-    animationSlots.clear();
+    textureSlots.clear();
     assetDataById.clear();
     assetIds.clear();
     assetData.clear();
@@ -223,10 +223,7 @@ public final class AssetLibrary
     }
   }
 
-  /**
-   * Despite the name, this unloads every cached texture.
-   */
-  public final synchronized void updateAnimations()
+  public final synchronized void unloadTextures()
   {
 
     for (int i = 0; i < textures.size; i++)
@@ -238,7 +235,7 @@ public final class AssetLibrary
 
   public final void dispose()
   {
-    updateAnimations();
+    unloadTextures();
   }
 
   /**
@@ -249,19 +246,19 @@ public final class AssetLibrary
     this.fallback = fallback;
   }
 
-  public final void putMeta(String name, XmlElement data)
+  public final void putTerrainTexture(String name, XmlElement data)
   {
-    metaData.put(name, data);
+    terrainTextures.put(name, data);
   }
 
-  public final void putTextData(String name, XmlElement data)
+  public final void putPaintTexture(String name, XmlElement data)
   {
-    textData.put(name, data);
+    paintTextures.put(name, data);
   }
 
-  public final void putLocaleData(String locale, XmlElement data)
+  public final void putBrush(String name, XmlElement data)
   {
-    localeData.put(locale, data);
+    brushes.put(name, data);
   }
 
   /**
@@ -285,7 +282,7 @@ public final class AssetLibrary
         // A missing id attribute defaults to "0".
         String intId = asset.getString("id", "0");
         ret = new GeneratedAssetById(intId);
-        ret.onSave(asset);
+        ret.onLoad(asset);
       }
     }
     else
@@ -320,7 +317,7 @@ public final class AssetLibrary
       {
         String intId = asset.getString("id", "0");
         GeneratedTextureImpl impl = new GeneratedTextureImpl(intId);
-        impl.onSave(asset);
+        impl.onLoad(asset);
         ret = impl;
       }
     }
@@ -427,8 +424,8 @@ public final class AssetLibrary
     {
       int index = Integer.parseInt(texturePath);
       // Out of range falls through to the name search.
-      if (index < 0 || index >= animationSlots.size) throw new NumberFormatException();
-      AssetHolder ash = animationSlots.get(index);
+      if (index < 0 || index >= textureSlots.size) throw new NumberFormatException();
+      AssetHolder ash = textureSlots.get(index);
       if (ash.texture.name.equals(texturePath))
         return ash.texture;
     }
@@ -443,9 +440,9 @@ public final class AssetLibrary
     return null;
   }
 
-  public final void disposeMeshes()
+  public final void restoreMeshes()
   {
-    if (Settings.musicPlayable && !disposing)
+    if (Settings.musicPlayable && !loading)
     {
       lock.lock();
       try
@@ -466,15 +463,15 @@ public final class AssetLibrary
     }
   }
 
-  public final void reloadMeshes()
+  public final void unloadMeshes()
   {
-    if (Settings.musicPlayable && !disposing)
+    if (Settings.musicPlayable && !loading)
     {
       lock.lock();
       try
       {
         for (CachedTexture t : textures)
-          t.reload();
+          t.release();
         for (LazyTextureRegion t : meshes)
           t.unload();
         for (LazyTextureRegion t : dynamicMeshes)
@@ -487,9 +484,9 @@ public final class AssetLibrary
     }
   }
 
-  public final void addDisposable(AssetHolder holder)
+  public final void addTextureSlot(AssetHolder holder)
   {
-    animationSlots.add(holder);
+    textureSlots.add(holder);
   }
 
   public final void addTexture(CachedTexture cachedTexture)
@@ -502,10 +499,7 @@ public final class AssetLibrary
     dynamicMeshes.add(mesh);
   }
 
-  /**
-   * Despite the name, this adds the mesh to meshes.
-   */
-  public final void removeMesh(LazyTextureRegion mesh)
+  public final void addLibraryMesh(LazyTextureRegion mesh)
   {
     meshes.add(mesh);
   }

@@ -68,7 +68,7 @@ public final class Audio implements StoreListener
   private float              oggLength;
   private float              wavLength;
   /**
-   * Volume passed on to playback as loopCount.
+   * Volume passed on to playback, 0 to 100.
    */
   public int                 volume = 70;
 
@@ -78,7 +78,7 @@ public final class Audio implements StoreListener
   public static Releasable startWorker()
   {
     worker = new AudioQueueWorker();
-    new Thread((Runnable) worker).start();
+    new Thread(worker).start();
     return worker;
   }
 
@@ -92,7 +92,7 @@ public final class Audio implements StoreListener
    */
   public static void updateAudio()
   {
-    worker.processTasks();
+    worker.recycleFinished();
   }
 
   static Music loadMusicFile(String path, String id)
@@ -131,9 +131,9 @@ public final class Audio implements StoreListener
   }
 
   @Override
-  public final void onLoad(XmlElement element)
+  public final void onSave(XmlElement element)
   {
-    // onLoad writes to the element and onSave reads from it; the attribute keys must match.
+    // onSave writes to the element and onLoad reads from it; the attribute keys must match.
     element.setAttribute("at", type.toString());
     if (id != null) element.setAttribute("id", id);
     if (mp3Path != null)
@@ -155,7 +155,7 @@ public final class Audio implements StoreListener
   }
 
   @Override
-  public final void onSave(XmlElement element)
+  public final void onLoad(XmlElement element)
   {
     // A missing or unparseable "at" defaults to Music.
     AudioType type = AudioType.Music;
@@ -195,7 +195,7 @@ public final class Audio implements StoreListener
     if (type == AudioType.Music)
     {
       // The command comes from the pool and goes back after the worker runs it.
-      MusicCommand m = worker.pollTask();
+      MusicCommand m = worker.obtainTask();
       m.op = MusicOP.Load;
       m.audio = this;
       worker.queueTask(m);
@@ -277,7 +277,7 @@ public final class Audio implements StoreListener
 
   public final void load()
   {
-    AudioCommand cmd = worker.pollCommand();
+    AudioCommand cmd = worker.obtainCommand();
     cmd.audio = this;
     cmd.op = AudioOP.Load;
     worker.queueCommand(cmd);
@@ -288,23 +288,22 @@ public final class Audio implements StoreListener
     // Skips playback while a loaded sound is not yet ready; null sound still queues, and the
     // worker loads it.
     if (sound != null && !sound.isReady()) return;
-    AudioCommand cmd = worker.pollCommand();
+    AudioCommand cmd = worker.obtainCommand();
     cmd.audio = this;
     cmd.op = AudioOP.Play;
-    // The loopCount field carries volume.
-    cmd.loopCount = this.volume;
-    cmd.pitch = 1;
+    cmd.volume = this.volume;
+    cmd.gain = 1;
     worker.queueCommand(cmd);
   }
 
-  public final void playWithPitch(float pitch)
+  public final void playWithGain(float gain)
   {
     if (sound != null && !sound.isReady()) return;
-    AudioCommand cmd = worker.pollCommand();
+    AudioCommand cmd = worker.obtainCommand();
     cmd.audio = this;
     cmd.op = AudioOP.PlayPitch;
-    cmd.loopCount = this.volume;
-    cmd.pitch = pitch;
+    cmd.volume = this.volume;
+    cmd.gain = gain;
     worker.queueCommand(cmd);
   }
 

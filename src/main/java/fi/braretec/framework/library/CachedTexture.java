@@ -199,8 +199,8 @@ public final class CachedTexture {
             }
             // Offsets record the padding shift so regions can be mapped into the padded texture;
             // they are 0 when no padding was needed.
-            this.offsetX = (float) x;
-            this.offsetY = (float) y;
+            this.offsetX = x;
+            this.offsetY = y;
             // The source pixmap is disposed after upload in both branches.
             pixmap.dispose();
         }
@@ -212,16 +212,16 @@ public final class CachedTexture {
     /**
      * With no texture loaded yet, the filters are stored and applied by the next load().
      */
-    public final void setFilter(TextureFilter textureFilter, TextureFilter textureFilter2) {
-        this.minFilter = textureFilter;
-        this.magFilter = textureFilter2;
+    public final void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
+        this.minFilter = minFilter;
+        this.magFilter = magFilter;
         if (this.texture != null) {
             this.texture.setFilter(this.minFilter, this.magFilter);
         } else if (Game.debugMode) {
         }
     }
 
-    public final void reload() {
+    public final void release() {
         // Only releases the texture and records whether one was loaded; nothing is loaded again
         // here.
         this.unloaded = unload();

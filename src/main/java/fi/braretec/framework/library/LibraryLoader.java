@@ -5,7 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
 import fi.braretec.framework.Game;
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.Bone;
 import fi.braretec.framework.animation.BoneAnimation;
 import fi.braretec.framework.animation.FrameAnimation;
@@ -82,7 +82,7 @@ public final class LibraryLoader {
                 name = element.getAttribute("n");
                 float duration = element.getFloat("d");
                 // Frame and keyframe arrays are filled in step, one entry each per frame element.
-                Array frames = new Array(false, 10, AnimationConstants.class);
+                Array frames = new Array(false, 10, AnimationFrame.class);
                 Array keyFrames = new Array(false, 10, Integer.class);
                 Iterator<XmlElement> it = element.getFirstChild().iterator();
                 while (it.hasNext()) {
@@ -119,12 +119,12 @@ public final class LibraryLoader {
                                 }
                             }
                             LazyTextureRegion region = Game.library.getMesh(regionIndex);
-                            parts.add((Object) new AnimationPolygon(x, y, rotation, scaleX, scaleY, flip, region));
+                            parts.add(new AnimationPolygon(x, y, rotation, scaleX, scaleY, flip, region));
                         }
                     }
-                    frames.add((Object) new AnimationConstants((AnimationPolygon[]) parts.toArray()));
+                    frames.add(new AnimationFrame((AnimationPolygon[]) parts.toArray()));
                     // Every frame element must carry a numeric "kf" attribute or parsing throws.
-                    keyFrames.add((Object) Integer.valueOf(Integer.parseInt(frameElement.getAttribute("kf"))));
+                    keyFrames.add(Integer.valueOf(Integer.parseInt(frameElement.getAttribute("kf"))));
                 }
                 // Copies the boxed keyframe values out of the array's backing storage into plain
                 // ints, using its size field for the count.
@@ -160,7 +160,7 @@ public final class LibraryLoader {
                 BoneAnimation boneAnimation = new BoneAnimation(bone, name);
                 // Frame duration is the reciprocal of fps, e.g. 25 gives 0.04 s; an fps of 0 gives
                 // infinity.
-                boneAnimation.setFrameDuration(1.0f / ((float) fps));
+                boneAnimation.setFrameDuration(1.0f / fps);
                 animationEntry.boneAnimation = boneAnimation;
             }
         } else if (Game.debugMode) {
@@ -194,7 +194,7 @@ public final class LibraryLoader {
                 while (it.hasNext()) {
                     XmlElement next = it.next();
                     FontDefinition fontDefinition = new FontDefinition();
-                    fontDefinition.onSave(next);
+                    fontDefinition.onLoad(next);
                     Fonts.registerFont(next.getName(), next.getAttribute("id"), fontDefinition);
                 }
             }
@@ -218,11 +218,11 @@ public final class LibraryLoader {
                     } else if ("Fx".equals(string)) {
                         Game.library.putAssetById(name, attribute, next);
                     } else if ("Brush".equals(string)) {
-                        Game.library.putLocaleData(attribute, next);
+                        Game.library.putBrush(attribute, next);
                     } else if ("PaintTexture".equals(string)) {
-                        Game.library.putTextData(attribute, next);
+                        Game.library.putPaintTexture(attribute, next);
                     } else if ("TerrainTexture".equals(string)) {
-                        Game.library.putMeta(attribute, next);
+                        Game.library.putTerrainTexture(attribute, next);
                     }
                 }
             }
@@ -239,8 +239,8 @@ public final class LibraryLoader {
                     XmlElement next = it.next();
                     String attribute = next.getAttribute("id");
                     AssetEntry assetEntry = new AssetEntry();
-                    // onSave reads from the element here; onLoad writes to it.
-                    assetEntry.onSave(next);
+                    // onLoad reads from the element here; onSave writes to it.
+                    assetEntry.onLoad(next);
                     Game.library.putBoneAnimation(attribute, assetEntry);
                 }
             }
@@ -259,7 +259,7 @@ public final class LibraryLoader {
                     String attribute = next.getAttribute("id");
                     Audio audio = new Audio();
                     // The element name overrides any name read from the element.
-                    audio.onSave(next);
+                    audio.onLoad(next);
                     audio.setName(name);
                     Game.library.putAudio(name, attribute, audio);
                 }

@@ -2,7 +2,7 @@ package fi.braretec.framework.animation.gen;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import fi.braretec.framework.animation.AnimationConstants;
+import fi.braretec.framework.animation.AnimationFrame;
 import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.graphics.ViewportRenderer;
 import fi.braretec.framework.math.AngleUtils;
@@ -24,7 +24,7 @@ public class AnimationGrid implements Transformable, Drawable {
    private FrameAnimation animation;
    protected float scaleY;
    protected float time;
-   private final float frameRate;
+   private final float tint;
    private final int rows;
    private final int columns;
    // Per cell: x, y, scaleX, scaleY, rot
@@ -39,10 +39,10 @@ public class AnimationGrid implements Transformable, Drawable {
       this.rows = (int)grid.rows.getValue().floatValue();
       this.frames = new float[this.rows][this.columns][];
       // The packed color is stored here and used as the tint in draw and render.
-      this.frameRate = color.getPackedColor();
+      this.tint = color.getPackedColor();
       // Cell size defaults to the animation's size; a nonzero grid value overrides it.
-      this.cellWidth = this.animation.getHeight(0.0F);
-      this.cellHeight = this.animation.getWidth(0.0F);
+      this.cellWidth = this.animation.getWidth(0.0F);
+      this.cellHeight = this.animation.getHeight(0.0F);
       if(grid.cellWidth.getValue().floatValue() != 0.0F) {
          this.cellWidth = grid.cellWidth.getValue().floatValue();
       }
@@ -53,8 +53,8 @@ public class AnimationGrid implements Transformable, Drawable {
 
       // Half the grid span less half a cell, e.g. 3 columns of width 10 gives 15 - 5 = 10,
       // centring column 1.
-      this.offsetX = (float)this.columns * this.cellWidth / 2.0F - this.cellWidth / 2.0F;
-      this.offsetY = (float)this.rows * this.cellHeight / 2.0F - this.cellHeight / 2.0F;
+      this.offsetX = this.columns * this.cellWidth / 2.0F - this.cellWidth / 2.0F;
+      this.offsetY = this.rows * this.cellHeight / 2.0F - this.cellHeight / 2.0F;
       float scaleX = transform.getScaleX();
       float scaleY = transform.getScaleY();
       float rot = transform.getRot();
@@ -70,8 +70,8 @@ public class AnimationGrid implements Transformable, Drawable {
          for(int column = 0; column < this.columns; ++column) {
             this.frames[row][column] = new float[5];
             // Position is scaled after offsetting, so scale also moves cells away from the origin.
-            float cellX = ((float)column * this.cellWidth + startX) * scaleX;
-            float cellY = ((float)row * this.cellHeight + startY) * scaleY;
+            float cellX = (column * this.cellWidth + startX) * scaleX;
+            float cellY = (row * this.cellHeight + startY) * scaleY;
             // Uses a shared static vector, so this is not safe to run on several threads at once.
             AngleUtils.tmpVector.x = cellX;
             AngleUtils.tmpVector.y = cellY;
@@ -99,8 +99,8 @@ public class AnimationGrid implements Transformable, Drawable {
 
       for(int row = 0; row < this.rows; ++row) {
          for(int column = 0; column < this.columns; ++column) {
-            float cellX = ((float)column * this.cellWidth + startX) * newScaleX;
-            float cellY = ((float)row * this.cellHeight + startY) * newScaleY;
+            float cellX = (column * this.cellWidth + startX) * newScaleX;
+            float cellY = (row * this.cellHeight + startY) * newScaleY;
             AngleUtils.tmpVector.x = cellX;
             AngleUtils.tmpVector.y = cellY;
             AngleUtils.rotateVector(newRot, AngleUtils.tmpVector);
@@ -134,7 +134,7 @@ public class AnimationGrid implements Transformable, Drawable {
          batch.disableBlending();
       }
 
-      batch.setPackedColor(this.frameRate);
+      batch.setPackedColor(this.tint);
 
       for(int row = 0; row < this.rows; ++row) {
          for(int column = 0; column < this.columns; ++column) {
@@ -148,7 +148,7 @@ public class AnimationGrid implements Transformable, Drawable {
       }
 
       // Tint is reset to the default afterwards so later draws are not tinted.
-      batch.setPackedColor(AnimationConstants.defaultTexture);
+      batch.setPackedColor(AnimationFrame.untintedColor);
       if(this.mirrored) {
          batch.enableBlending();
       }
@@ -180,7 +180,7 @@ public class AnimationGrid implements Transformable, Drawable {
             float scaleX = this.frames[row][column][2];
             float scaleY = this.frames[row][column][3];
             float rot = this.frames[row][column][4];
-            renderer.draw(this.animation, this.time, this.frameRate, drawX, drawY, scaleX, scaleY, rot);
+            renderer.draw(this.animation, this.time, this.tint, drawX, drawY, scaleX, scaleY, rot);
          }
       }
 
