@@ -32,17 +32,17 @@ final class IntelTab implements StationTab {
 	}
 
 	@Override
+	public void touchUp(float x, float y, int pointer, int button) {
+		
+	}
+
+	@Override
+	public void touchDragged(float x, float y, int pointer) {
+		
+	}
+
+	@Override
 	public void touchDown(float x, float y, int pointer, int button) {
-		
-	}
-
-	@Override
-	public void touchUp(float x, float y, int pointer) {
-		
-	}
-
-	@Override
-	public void touchDragged(float x, float y, int pointer, int button) {
 		
 	}	
 }

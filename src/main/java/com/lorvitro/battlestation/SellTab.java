@@ -29,7 +29,7 @@ final class SellTab extends StationUpgradePanel {
 	}
 	
 	@Override
-	public void touchDown(float x, float y, int pointer, int button) {
+	public void touchUp(float x, float y, int pointer, int button) {
 		for (int i = 0; i < cells.length; i++) {
 			FacilitySlot c = cells[i];
 			if (c.hitTest(x, y)) {
@@ -81,12 +81,12 @@ final class SellTab extends StationUpgradePanel {
 	}
 
 	@Override
-	public void touchUp(float x, float y, int pointer) {
+	public void touchDragged(float x, float y, int pointer) {
 		
 	}
 
 	@Override
-	public void touchDragged(float x, float y, int pointer, int button) {
+	public void touchDown(float x, float y, int pointer, int button) {
 		
 	}
 

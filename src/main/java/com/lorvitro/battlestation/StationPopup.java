@@ -132,13 +132,9 @@ public final class StationPopup extends BasePopup {
 		}
 	}
 
-	/**
-	 * The touch handlers forward to differently named tab methods (down to touchDragged, dragged
-	 * to touchUp, up to touchDown).
-	 */
 	@Override
 	protected void onTouchDown2(float x, float y, int pointer, int button) {
-		activeTab.touchDragged(x, y, pointer, button);
+		activeTab.touchDown(x, y, pointer, button);
 	}
 
 	@Override
@@ -148,12 +144,12 @@ public final class StationPopup extends BasePopup {
 
 	@Override
 	public void onTouchDragged(float x, float y, int pointer) {
-		activeTab.touchUp(x, y, pointer);
+		activeTab.touchDragged(x, y, pointer);
 	}
 
 	@Override
 	protected void onTouchUp2(float x, float y, int pointer, int button) {
-		activeTab.touchDown(x, y, pointer, button);
+		activeTab.touchUp(x, y, pointer, button);
 	}
 
 	/**

@@ -11,7 +11,7 @@ interface StationTab {
 	void scroll(float delta);
 	void reset();
 	
-	void touchDown(float x, float y, int pointer, int button);
-	void touchUp(float x, float y, int pointer);
-	void touchDragged(float x, float y, int pointer, int button);	
+	void touchUp(float x, float y, int pointer, int button);
+	void touchDragged(float x, float y, int pointer);
+	void touchDown(float x, float y, int pointer, int button);	
 }

@@ -16,7 +16,7 @@ import fi.braretec.utils.ZOrderCode;
 
 /**
  * Upgrade tab of the station popup: a 3x3 grid of facility slots plus hull, shield and credit
- * readouts; cells stays null until rebuildCells runs, and touchDown and draw need it set.
+ * readouts; cells stays null until rebuildCells runs, and touchUp and draw need it set.
  */
 class StationUpgradePanel implements StationTab {
     final StationPopup popup;
@@ -58,7 +58,7 @@ class StationUpgradePanel implements StationTab {
     }
 
     @Override
-    public void touchDown(final float x, final float y, final int pointerId, final int screenId) {
+    public void touchUp(final float x, final float y, final int pointerId, final int screenId) {
         boolean changed = false;
         FacilitySlot cell = null;
         for (final FacilitySlot fs : this.cells) {
@@ -283,11 +283,11 @@ class StationUpgradePanel implements StationTab {
     }
 
     @Override
-    public void touchDragged(float x, float y, int pointerId, int screenId) {
+    public void touchDown(float x, float y, int pointerId, int screenId) {
     }
 
     @Override
-    public void touchUp(float x, float y, int pointerId) {
+    public void touchDragged(float x, float y, int pointerId) {
     }
 
     /**

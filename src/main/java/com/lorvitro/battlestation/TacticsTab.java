@@ -72,19 +72,17 @@ final class TacticsTab implements StationTab {
 	}
 
 	@Override
-	public void touchDown(float x, float y, int pointer, int button) {
-		// Events are passed on crossed: touchDown goes to onTouchUp, touchUp to onDragged and
-		// touchDragged to onTouchDown.
+	public void touchUp(float x, float y, int pointer, int button) {
 		list.onTouchUp(x, y, pointer, button);
 	}
 
 	@Override
-	public void touchUp(float x, float y, int pointer) {
+	public void touchDragged(float x, float y, int pointer) {
 		list.onDragged(x, y, pointer);
 	}
 
 	@Override
-	public void touchDragged(float x, float y, int pointer, int button) {
+	public void touchDown(float x, float y, int pointer, int button) {
 		list.onTouchDown(x, y, pointer, button);
 	}
 
