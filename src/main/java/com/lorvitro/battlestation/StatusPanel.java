@@ -12,35 +12,34 @@ import fi.braretec.framework.graphics.ShapeRenderer;
 import fi.braretec.framework.library.TextSize;
 
 /**
- * Fields named scrap and wave hold shield and health values: totalScrap is current shield
- * strength, scrapCollected is max shield strength, waveCount is max health.
+ * Status panel of the battle screen: wave level, hull and shields, as numbers and bars.
  */
 final class StatusPanel {
 
 	//	View
-	private int scrapCollected;
-	private int waveCount;
+	private int maxShieldStrength;
+	private int maxHealth;
 	private int health;
-	private int totalScrap;
-	private float scrapX;
+	private int shieldStrength;
+	private float shieldX;
 	private float levelX;
-	private float waveX;
+	private float healthX;
 
 	private String levelText;
-	private String waveText;
-	private String scrapText;
+	private String healthText;
+	private String shieldText;
 	private float refreshTimer;
 
 	private final GaugeBar healthBar;
-	private final GaugeBar ammoBar;
+	private final GaugeBar shieldBar;
 
 
 	//	Constructor
 	public StatusPanel(BattleStationScreen screen) {
 		this.screen = screen;
-		totalScrap = 0;
+		shieldStrength = 0;
 		healthBar = new GaugeBar(screen, false);
-		ammoBar = new GaugeBar(screen, true);
+		shieldBar = new GaugeBar(screen, true);
 	}
 
 	public final void update(float delta) {
@@ -62,8 +61,8 @@ final class StatusPanel {
 		Fonts.defaultFont.setColor(BattleStationScreen.bgColor);
 
 		// Fills the texts before the first update so draw never passes null to the font.
-		if(waveText == null) refresh();
-		if(scrapText == null) refresh();
+		if(healthText == null) refresh();
+		if(shieldText == null) refresh();
 		if(levelText == null) refresh();
 
 		// The batch is ended around the shape drawing and begun again for the text; 3042 is
@@ -73,35 +72,35 @@ final class StatusPanel {
 		ShapeRenderer renderer = BattleStationScreen.graphicsContext.shapes;
 		renderer.useBatchTransform();
 		healthBar.draw(renderer, statusX - 11, statusY);	//	Draw health bar
-		ammoBar.draw(renderer, statusX - 11, statusY - 28);	//	Draw ammo bar
+		shieldBar.draw(renderer, statusX - 11, statusY - 28);	//	Draw shield bar
 		renderer.end();
 		batch.begin();
 
 		Fonts.defaultFont.setColor(Color.WHITE);
 
 		Fonts.defaultFont.draw(batch, levelText, levelX + statusX, 45 + statusY);
-		Fonts.defaultFont.draw(batch, waveText, waveX + statusX, 16 + statusY);
-		Fonts.defaultFont.draw(batch, scrapText, statusX + scrapX, statusY - 11);
+		Fonts.defaultFont.draw(batch, healthText, healthX + statusX, 16 + statusY);
+		Fonts.defaultFont.draw(batch, shieldText, statusX + shieldX, statusY - 11);
 	}
 
 	//	Routines
 
 	private void refresh() {
 		Array<Shield> shields = screen.station.getShields();
-		totalScrap = 0;
-		scrapCollected = 0;
-		// With no shields, both values are 0 and the ammo bar stays empty.
+		shieldStrength = 0;
+		maxShieldStrength = 0;
+		// With no shields, both values are 0 and the shield bar stays empty.
 		if(shields != null) {
 			for(Shield shield : shields) {
-				totalScrap += shield.getStrength();
-				scrapCollected += shield.getMaxStrength();
+				shieldStrength += shield.getStrength();
+				maxShieldStrength += shield.getMaxStrength();
 			}
 		}
-		scrapText = Integer.toString(totalScrap);
+		shieldText = Integer.toString(shieldStrength);
 
 		health = screen.station.getEnergy();
-		waveCount = screen.station.getMaxHealth();
-		waveText = Integer.toString(health);
+		maxHealth = screen.station.getMaxHealth();
+		healthText = Integer.toString(health);
 
 		int level = 1;
 		// Level is wave index plus one, and 1 before any wave is set.
@@ -109,12 +108,12 @@ final class StatusPanel {
 		levelText = Integer.toString(level);
 
 		// Each text is centred on x 40 from statusX; a text 20 wide gives an offset of 30.
-		scrapX = 40 - TextSize.measure(Fonts.defaultFont, scrapText).width / 2;
+		shieldX = 40 - TextSize.measure(Fonts.defaultFont, shieldText).width / 2;
 		levelX = 40 - TextSize.measure(Fonts.defaultFont, levelText).width / 2;
-		waveX = 40 - TextSize.measure(Fonts.defaultFont, waveText).width / 2;
+		healthX = 40 - TextSize.measure(Fonts.defaultFont, healthText).width / 2;
 
-		healthBar.setValue(health, waveCount);
-		ammoBar.setValue(totalScrap, scrapCollected);
+		healthBar.setValue(health, maxHealth);
+		shieldBar.setValue(shieldStrength, maxShieldStrength);
 	}
 
 
