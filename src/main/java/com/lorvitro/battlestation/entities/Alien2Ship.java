@@ -37,7 +37,7 @@ public final class Alien2Ship extends AlienShip {
 
         BolterWeapon topGun = new BolterWeapon(this);
         topGun.setTarget(-17, 0, 0f);
-        topGun.setRange(360);
+        topGun.setAimTolerance(360);
         topGun.setUpgrade(2);
         this.addComponent(topGun);
 

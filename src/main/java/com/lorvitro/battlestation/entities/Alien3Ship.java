@@ -44,13 +44,13 @@ public final class Alien3Ship extends AlienShip {
         topGun.setStrategy(strategy);
         float angle = AngleUtils.angleOf(0, 11);
         topGun.setTarget(0, 11, -angle);
-        topGun.setRange(60f);
+        topGun.setAimTolerance(60f);
         this.addComponent(topGun);
 
         ArtilleryWeapon bottomGun = new ArtilleryWeapon(this);
         bottomGun.setTarget(0, -11, angle);
         bottomGun.setStrategy(strategy);
-        bottomGun.setRange(60f);
+        bottomGun.setAimTolerance(60f);
         this.addComponent(bottomGun);
 
         // The tracker shares the guns' strategy and only supplies a position to steer to.

@@ -46,7 +46,7 @@ public final class Alien6Ship extends AlienShip {
         // The bottom gun reuses this angle with the opposite sign, mirroring the top gun.
         float angle = AngleUtils.angleOf(-10, 28);
         topGun.setTarget(-10, 28, -angle);
-        topGun.setRange(40f);
+        topGun.setAimTolerance(40f);
         topGun.resetAngle(-90f);
         topGun.setUpgrade(9);
         this.addComponent(topGun);
@@ -54,7 +54,7 @@ public final class Alien6Ship extends AlienShip {
         LaserWeapon bottomGun = new LaserWeapon(this);
         bottomGun.setTarget(-10, -28, angle);
         bottomGun.setStrategy(strategy);
-        bottomGun.setRange(40f);
+        bottomGun.setAimTolerance(40f);
         bottomGun.resetAngle(-90f);
         bottomGun.setUpgrade(9);
         this.addComponent(bottomGun);

@@ -39,12 +39,12 @@ public final class AlienGunship extends AlienShip {
 		// The two cannons sit 6 units either side of centre, with mirrored angles.
 		final float angle = AngleUtils.angleOf(0.0f, 6.0f);
 		leftCannon.setTarget(0.0f, 6.0f, -angle);
-		leftCannon.setRange(60.0f);
+		leftCannon.setAimTolerance(60.0f);
 		this.addComponent(leftCannon);
 		final Cannon rightCannon = new Cannon(this);
 		rightCannon.setTarget(0.0f, -6.0f, angle);
 		rightCannon.setStrategy(strategy);
-		rightCannon.setRange(60.0f);
+		rightCannon.setAimTolerance(60.0f);
 		this.addComponent(rightCannon);
 		(this.targeter = new EmptyShield(this)).setStrategy(strategy);
 		this.addComponent(this.targeter);

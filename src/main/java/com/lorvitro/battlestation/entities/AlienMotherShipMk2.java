@@ -39,20 +39,20 @@ public final class AlienMotherShipMk2 extends AlienShip {
         smallBolterR.setTarget(-11, 17, 0f);
         smallBolterR.setUpgrade(2);
         smallBolterR.resetAngle(-90f);
-        smallBolterR.setRange(360);
+        smallBolterR.setAimTolerance(360);
         this.addComponent(smallBolterR);
 
         BolterWeapon smallBolterL = new BolterWeapon(this);
         smallBolterL.setTarget(-11, -18, 0f);
         smallBolterL.setUpgrade(2);
         smallBolterL.resetAngle(-90f);
-        smallBolterL.setRange(360);
+        smallBolterL.setAimTolerance(360);
         this.addComponent(smallBolterL);
 
         OrbTurret orbR = new OrbTurret(this);
         orbR.setTarget(-20, 28, 0);
         orbR.setUpgrade(2);
-        orbR.setRange(360);
+        orbR.setAimTolerance(360);
         orbR.resetAngle(-90f);
         // Each orb turret gets its own strategy object: the strongest ship, at a random attack
         // point.
@@ -65,7 +65,7 @@ public final class AlienMotherShipMk2 extends AlienShip {
         OrbTurret orbL = new OrbTurret(this);
         orbL.setTarget(-20, -27, 0);
         orbL.setUpgrade(2);
-        orbL.setRange(360);
+        orbL.setAimTolerance(360);
         orbL.resetAngle(-90f);
         strategy = new TargetStrategy();
         strategy.shipPriority = ShipPriority.Strongest;
@@ -78,14 +78,14 @@ public final class AlienMotherShipMk2 extends AlienShip {
         laserR.setTarget(20, 20, 0);
         laserR.setUpgrade(10);
         laserR.resetAngle(-90f);
-        laserR.setRange(100f);
+        laserR.setAimTolerance(100f);
         this.addComponent(laserR);
 
         LaserWeapon laserL = new LaserWeapon(this);
         laserL.setTarget(20, -20, 0);
         laserL.setUpgrade(10);
         laserL.resetAngle(-90f);
-        laserL.setRange(100f);
+        laserL.setAimTolerance(100f);
         this.addComponent(laserL);
 
         MissileWeapon missileR = new MissileWeapon(this);

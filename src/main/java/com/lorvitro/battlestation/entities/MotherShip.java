@@ -46,7 +46,7 @@ public final class MotherShip extends AlienShip {
         BolterWeapon midTop = new BolterWeapon(this);
         midTop.setTarget(-13, 17, 0f);
         midTop.setUpgrade(2);
-        midTop.setRange(360);
+        midTop.setAimTolerance(360);
         // Turrets start facing down, the same heading the hull turns to.
         midTop.resetAngle(-90f);
         this.addComponent(midTop);
@@ -54,14 +54,14 @@ public final class MotherShip extends AlienShip {
         BolterWeapon midBottom = new BolterWeapon(this);
         midBottom.setTarget(-13, -18, 0f);
         midBottom.setUpgrade(2);
-        midBottom.setRange(360);
+        midBottom.setAimTolerance(360);
         midBottom.resetAngle(-90f);
         this.addComponent(midBottom);
 
         BolterWeapon topGun = new BolterWeapon(this);
         topGun.setTarget(-22, 26, 0f);
         topGun.setUpgrade(2);
-        topGun.setRange(360);
+        topGun.setAimTolerance(360);
 
         // The heavy guns get their own strategy: the strongest ship, at a random attack point.
         TargetStrategy strategy = new TargetStrategy();
@@ -76,7 +76,7 @@ public final class MotherShip extends AlienShip {
         BolterWeapon bottomGun = new BolterWeapon(this);
         bottomGun.setTarget(-22, -26, 0f);
         bottomGun.setUpgrade(2);
-        bottomGun.setRange(360);
+        bottomGun.setAimTolerance(360);
 
         TargetStrategy strategy2 = new TargetStrategy();
         strategy2.shipPriority = ShipPriority.Strongest;
@@ -96,12 +96,12 @@ public final class MotherShip extends AlienShip {
         // out symmetrically.
         float angle = AngleUtils.angleOf(45, 40);
         artFront.setTarget(45, 40, -angle);
-        artFront.setRange(40);
+        artFront.setAimTolerance(40);
         this.addComponent(artFront);
 
         artFront = new ArtilleryWeapon(this);
         artFront.setTarget(45, -42, angle);
-        artFront.setRange(40);
+        artFront.setAimTolerance(40);
         this.addComponent(artFront);
 
         RepairWeapon repair = new RepairWeapon(this);
@@ -110,7 +110,7 @@ public final class MotherShip extends AlienShip {
 
         Cannon2 cannon = new Cannon2(this);
         cannon.setTarget(50, 0, 0);
-        cannon.setRange(40f);
+        cannon.setAimTolerance(40f);
         cannon.setUpgrade(2);
         this.addComponent(cannon);
 

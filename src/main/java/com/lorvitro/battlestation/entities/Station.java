@@ -216,9 +216,9 @@ public final class Station extends AlienShip {
         // Every Item constant has a case above, so item is set here.
         item.setSlot(slotNumber);
         this.addComponent(item);
-        // Overrides each weapon's own default range, e.g. OrbTurret's 150, with 360.
+        // Overrides each weapon's own aim tolerance, e.g. OrbTurret's 150, with 360.
         if (item instanceof BaseWeapon) {
-            ((BaseWeapon) item).setRange(360.0f);
+            ((BaseWeapon) item).setAimTolerance(360.0f);
         }
         // slot 4 is the centre; the others sit on a ring around it
         if (slotNumber != 4) {

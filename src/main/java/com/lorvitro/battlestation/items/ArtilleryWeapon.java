@@ -18,7 +18,7 @@ public final class ArtilleryWeapon extends RotatingWeapon {
 		super(ship, 0);
 		setFireInterval(2f);
 		setDamage(100);
-		setRange(30);
+		setAimTolerance(30);
         // Squared distance, so the reach is 450 units.
         maxRange = 450 * 450;
     }

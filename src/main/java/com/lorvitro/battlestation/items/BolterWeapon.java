@@ -16,12 +16,12 @@ public final class BolterWeapon extends BaseWeapon {
 	private int boltDamage;
 
 	/**
-	 * setLevel applies the upgrade stats for the default level 1 before the range is set.
+	 * setLevel applies the upgrade stats for the default level 1 before the aim tolerance is set.
 	 */
 	public BolterWeapon(AlienShip ship) {
 		super(ship);
 		setLevel(getLevel());
-		setRange(150);
+		setAimTolerance(150);
         boltAnim = Item.Bolter.getAnimation(ship.side);
 	}
 

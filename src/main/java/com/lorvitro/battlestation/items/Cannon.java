@@ -17,7 +17,7 @@ public final class Cannon extends RotatingWeapon {
         super(ship, 0);
         this.setFireInterval(0.6f);
         this.setDamage(30);
-        this.setRange(20.0f);
+        this.setAimTolerance(20.0f);
         this.damage2 = 250;
         // Compared with the squared distance from dst2, so 125000 is about 353.6 units.
         this.maxRange = 125000.0f;

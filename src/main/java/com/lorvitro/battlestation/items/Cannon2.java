@@ -17,9 +17,9 @@ public final class Cannon2 extends RotatingWeapon {
       super(ship, 0);
       setFireInterval(1.0F);
       setDamage(135);
-      // This range is replaced only if setUpgrade changes it, which it does not; the upgrade
+      // This tolerance is replaced only if setUpgrade changes it, which it does not; the upgrade
       // changes only interval and damage.
-      setRange(5.0F);
+      setAimTolerance(5.0F);
    }
 
    @Override

@@ -19,7 +19,7 @@ public final class CannonWeapon extends RotatingWeapon {
 		super(ship, 0);
 		setFireInterval(0.3f);
 		setDamage(20);
-		setRange(20);
+		setAimTolerance(20);
 
         burstDelay = 180;
         // Compared against the squared distance from targetPosition.dst2, so the reach is about 255

@@ -44,7 +44,7 @@ public final class LaserWeapon extends BaseWeapon {
         // The beam starts half the muzzle height ahead of the mount.
         beamHalfWidth = muzzleAnim.getHeight(0) / 2f;
         setDamage(2);
-        setRange(10);
+        setAimTolerance(10);
         setFireInterval(0.2f);
 
         beamLength = beamAnim.getWidth(0);

@@ -13,7 +13,7 @@ public final class MissileWeapon extends BaseWeapon {
    public MissileWeapon(final AlienShip ship) {
       super(ship);
       this.animation = Item.Missile.getAnimation(ship.side);
-      setRange(120.0F);
+      setAimTolerance(120.0F);
       setLevel(getLevel());
       this.maxRange = 250000.0F;
    }

@@ -18,8 +18,8 @@ public final class OrbTurret extends BaseWeapon {
     public OrbTurret(AlienShip ship) {
         super(ship);
         this.setLevel(this.getLevel());
-        // The range starts at 150.
-        this.setRange(150.0f);
+        // The aim tolerance starts at 150.
+        this.setAimTolerance(150.0f);
         // Orbs are drawn with the Bolter animation for this side.
         this.orbAnim = Item.Bolter.getAnimation(ship.side);
     }

@@ -7,7 +7,7 @@ import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.graphics.ViewportRenderer;
 
 /**
- * Plasma turret firing fast projectiles at speed 200 along the aim angle, with a 150 range.
+ * Plasma turret firing fast projectiles at speed 200 along the aim angle, with a 150 aim tolerance.
  */
 public final class PlasmaWeapon extends BaseWeapon {
 
@@ -16,7 +16,7 @@ public final class PlasmaWeapon extends BaseWeapon {
    public PlasmaWeapon(final AlienShip ship) {
       super(ship);
       setLevel(getLevel());
-      setRange(150.0F);
+      setAimTolerance(150.0F);
       this.animation = Item.Plasma.getAnimation(ship.side);
    }
 

@@ -131,7 +131,7 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
                 float b = (targetAngle);
 
                 // The aim-zone test compares the rest direction with the target direction, not the
-                // current angle; aimTolerance comes from setRange.
+                // current angle; aimTolerance comes from setAimTolerance.
                 onTarget = Math.abs(a - b) < aimTolerance;
                 if (onTarget) {
                     if (overdriveActive) {
@@ -288,9 +288,9 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 	}
 
 	/**
-	 * Sets the aim tolerance in degrees, not the weapon range.
+	 * Sets the aim tolerance in degrees.
 	 */
-	public final void setRange(float zoneSq) {
-		aimTolerance = zoneSq;
+	public final void setAimTolerance(float degrees) {
+		aimTolerance = degrees;
 	}
 }
