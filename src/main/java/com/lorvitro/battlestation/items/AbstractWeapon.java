@@ -61,11 +61,11 @@ public abstract class AbstractWeapon implements Weapon {
 	public abstract void setUpgrade(int slot);
 
 	@Override
-	public final void setTarget(float distance, float directionRad, float angleOffset) {
-		// The two arguments are used as x and y of an offset from the ship: with (30, 40) the
-		// stored distance is 50, and the angle comes from the same pair.
-		targetDistance = (float) Math.sqrt(distance * distance + directionRad * directionRad);
-		targetAngle = AngleUtils.angleOf(distance, directionRad);
+	public final void setTarget(float offsetX, float offsetY, float angleOffset) {
+		// With the offset (30, 40) the stored distance is 50, and the angle comes from the same
+		// pair.
+		targetDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
+		targetAngle = AngleUtils.angleOf(offsetX, offsetY);
 		this.angleOffset = angleOffset;
 		hasTarget = true;
 

@@ -16,9 +16,9 @@ import fi.braretec.utils.XmlElement;
 public interface Weapon {
 
     /**
-     * Implementations read the first two arguments as an x,y offset from the ship.
+     * The first two arguments are the mount's x,y offset from the ship.
      */
-    void setTarget(float distance, float directionRad, float angleOffset);
+    void setTarget(float offsetX, float offsetY, float angleOffset);
 
     void drawHealthBar(ShapeRenderer renderer);
 
