@@ -41,12 +41,12 @@ public abstract class AbstractWeapon implements Weapon {
 	protected boolean enabled;
 	protected boolean destroyed;
 
-	public AbstractWeapon(AlienShip ship, int range) {
+	public AbstractWeapon(AlienShip ship, int radius) {
 		strategy.shipPriority = ShipPriority.Random;
 		strategy.attackPriority = AttackPriority.Random;
 
 		this.ship = ship;
-		body = new Circle(0, 0, range);
+		body = new Circle(0, 0, radius);
 		level = 1;
 		enabled = true;
 		health = 100;

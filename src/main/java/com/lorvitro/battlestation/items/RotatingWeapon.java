@@ -40,8 +40,8 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 	private float leadY;
 	private boolean autoAim;
 
-    public RotatingWeapon(AlienShip ship, int range) {
-        super(ship, range);
+    public RotatingWeapon(AlienShip ship, int radius) {
+        super(ship, radius);
         side = ship.side;
 
         turnSpeed = 3;
