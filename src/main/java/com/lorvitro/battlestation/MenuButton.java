@@ -16,8 +16,8 @@ import fi.braretec.framework.screen.ScreenItem;
  */
 public final class MenuButton extends ScreenItem {
 	private final PatchFrame ninePatch;
-	private float width;
-	private float height;
+	private float centerX;
+	private float centerY;
 	private static final Color accentColor = makeColor(25, 171, 224, 255);
 	private static final Color shadowColor = makeColor(0, 0, 0, 170);
 	private String text;
@@ -36,19 +36,18 @@ public final class MenuButton extends ScreenItem {
 	}
 
 	/**
-	 * width and height are used as the button's centre position, not its size; setPosition
-	 * overwrites them with the new coordinates.
+	 * The button is centred on x, y; setPosition moves that centre.
 	 */
-	public MenuButton(final float width, final float height, final String label) {
-		super(width, height, "uiBoxCorner");
+	public MenuButton(final float x, final float y, final String label) {
+		super(x, y, "uiBoxCorner");
 		this.color = makeColor(76, 186, 255, 255);
 		this.textShadow = MenuButton.shadowColor;
 		this.font = Fonts.defaultFont;
-		this.width = width;
-		this.height = height;
+		this.centerX = x;
+		this.centerY = y;
 		this.setResetTime(0.3f);
 		this.ninePatch = new PatchFrame("ninePatchButton", 12, 12, 12, 12);
-		this.ninePatch.setOffset((int) width, (int) height);
+		this.ninePatch.setOffset((int) x, (int) y);
 		this.setLabel(label);
 		// Label matching ignores case. Labels that match nothing keep the default blue.
 		if (label.equalsIgnoreCase("close")) {
@@ -106,7 +105,7 @@ public final class MenuButton extends ScreenItem {
 		// each side.
 		final float n = this.textWidth + 25.0f;
 		final float n2 = this.textHeight + 20.0f;
-		this.bounds = new Rectangle(this.width - n / 2.0f - 5.0f, this.height - n2 / 2.0f - 5.0f, n + 10.0f, n2 + 10.0f);
+		this.bounds = new Rectangle(this.centerX - n / 2.0f - 5.0f, this.centerY - n2 / 2.0f - 5.0f, n + 10.0f, n2 + 10.0f);
 		final Rectangle rectangle = (Rectangle) this.bounds;
 		rectangle.position.x = rectangle.position.x;
 		rectangle.position.y = rectangle.position.y;
@@ -116,8 +115,8 @@ public final class MenuButton extends ScreenItem {
 	@Override
 	public final void setPosition(final float n, final float n2) {
 		super.setPosition(n, n2);
-		this.width = n;
-		this.height = n2;
+		this.centerX = n;
+		this.centerY = n2;
 		this.ninePatch.setOffset((int) n, (int) n2);
 	}
 
