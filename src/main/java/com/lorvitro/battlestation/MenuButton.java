@@ -106,10 +106,7 @@ public final class MenuButton extends ScreenItem {
 		final float n = this.textWidth + 25.0f;
 		final float n2 = this.textHeight + 20.0f;
 		this.bounds = new Rectangle(this.centerX - n / 2.0f - 5.0f, this.centerY - n2 / 2.0f - 5.0f, n + 10.0f, n2 + 10.0f);
-		final Rectangle rectangle = (Rectangle) this.bounds;
-		rectangle.position.x = rectangle.position.x;
-		rectangle.position.y = rectangle.position.y;
-		this.ninePatch.setSize((int) (n * 1.0f), (int) (n2 * 1.0f));
+		this.ninePatch.setSize((int) n, (int) n2);
 	}
 
 	@Override
