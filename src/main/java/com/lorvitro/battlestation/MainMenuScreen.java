@@ -60,7 +60,7 @@ public final class MainMenuScreen extends Screen {
         // Continue and Play share one spot; onActivate registers only one of the two, so they
         // never overlap on screen.
         this.continueButton = new MenuButton(240, 415, "Continue");
-        this.continueButton.setListener(new QuitListener(this));
+        this.continueButton.setListener(new ContinueListener(this));
         continueButton.resize(0.5f, 0.5f);
         this.playButton = new MenuButton(240, 415, "Play");
         this.playButton.setListener(new OpenLevelSelectListener(this));

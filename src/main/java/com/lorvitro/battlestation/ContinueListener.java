@@ -5,11 +5,11 @@ import fi.braretec.framework.GameState;
 import fi.braretec.framework.screen.ItemListener;
 
 /**
- * Quits game
+ * Continues the saved game: the menu state exits to its next state.
  * 
  */
-final class QuitListener implements ItemListener {
-    QuitListener(MainMenuScreen paramMainMenuScreen) {
+final class ContinueListener implements ItemListener {
+    ContinueListener(MainMenuScreen paramMainMenuScreen) {
         menu = paramMainMenuScreen;
     }
 
