@@ -6,11 +6,11 @@ import fi.braretec.framework.screen.ItemListener;
 /**
  * Asks billing to restore earlier purchases.
  */
-final class ShowPopupListener implements ItemListener {
+final class RestorePurchasesListener implements ItemListener {
 
 	final SelectLevelPopup owner;
 
-	ShowPopupListener(SelectLevelPopup selectlevelpopup) {
+	RestorePurchasesListener(SelectLevelPopup selectlevelpopup) {
 		owner = selectlevelpopup;
 	}
 
