@@ -93,7 +93,7 @@ public final class MainMenuScreen extends Screen {
         musicButton.resize(0.5f, 0.5f);
         addInputHandler(musicButton);
         this.leaderboardButton = new MenuButton(240, 380, "leaderboard");
-        this.leaderboardButton.setListener(new OpenLeaderboardListener2(this));
+        this.leaderboardButton.setListener(new OpenLeaderboardScreenListener(this));
         this.leaderboardButton.resize(0.5f, 0.5f);
         this.achievementsButton = new MenuButton(240, 300, "achievements");
         this.achievementsButton.setListener(new OpenAchievementsListener(this));

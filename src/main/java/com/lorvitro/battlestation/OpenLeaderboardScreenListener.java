@@ -2,8 +2,8 @@ package com.lorvitro.battlestation;
 
 import fi.braretec.framework.screen.ItemListener;
 
-final class OpenLeaderboardListener2 implements ItemListener {
-    OpenLeaderboardListener2(MainMenuScreen paramMainMenuScreen) {
+final class OpenLeaderboardScreenListener implements ItemListener {
+    OpenLeaderboardScreenListener(MainMenuScreen paramMainMenuScreen) {
         menu = paramMainMenuScreen;
     }
 
