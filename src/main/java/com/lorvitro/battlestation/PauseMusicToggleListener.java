@@ -6,11 +6,11 @@ import fi.braretec.framework.screen.ItemListener;
 /**
  * Pause-menu listener that flips the global music flag and swaps in a relabelled button.
  */
-final class MusicToggleListener2 implements ItemListener {
+final class PauseMusicToggleListener implements ItemListener {
 
 	final PausePopup owner;
 	
-	MusicToggleListener2(PausePopup pausePopup) {
+	PauseMusicToggleListener(PausePopup pausePopup) {
 		owner = pausePopup;
 	}
 

@@ -7,10 +7,10 @@ import fi.braretec.framework.screen.ItemListener;
  * Pause-menu listener that flips the global sound flag and swaps in a fresh button whose label
  * matches the new state.
  */
-final class SoundToggleListener2 implements ItemListener {
+final class PauseSoundToggleListener implements ItemListener {
 	final PausePopup owner;
 
-	SoundToggleListener2(PausePopup popup) {
+	PauseSoundToggleListener(PausePopup popup) {
 		owner = popup;
 	}
 
