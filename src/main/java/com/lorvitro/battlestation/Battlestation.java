@@ -119,10 +119,10 @@ public final class Battlestation extends Game {
 		MusicManager.load("music/m3.wav", "m3");
 		// PlayScreen's music player takes the tracks when it is built, so their loads must be done.
 		MusicManager.waitReady();
-		final GameState menu = new StationStepOne(this, "menu", new MainMenuScreen());
+		final GameState menu = new MenuState(this, "menu", new MainMenuScreen());
 		final GameState play = new PlayScreen();
-		final GameState over = new StationStepTwo(this, "gameover", new GameOverScreen());
-		final GameState blank = new StationStepThree(this, "blank", new AutoAdvanceScreen());
+		final GameState over = new GameOverState(this, "gameover", new GameOverScreen());
+		final GameState blank = new BlankState(this, "blank", new AutoAdvanceScreen());
 		menu.setNextState(blank);
 		blank.setNextState(play);
 		play.setNextState(over);

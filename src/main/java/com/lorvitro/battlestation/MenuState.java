@@ -6,11 +6,11 @@ import fi.braretec.framework.screen.Screen;
 /**
  * Timed state that updates and draws its screen each frame and fades out when it is left.
  */
-final class StationStepOne extends TimedState {
+final class MenuState extends TimedState {
     final Battlestation owner;
 
-    StationStepOne( final Battlestation owner, final String methodName, final Screen screen ) {
-        super( methodName, screen );
+    MenuState( final Battlestation owner, final String name, final Screen screen ) {
+        super( name, screen );
         this.owner = owner;
     }
 
