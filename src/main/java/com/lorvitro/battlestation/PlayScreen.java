@@ -24,7 +24,7 @@ import fi.braretec.utils.ZOrderCode;
  * each new PlayScreen replaces them.
  */
 public final class PlayScreen extends PausableScreen {
-	private final MusicPlayer backdrop;
+	private final MusicPlayer musicPlayer;
 	private final BattleStationScreen stage;
 	private final Hud hud;
 
@@ -48,8 +48,8 @@ public final class PlayScreen extends PausableScreen {
 
 	public PlayScreen() {
 		super("play", new AnimationRenderer());
-		this.backdrop = new MusicPlayer();
-		this.screen = (this.stage = new BattleStationScreen(this.backdrop));
+		this.musicPlayer = new MusicPlayer();
+		this.screen = (this.stage = new BattleStationScreen(this.musicPlayer));
 		this.input = this.screen;
 		this.hud = new Hud();
 		entityManager = new BattleManager();
@@ -114,7 +114,7 @@ public final class PlayScreen extends PausableScreen {
 		this.stage.setCurrentWave(lastWave);
 		pickups.clear();
 		MusicManager.stop();
-		this.backdrop.playRandomTrack();
+		this.musicPlayer.playRandomTrack();
 		this.hud.spawnInitial();
 	}
 
@@ -172,7 +172,7 @@ public final class PlayScreen extends PausableScreen {
 					if (entityManager.updateShips(n) && this.waveTimer > 1.0f) {
 						this.waveTimer = 0.0f;
 						this.stage.clearWaveDone();
-						this.backdrop.playRandomTrack();
+						this.musicPlayer.playRandomTrack();
 						this.wave = Wave.createWave(++this.waveNumber, level);
 						if (Battlestation.isPlatformEnabled()) {
 							// every fifth wave
@@ -187,7 +187,7 @@ public final class PlayScreen extends PausableScreen {
 					this.stage.onGameWon();
 				}
 			}
-			this.backdrop.update(n);
+			this.musicPlayer.update(n);
 			pickups.update(n);
 		}
 		// Keeps drawing the full scene until the pause menu has finished fading in, then draws
