@@ -2,6 +2,7 @@ package com.lorvitro.battlestation;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import fi.braretec.framework.Game;
@@ -27,7 +28,7 @@ public final class CornerBox
 	 */
 	public final void drawBox(final SpriteBatch batch) {
 		batch.end();
-		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		GuiRenderer.instance.shapes.drawRect(this.bounds.position.x, this.bounds.position.y, this.bounds.width, this.bounds.height, this.color);
 		batch.begin();
 		batch.setColor(Color.WHITE);

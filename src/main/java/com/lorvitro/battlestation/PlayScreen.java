@@ -1,6 +1,7 @@
 package com.lorvitro.battlestation;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.lorvitro.battlestation.ai.Side;
 import com.lorvitro.battlestation.entities.Station;
 import com.lorvitro.battlestation.items.Pickup;
@@ -139,7 +140,7 @@ public final class PlayScreen extends PausableScreen {
 		debrisManager.draw(renderer);
 		renderer.end();
 		// Enables blending (GL_BLEND) for the shape pass that follows the sprite batch.
-		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		entityManager.renderShapes(GuiRenderer.instance.shapes);
 		this.screen.render();
 	}

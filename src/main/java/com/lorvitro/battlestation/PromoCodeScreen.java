@@ -2,6 +2,7 @@ package com.lorvitro.battlestation;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -156,8 +157,7 @@ final class PromoCodeScreen extends AnimatedWidget {
 	
 	@Override
 	public final void onPrepare() {
-		// 3042 is GL_BLEND
-		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		this.graphicsContext.shapes.useBatchTransform();
 		this.graphicsContext.shapes.appendRect(Settings.touchX, Settings.touchY, Settings.width - Settings.touchX, Settings.height - Settings.touchY, this.backgroundColor);
 		this.graphicsContext.shapes.end();
@@ -183,7 +183,7 @@ final class PromoCodeScreen extends AnimatedWidget {
 		else {
 			// The batch is ended to draw the field outline with shapes, then resumed for the text.
 			g.end();
-			Gdx.gl.glEnable(3042);
+			Gdx.gl.glEnable(GL20.GL_BLEND);
 			this.graphicsContext.shapes.useBatchTransform();
 			this.graphicsContext.shapes.drawRect(this.codeBounds.position.x, this.codeBounds.position.y, this.codeBounds.width, this.codeBounds.height, Color.DARK_GRAY);
 			this.graphicsContext.shapes.end();

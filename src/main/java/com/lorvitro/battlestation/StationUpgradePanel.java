@@ -2,6 +2,7 @@ package com.lorvitro.battlestation;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.lorvitro.battlestation.items.Item;
@@ -218,9 +219,9 @@ class StationUpgradePanel implements StationTab {
             s.draw(batch);
         }
         // Ends the sprite batch so the shape renderer can draw the level bars with GL blending
-        // (3042), then restarts it for the text.
+        // (GL_BLEND), then restarts it for the text.
         batch.end();
-        Gdx.gl.glEnable(3042);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         StationPopup.graphicsContext.shapes.useBatchTransform();
         for (FacilitySlot s : this.cells) {
             s.drawLevelBars(StationPopup.graphicsContext.shapes);

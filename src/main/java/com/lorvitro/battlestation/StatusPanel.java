@@ -2,6 +2,7 @@ package com.lorvitro.battlestation;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.lorvitro.battlestation.items.Shield;
@@ -65,10 +66,10 @@ final class StatusPanel {
 		if(shieldText == null) refresh();
 		if(levelText == null) refresh();
 
-		// The batch is ended around the shape drawing and begun again for the text; 3042 is
-		// GL_BLEND, turned on so the bars' alpha of 0.7 shows.
+		// The batch is ended around the shape drawing and begun again for the text; GL_BLEND is
+		// turned on so the bars' alpha of 0.7 shows.
 		batch.end();
-		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		ShapeRenderer renderer = BattleStationScreen.graphicsContext.shapes;
 		renderer.useBatchTransform();
 		healthBar.draw(renderer, statusX - 11, statusY);	//	Draw health bar
