@@ -88,7 +88,7 @@ public final class TurretController implements Positioned {
             // Converts atan2's radians to degrees: a target straight above the ship gives atan2(1,
             // 0) = π/2, which becomes 90.
             float angleDelta = AngleUtils.shortestAngleDelta(
-                    MathUtils.atan2(this.targetY - this.target.getY(), sideLength) * 57.295776f,
+                    MathUtils.atan2(this.targetY - this.target.getY(), sideLength) * MathUtils.radiansToDegrees,
                     normalizeAngle(currentAngle));
             // turn towards the target, limited by the maximum turn rate
             float turn = (angleDelta + currentAngle - currentAngle) * delta * 10.0f;
@@ -120,7 +120,7 @@ public final class TurretController implements Positioned {
             // moving the position.
             float currentAngle = target.getRotation();
             float sideLength = this.targetX - this.target.getX();
-            float targetAngle = MathUtils.atan2(this.targetY - this.target.getY(), sideLength) * 57.295776f;
+            float targetAngle = MathUtils.atan2(this.targetY - this.target.getY(), sideLength) * MathUtils.radiansToDegrees;
             float angleDelta = AngleUtils.shortestAngleDelta(targetAngle,
                     normalizeAngle(currentAngle));
             float turn = (angleDelta + currentAngle - currentAngle) * delta * 10.0f;

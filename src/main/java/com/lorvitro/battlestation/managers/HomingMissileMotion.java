@@ -32,7 +32,7 @@ final class HomingMissileMotion extends BulletMotion {
         final float ROTATION = 4.0f;
         if (p.target.getEnergy() > 0) {
             // turn toward the target, at most ROTATION degrees per update
-            float targetAngle = AngleUtils.shortestAngleDelta(MathUtils.atan2(dY, dX) * 57.295776f,
+            float targetAngle = AngleUtils.shortestAngleDelta(MathUtils.atan2(dY, dX) * MathUtils.radiansToDegrees,
                     TurretController.normalizeAngle(pAngle)) + pAngle;
 
             // Turn rate is 10 times the angle error per second, limited to 4 degrees per update,
