@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.lorvitro.battlestation.PlayScreen;
 import com.lorvitro.battlestation.ai.Side;
 import com.lorvitro.battlestation.items.BolterWeapon;
-import com.lorvitro.battlestation.items.Cannon2;
 import com.lorvitro.battlestation.items.Pickup;
+import com.lorvitro.battlestation.items.PlasmaCannon;
 import com.lorvitro.battlestation.items.Shield;
 
 import fi.braretec.framework.Game;
@@ -16,7 +16,7 @@ import fi.braretec.framework.collision.Circle;
  * cannon aims.
  */
 public final class AlienFrigate extends AlienShip {
-	private Cannon2 targeter;
+	private PlasmaCannon targeter;
 
 	public AlienFrigate() {
 		super("alien1", Side.Red);
@@ -36,7 +36,7 @@ public final class AlienFrigate extends AlienShip {
 		final Shield shield = new Shield(this, 40);
 		shield.setUpgrade(5);
 		this.addComponent(shield);
-		(this.targeter = new Cannon2(this)).setTarget(20.0f, 0.0f, 0.0f);
+		(this.targeter = new PlasmaCannon(this)).setTarget(20.0f, 0.0f, 0.0f);
 		this.addComponent(this.targeter);
 	}
 

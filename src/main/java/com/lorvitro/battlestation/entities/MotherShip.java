@@ -5,9 +5,9 @@ import com.lorvitro.battlestation.ai.TargetStrategy;
 import com.lorvitro.battlestation.ai.TargetStrategy.AttackPriority;
 import com.lorvitro.battlestation.ai.TargetStrategy.ShipPriority;
 import com.lorvitro.battlestation.items.BolterWeapon;
-import com.lorvitro.battlestation.items.Cannon2;
 import com.lorvitro.battlestation.items.HangarWeapon;
 import com.lorvitro.battlestation.items.Pickup;
+import com.lorvitro.battlestation.items.PlasmaCannon;
 import com.lorvitro.battlestation.items.RepairWeapon;
 import com.lorvitro.battlestation.items.Shield;
 import com.lorvitro.battlestation.items.ArtilleryWeapon;
@@ -108,7 +108,7 @@ public final class MotherShip extends AlienShip {
         repair.setUpgrade(3);
         this.addComponent(repair);
 
-        Cannon2 cannon = new Cannon2(this);
+        PlasmaCannon cannon = new PlasmaCannon(this);
         cannon.setTarget(50, 0, 0);
         cannon.setAimTolerance(40f);
         cannon.setUpgrade(2);

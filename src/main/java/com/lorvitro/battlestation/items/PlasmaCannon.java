@@ -10,10 +10,10 @@ import fi.braretec.framework.graphics.ViewportRenderer;
  * Invisible weapon with no item that is never chosen to target anything; it still fires 200-speed
  * projectiles on its interval.
  */
-public final class Cannon2 extends RotatingWeapon {
+public final class PlasmaCannon extends RotatingWeapon {
 
 
-   public Cannon2(final AlienShip ship) {
+   public PlasmaCannon(final AlienShip ship) {
       super(ship, 0);
       setFireInterval(1.0F);
       setDamage(135);
