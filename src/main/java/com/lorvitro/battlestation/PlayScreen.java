@@ -8,7 +8,7 @@ import com.lorvitro.battlestation.items.Pickup;
 import com.lorvitro.battlestation.managers.BattleManager;
 import com.lorvitro.battlestation.managers.BulletManager;
 import com.lorvitro.battlestation.managers.EffectManager;
-import com.lorvitro.battlestation.managers.EffectManager2;
+import com.lorvitro.battlestation.managers.NumberEffectManager;
 
 import fi.braretec.framework.Game;
 import fi.braretec.framework.MusicManager;
@@ -34,7 +34,7 @@ public final class PlayScreen extends PausableScreen {
 	public static BulletManager projectileManager;
 	public static EffectManager effectManager;
 	public static EffectManager smokeManager;
-	public static EffectManager2 debrisManager;
+	public static NumberEffectManager debrisManager;
 	public static Pickup pickups;
 
 	private FrameAnimation background;
@@ -61,7 +61,7 @@ public final class PlayScreen extends PausableScreen {
 		this.addComponent(effectManager);
 		smokeManager = new EffectManager();
 		this.addComponent(smokeManager);
-		debrisManager = new EffectManager2();
+		debrisManager = new NumberEffectManager();
 		this.addComponent(debrisManager);
 		pickups = new Pickup();
 		this.sounds = GameSound.values();

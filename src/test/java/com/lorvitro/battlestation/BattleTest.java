@@ -33,7 +33,7 @@ import com.lorvitro.battlestation.items.Weapon;
 import com.lorvitro.battlestation.managers.BattleManager;
 import com.lorvitro.battlestation.managers.BulletManager;
 import com.lorvitro.battlestation.managers.EffectManager;
-import com.lorvitro.battlestation.managers.EffectManager2;
+import com.lorvitro.battlestation.managers.NumberEffectManager;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Game;
@@ -84,7 +84,7 @@ public class BattleTest {
 		PlayScreen.projectileManager = new BulletManager();
 		PlayScreen.effectManager = new EffectManager();
 		PlayScreen.smokeManager = new EffectManager();
-		PlayScreen.debrisManager = new EffectManager2();
+		PlayScreen.debrisManager = new NumberEffectManager();
 		PlayScreen.pickups = new Pickup();
 		PlayScreen.entityManager.update();
 		PlayScreen.projectileManager.update();

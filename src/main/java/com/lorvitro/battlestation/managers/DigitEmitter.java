@@ -7,9 +7,9 @@ import fi.braretec.framework.graphics.NumberDisplay;
  * Draws numbers from ten digit frames.
  */
 final class DigitEmitter extends NumberDisplay {
-   final EffectManager2 owner;
+   final NumberEffectManager owner;
 
-   DigitEmitter(EffectManager2 owner, int digitCount, boolean flag) {
+   DigitEmitter(NumberEffectManager owner, int digitCount, boolean flag) {
       // The constructor arguments are not passed on; the base is always built with 10 and true.
       super(10, true);
       this.owner = owner;

@@ -11,11 +11,11 @@ import fi.braretec.utils.ZOrderCode;
 /**
  * Floating number particles; each particle's frameCount holds the number it shows.
  */
-public final class EffectManager2 extends ParticleSystem {
+public final class NumberEffectManager extends ParticleSystem {
    private static ParticleUpdater sparkUpdater = new SparkUpdater();
    private final DigitEmitter emitter = new DigitEmitter(this, 10, true);
 
-   public EffectManager2() {
+   public NumberEffectManager() {
       // The digit size must be set before init.
       this.emitter.setDigitWidth(20.0F);
       this.emitter.setScale(0.8F);
