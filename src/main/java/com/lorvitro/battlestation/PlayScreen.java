@@ -34,7 +34,7 @@ public final class PlayScreen extends PausableScreen {
 	public static BulletManager projectileManager;
 	public static EffectManager effectManager;
 	public static EffectManager smokeManager;
-	public static NumberEffectManager debrisManager;
+	public static NumberEffectManager numberManager;
 	public static Pickup pickups;
 
 	private FrameAnimation background;
@@ -61,8 +61,8 @@ public final class PlayScreen extends PausableScreen {
 		this.addComponent(effectManager);
 		smokeManager = new EffectManager();
 		this.addComponent(smokeManager);
-		debrisManager = new NumberEffectManager();
-		this.addComponent(debrisManager);
+		numberManager = new NumberEffectManager();
+		this.addComponent(numberManager);
 		pickups = new Pickup();
 		this.sounds = GameSound.values();
 	}
@@ -137,7 +137,7 @@ public final class PlayScreen extends PausableScreen {
 		entityManager.forEachShip(projectileManager);
 		effectManager.draw(renderer);
 		pickups.draw(renderer);
-		debrisManager.draw(renderer);
+		numberManager.draw(renderer);
 		renderer.end();
 		// Enables blending (GL_BLEND) for the shape pass that follows the sprite batch.
 		Gdx.gl.glEnable(GL20.GL_BLEND);

@@ -84,7 +84,7 @@ public class BattleTest {
 		PlayScreen.projectileManager = new BulletManager();
 		PlayScreen.effectManager = new EffectManager();
 		PlayScreen.smokeManager = new EffectManager();
-		PlayScreen.debrisManager = new NumberEffectManager();
+		PlayScreen.numberManager = new NumberEffectManager();
 		PlayScreen.pickups = new Pickup();
 		PlayScreen.entityManager.update();
 		PlayScreen.projectileManager.update();

@@ -133,7 +133,7 @@ public final class Alien2Ship extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 650);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 650);
 
         // Drops a pickup 40% of the time.
         if (Game.random.nextFloat() < 0.40f) {

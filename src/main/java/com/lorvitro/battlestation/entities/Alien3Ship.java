@@ -94,7 +94,7 @@ public final class Alien3Ship extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 20);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 200);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 200);
 
         // Drops a pickup 30% of the time.
         if (Game.random.nextFloat() < 0.3f) {

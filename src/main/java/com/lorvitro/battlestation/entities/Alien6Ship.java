@@ -106,7 +106,7 @@ public final class Alien6Ship extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
 
         // Drops a pickup 60% of the time.
         if (Game.random.nextFloat() < 0.60f) {

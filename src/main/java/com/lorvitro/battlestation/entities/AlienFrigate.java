@@ -68,7 +68,7 @@ public final class AlienFrigate extends AlienShip {
 	@Override
 	protected final void onDeath() {
 		PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-		PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
+		PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
 		// 60% chance of a pickup.
 		if (Game.random.nextFloat() < 0.6f) {
 			Pickup.spawnRandom(this.position.x, this.position.y, 10.0f);

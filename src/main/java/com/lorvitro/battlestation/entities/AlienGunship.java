@@ -102,7 +102,7 @@ public final class AlienGunship extends AlienShip {
 	@Override
 	protected final void onDeath() {
 		PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 20);
-		PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 200);
+		PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 200);
 		// 30% chance of a pickup.
 		if (Game.random.nextFloat() < 0.3f) {
 			Pickup.spawnRandom(this.position.x, this.position.y, 3.0f);

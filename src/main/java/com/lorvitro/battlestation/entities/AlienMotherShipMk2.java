@@ -160,7 +160,7 @@ public final class AlienMotherShipMk2 extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
 
         // Drops a pickup 80% of the time.
         if (Game.random.nextFloat() < 0.80f) {

@@ -139,7 +139,7 @@ public final class Fighter extends AlienShip {
 	protected final void onDeath() {
 		PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 15);
 		if (this.bountyMarked) {
-			PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 75);
+			PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 75);
 		}
 		if (this.side == Side.Red && Game.random.nextFloat() < 0.1f) {
 			Pickup.spawnRandom(this.position.x, this.position.y, 1.0f);

@@ -168,7 +168,7 @@ public final class MotherShip extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
 
         // Drops a larger pickup 80% of the time.
         if (Game.random.nextFloat() < 0.80f) {

@@ -154,7 +154,7 @@ public final class Station extends AlienShip {
         // Only a destroyed Red station pays 2500, matching getPoints, and has an 80% chance to
         // drop a pickup.
         if (this.side == Side.Red) {
-            PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
+            PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
             if (Game.random.nextFloat() < 0.8f) {
                 Pickup.spawnRandom(this.position.x, this.position.y, 20.0f);
             }

@@ -96,7 +96,7 @@ public final class PickupEntity {
       GameSound.pickup.play();
       switch(this.type) {
       case OverCharge:
-         PlayScreen.debrisManager.spawnSmoke(this.x, this.y, this.amount);
+         PlayScreen.numberManager.spawnBlueNumber(this.x, this.y, this.amount);
          // OverCharge raises the bonus of every Shield on the station, not just one.
          for(Weapon component : PlayScreen.station.getComponents()) {
             if(component.getItem() == Item.Shield) {
@@ -105,11 +105,11 @@ public final class PickupEntity {
          }
          break;
       case Medikit:
-         PlayScreen.debrisManager.spawnFlash(this.x, this.y, this.amount);
+         PlayScreen.numberManager.spawnGreenNumber(this.x, this.y, this.amount);
          PlayScreen.station.addHealth(this.amount);
          break;
       case Cash:
-         PlayScreen.debrisManager.spawnScoreEffect(this.x, this.y, this.amount);
+         PlayScreen.numberManager.spawnScoreEffect(this.x, this.y, this.amount);
       }
 
    }

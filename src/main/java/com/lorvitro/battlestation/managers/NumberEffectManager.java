@@ -36,7 +36,7 @@ public final class NumberEffectManager extends ParticleSystem {
       Battlestation.profile.m2 = decoded.y;
    }
 
-   public final void spawnFlash(float x, float y, int value) {
+   public final void spawnGreenNumber(float x, float y, int value) {
       Particle particle = this.pool.obtain();
       particle.spawn(x, y);
       particle.frameCount = value;
@@ -47,7 +47,7 @@ public final class NumberEffectManager extends ParticleSystem {
       particle.setUpdater(sparkUpdater);
    }
 
-   public final void spawnSmoke(float x, float y, int value) {
+   public final void spawnBlueNumber(float x, float y, int value) {
       Particle particle = this.pool.obtain();
       particle.spawn(x, y);
       particle.frameCount = value;
