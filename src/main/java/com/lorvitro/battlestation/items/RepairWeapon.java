@@ -12,7 +12,7 @@ public final class RepairWeapon extends AbstractWeapon {
 
    private int repairAmount;
    private final FrameAnimation animation;
-   private int repairCooldown;
+   private int hullRepairAmount;
    private float timer;
    private float pulseTimer;
 
@@ -66,7 +66,7 @@ public final class RepairWeapon extends AbstractWeapon {
          // over 1s.
          if(this.timer > 1.0F) {
             this.timer = 0.0F;
-            this.ship.addEnergy(this.repairCooldown);
+            this.ship.addEnergy(this.hullRepairAmount);
          }
       }
 
@@ -81,7 +81,7 @@ public final class RepairWeapon extends AbstractWeapon {
    public final void setUpgrade(int upgrade) {
       // Upgrade sets both the heal per second and the energy added per second (three times the
       // level).
-      this.repairCooldown = upgrade * 3;
+      this.hullRepairAmount = upgrade * 3;
       this.repairAmount = upgrade;
    }
 }
