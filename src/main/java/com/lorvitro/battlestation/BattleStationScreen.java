@@ -47,7 +47,7 @@ public final class BattleStationScreen extends Screen {
 	private float refreshTimer;	//	The time since the last refresh of HUD values
 	
 	//Logic values
-	private String scoreText = "0";
+	private String fightersText = "0";
 	boolean hangarOpen;
 	private boolean tutorialMode;
 	//	The current wave
@@ -182,7 +182,7 @@ public final class BattleStationScreen extends Screen {
 			statusPanel.draw(batch);
 			launchButton.draw(0, 0, batch);
 			Fonts.defaultFont.setColor(bgColor);
-			Fonts.defaultFont.draw(batch, scoreText, launchButton.getX() - 15, launchButton.getY() + 15);
+			Fonts.defaultFont.draw(batch, fightersText, launchButton.getX() - 15, launchButton.getY() + 15);
 		} else {	
 			//	Game mode
 			applyGraphicsSettings();
@@ -192,7 +192,7 @@ public final class BattleStationScreen extends Screen {
 
 			//	Hangar display
 			Fonts.defaultFont.setColor(bgColor);
-			Fonts.defaultFont.draw(batch, scoreText, launchButton.getX() - 15, launchButton.getY() + 15);
+			Fonts.defaultFont.draw(batch, fightersText, launchButton.getX() - 15, launchButton.getY() + 15);
 
 			//	Status messages
 			if(station.getEnergy() <= 0) {
@@ -217,9 +217,9 @@ public final class BattleStationScreen extends Screen {
 		graphicsContext.batch.end();
 		// menuFade moves 5 per second, about 0.2 s from 0 to 1. It can go a little past 1 or below
 		// 0 before the checks stop it.
-		boolean activeFlag = PlayScreen.isPaused();
-		if(activeFlag || menuFade > 0){
-			if(activeFlag) {
+		boolean paused = PlayScreen.isPaused();
+		if(paused || menuFade > 0){
+			if(paused) {
 				if(menuFade < 1) menuFade += Gdx.graphics.getDeltaTime() * 5;
 			} else {
 				menuFade -= Gdx.graphics.getDeltaTime() * 5;
@@ -288,7 +288,7 @@ public final class BattleStationScreen extends Screen {
 					count += ((HangarWeapon)weapon).getFightersLeft();
 				}
 			}
-			scoreText = Integer.toString(count);
+			fightersText = Integer.toString(count);
 		}
 
 
