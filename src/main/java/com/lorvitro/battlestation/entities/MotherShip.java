@@ -69,7 +69,7 @@ public final class MotherShip extends AlienShip {
         strategy.attackPriority = AttackPriority.Random;
 
         topGun.setStrategy(strategy);
-        topGun.setBoltDamage(320);
+        topGun.setBoltLife(320);
         topGun.resetAngle(-90f);
         this.addComponent(topGun);
 
@@ -83,7 +83,7 @@ public final class MotherShip extends AlienShip {
         strategy2.attackPriority = AttackPriority.Random;
 
         bottomGun.setStrategy(strategy2);
-        bottomGun.setBoltDamage(320);
+        bottomGun.setBoltLife(320);
         bottomGun.resetAngle(-90f);
         this.addComponent(bottomGun);
 

@@ -13,7 +13,7 @@ import fi.braretec.framework.math.AngleUtils;
 public final class BolterWeapon extends BaseWeapon {
     private final FrameAnimation boltAnim;
     private float aimAngle;
-	private int boltDamage;
+	private int boltLife;
 
 	/**
 	 * setLevel applies the upgrade stats for the default level 1 before the aim tolerance is set.
@@ -25,8 +25,8 @@ public final class BolterWeapon extends BaseWeapon {
         boltAnim = Item.Bolter.getAnimation(ship.side);
 	}
 
-	public final void setBoltDamage(int amount) {
-		boltDamage = amount;
+	public final void setBoltLife(int amount) {
+		boltLife = amount;
 		// Also sets the squared reach: 205 gives 84050, about 290 units.
 		maxRange = amount * amount * 2;
 	}
@@ -65,7 +65,7 @@ public final class BolterWeapon extends BaseWeapon {
 		float newAngle = aimAngle + angle + Game.random.nextFloat() * 2 - 1;
 		float ax = MathUtils.cosDeg(newAngle) * 200;
 		float ay = MathUtils.sinDeg(newAngle) * 200;
-		PlayScreen.projectileManager.fireBolt(position.x, position.y, angle, ax, ay, damage, boltDamage, side, targetPriority);
+		PlayScreen.projectileManager.fireBolt(position.x, position.y, angle, ax, ay, damage, boltLife, side, targetPriority);
     }
 
 	@Override
@@ -82,9 +82,9 @@ public final class BolterWeapon extends BaseWeapon {
 	public final void setUpgrade(int upgradeType) {
 		// each level: decrease interval
 		// each level: increase damage
-		// each level: increase bolt damage
+		// each level: increase bolt life
 		setFireInterval(0.33f - (upgradeType / 55f));
 		setDamage(15 + 2 * upgradeType);
-		setBoltDamage(200 + 5 * upgradeType);
+		setBoltLife(200 + 5 * upgradeType);
 	}
 }

@@ -11,14 +11,14 @@ import fi.braretec.framework.graphics.ViewportRenderer;
  * Hull-only weapon with no item, no drawing and no levels.
  */
 public final class Cannon extends RotatingWeapon {
-    private int damage2;
+    private int ballLife;
 
     public Cannon(AlienShip ship) {
         super(ship, 0);
         this.setFireInterval(0.6f);
         this.setDamage(30);
         this.setAimTolerance(20.0f);
-        this.damage2 = 250;
+        this.ballLife = 250;
         // Compared with the squared distance from dst2, so 125000 is about 353.6 units.
         this.maxRange = 125000.0f;
     }
@@ -32,7 +32,7 @@ public final class Cannon extends RotatingWeapon {
         float velX = MathUtils.cosDeg(this.angle) * 200.0f;
         float velY = MathUtils.sinDeg(this.angle) * 200.0f;
         PlayScreen.projectileManager.fireBall(this.position.x, this.position.y,
-                this.angle, velX, velY, this.damage, this.damage2, this.side, this.targetPriority);
+                this.angle, velX, velY, this.damage, this.ballLife, this.side, this.targetPriority);
     }
 
     @Override

@@ -13,7 +13,7 @@ import fi.braretec.framework.graphics.ViewportRenderer;
  * getItem.
  */
 public final class CannonWeapon extends RotatingWeapon {
-    private int burstDelay;
+    private int boltLife;
 
     public CannonWeapon(AlienShip ship) {
 		super(ship, 0);
@@ -21,7 +21,7 @@ public final class CannonWeapon extends RotatingWeapon {
 		setDamage(20);
 		setAimTolerance(20);
 
-        burstDelay = 180;
+        boltLife = 180;
         // Compared against the squared distance from targetPosition.dst2, so the reach is about 255
         // units.
         maxRange = 180 * 360;
@@ -40,8 +40,8 @@ public final class CannonWeapon extends RotatingWeapon {
         float speed = 200;
         float ax = MathUtils.cosDeg(a) * speed;
         float ay = MathUtils.sinDeg(a) * speed;
-        // burstDelay is handed to the projectile manager as a separate argument after damage.
-        PlayScreen.projectileManager.fireBolt(pos.x, pos.y, rotation, ax, ay, damage, burstDelay, side, targetPriority);
+        // boltLife is handed to the projectile manager after damage, as the bolt's fade budget.
+        PlayScreen.projectileManager.fireBolt(pos.x, pos.y, rotation, ax, ay, damage, boltLife, side, targetPriority);
     }
 
     @Override

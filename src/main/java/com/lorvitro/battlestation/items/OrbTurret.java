@@ -11,7 +11,7 @@ import fi.braretec.framework.graphics.ViewportRenderer;
 import fi.braretec.framework.math.AngleUtils;
 
 public final class OrbTurret extends BaseWeapon {
-    private int speed;
+    private int ballLife;
     private final FrameAnimation orbAnim;
     private float aimOffset;
 
@@ -58,7 +58,7 @@ public final class OrbTurret extends BaseWeapon {
         // The angle argument is the turret rotation; only the velocity carries the offset and
         // spread.
         PlayScreen.projectileManager.fireBall(this.position.x, this.position.y,
-                this.angle, velX, velY, this.damage, this.speed, this.side,
+                this.angle, velX, velY, this.damage, this.ballLife, this.side,
                 this.targetPriority);
     }
 
@@ -75,10 +75,10 @@ public final class OrbTurret extends BaseWeapon {
 
     @Override
     public final void setUpgrade(int level) {
-        // Worked example: level 5 gives speed 305, maxRange 186050, a fire interval of about 0.609
+        // Example: level 5 gives ball life 305, maxRange 186050, a fire interval of about 0.609
         // s and damage 55.
-        this.speed = 280 + level * 5;
-        this.maxRange = this.speed * this.speed * 2;
+        this.ballLife = 280 + level * 5;
+        this.maxRange = this.ballLife * this.ballLife * 2;
         this.setFireInterval(0.7f - level / 55.0f);
         this.setDamage(30 + level * 5);
     }

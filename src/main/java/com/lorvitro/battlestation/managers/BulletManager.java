@@ -153,7 +153,7 @@ public final class BulletManager extends ParticleSystem {
         GameSound.plasma.play();
     }
 
-    public void fireBolt(final float x, final float y, final float angle, final float speedX, final float speedY, final int power, final float scale, final Side side, final TargetStrategy.AttackPriority priority) {
+    public void fireBolt(final float x, final float y, final float angle, final float speedX, final float speedY, final int power, final float life, final Side side, final TargetStrategy.AttackPriority priority) {
         final Bullet b = (Bullet) this.pool.obtain();
         b.spawnScaled(x, y, 1.0f, 1.0f, angle);
         if (side == Side.Blue)
@@ -165,7 +165,7 @@ public final class BulletManager extends ParticleSystem {
         b.endScale = speedY;
         // For bolts alpha is the fade budget: with 120 and a rate of 150 per second, it dies after
         // about 0.67 s, once below 20.
-        b.alpha = scale;
+        b.alpha = life;
         b.setUpdater(boltMotion);
         b.frameCount = power;
         b.active = side == Side.Blue;
@@ -174,7 +174,7 @@ public final class BulletManager extends ParticleSystem {
         GameSound.Bolter.play();
     }
 
-    public void fireBall(final float x, final float y, final float angle, final float speedX, final float speedY, final int power, final float scale, final Side side, final TargetStrategy.AttackPriority priority) {
+    public void fireBall(final float x, final float y, final float angle, final float speedX, final float speedY, final int power, final float life, final Side side, final TargetStrategy.AttackPriority priority) {
         final Bullet b = (Bullet) this.pool.obtain();
         b.spawnScaled(x, y, 0.7f, 0.7f, angle);
         if (side == Side.Blue)
@@ -184,7 +184,7 @@ public final class BulletManager extends ParticleSystem {
         b.setPosition(this.ballOffsetX, this.ballOffsetY);
         b.startScale = speedX;
         b.endScale = speedY;
-        b.alpha = scale;
+        b.alpha = life;
         b.setUpdater(ballMotion);
         b.frameCount = power;
         b.active = side == Side.Blue;
