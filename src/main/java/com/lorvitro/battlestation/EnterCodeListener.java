@@ -14,7 +14,6 @@ final class EnterCodeListener implements ItemListener {
 	
 	@Override
 	public final void handle() {
-		PromoCodeScreen creditsLabel = new PromoCodeScreen();
-		this.screen.transitionTo("", 0, creditsLabel);
+		this.screen.transitionTo("", 0, new PromoCodeScreen());
 	}
 }

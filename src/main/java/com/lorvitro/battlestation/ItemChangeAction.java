@@ -17,9 +17,7 @@ final class ItemChangeAction implements ItemListener {
 
 	@Override
 	public void handle() {		
-		// The local popup shadows the field; the transition uses the entry's own popup.
-		TargetSettingsPopup popup = new TargetSettingsPopup(entry.popup.game, entry.item);
-		entry.popup.transitionTo("", 20, popup);
+		entry.popup.transitionTo("", 20, new TargetSettingsPopup(entry.popup.game, entry.item));
 	}
 
 }

@@ -9,9 +9,8 @@ final class OpenCreditsListener implements ItemListener {
 
     @Override
     public final void handle() {
-        CreditsScreen localCreditsScreen = new CreditsScreen();
         // Client ID 1 tags the credits transition.
-        menu.transitionTo("", 1, localCreditsScreen);
+        menu.transitionTo("", 1, new CreditsScreen());
     }
 
     final MainMenuScreen menu;

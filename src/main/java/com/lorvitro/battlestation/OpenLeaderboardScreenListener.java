@@ -9,9 +9,8 @@ final class OpenLeaderboardScreenListener implements ItemListener {
 
     @Override
     public final void handle() {
-        LeaderboardScreen localLeaderboardScreen = new LeaderboardScreen();
         // 43 is the client ID for the leaderboard transition.
-        menu.transitionTo("", 43, localLeaderboardScreen);
+        menu.transitionTo("", 43, new LeaderboardScreen());
     }
 
     final MainMenuScreen menu;

@@ -9,9 +9,8 @@ final class OpenLevelSelectListener implements ItemListener {
 
     @Override
     public final void handle() {
-        SelectLevelPopup localSelectLevelPopup = new SelectLevelPopup(menu);
         // 46 is the client ID the menu sees when this transition finishes.
-        menu.transitionTo("", 46, localSelectLevelPopup);
+        menu.transitionTo("", 46, new SelectLevelPopup(menu));
     }
 
     final MainMenuScreen menu;

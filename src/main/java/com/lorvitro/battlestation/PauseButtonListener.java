@@ -14,9 +14,8 @@ final class PauseButtonListener implements ItemListener {
 
 	@Override
 	public final void handle() {
-		// Uses code 1 so onReturn resumes play when the popup closes.
-		PausePopup popup = new PausePopup(screen, musicPlayer);
-		screen.transitionTo("", 1, popup);
+		// Uses code 1 so onTransitionComplete resumes play when the popup closes.
+		screen.transitionTo("", 1, new PausePopup(screen, musicPlayer));
 		PlayScreen.pause();
 	}
 

@@ -17,8 +17,7 @@ final class PromoLoadListener implements LoadListener {
     public final void handle() {
         // Shows the promo screen with the text loaded by ServicesLoadTask; promoText may still be
         // null.
-        PromoScreen localPromoScreen = new PromoScreen();
-        menu.transitionTo(menu.promoText, 210314, localPromoScreen);
+        menu.transitionTo(menu.promoText, 210314, new PromoScreen());
     }
 
     @Override

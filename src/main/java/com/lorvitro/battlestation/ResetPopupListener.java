@@ -18,7 +18,6 @@ final class ResetPopupListener implements ItemListener {
 	public final void handle() {
 		owner.activeFlag = false;
 		// The music paused by the popup resumes when music is on.
-		MusicPlayer musicplayer = owner.musicPlayer;
 		if(Settings.musicEnabled)
 			MusicManager.resume();
 	}

@@ -53,8 +53,7 @@ final class SplashScreen implements Loader {
     @Override
     public final void onLoadComplete() {
         if ( this.splash != null ) {
-            final FrameAnimation anim = this.splash;
-            Game.library.removeAnimation( anim );
+            Game.library.removeAnimation( this.splash );
             this.splash = null;
         }
     }

@@ -12,8 +12,7 @@ final class TacticsButtonListener implements ItemListener {
 	@Override
 	public final void handle() {
 		// Opens the popup on the Tactics tab with code 1, then pauses play.
-		StationPopup popup = new StationPopup(screen, StationPopup.TabType.Tactics);
-		screen.transitionTo("", 1, popup);
+		screen.transitionTo("", 1, new StationPopup(screen, StationPopup.TabType.Tactics));
 		PlayScreen.pause();
 	}
 

@@ -13,8 +13,7 @@ final class UpgradeButtonListener implements ItemListener {
 	@Override
 	public final void handle() {
 		// Opens the popup on the Upgrade tab with code 1, then pauses play.
-		StationPopup popup = new StationPopup(screen, StationPopup.TabType.Upgrade);
-		screen.transitionTo("", 1, popup);
+		screen.transitionTo("", 1, new StationPopup(screen, StationPopup.TabType.Upgrade));
 		PlayScreen.pause();
 	}
 
