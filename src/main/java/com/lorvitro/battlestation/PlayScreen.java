@@ -13,7 +13,6 @@ import com.lorvitro.battlestation.managers.NumberEffectManager;
 import fi.braretec.framework.Game;
 import fi.braretec.framework.MusicManager;
 import fi.braretec.framework.PausableScreen;
-import fi.braretec.framework.PlatformServices;
 import fi.braretec.framework.Settings;
 import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.graphics.AnimationRenderer;
@@ -179,8 +178,6 @@ public final class PlayScreen extends PausableScreen {
 							// every fifth wave
 							if (this.waveNumber % 5 == 0) {
 								Game.getInstance().platform.getAnalytics().trigger(false);
-							} else {
-								PlatformServices platform = Game.getInstance().platform;
 							}
 						}
 					}

@@ -127,12 +127,10 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 
                 // point we aim
                 targetAngle = angle + angleDifference;
-                float a = (directionAngle);
-                float b = (targetAngle);
 
                 // The aim-zone test compares the rest direction with the target direction, not the
                 // current angle; aimTolerance comes from setAimTolerance.
-                onTarget = Math.abs(a - b) < aimTolerance;
+                onTarget = Math.abs(directionAngle - targetAngle) < aimTolerance;
                 if (onTarget) {
                     if (overdriveActive) {
                         float overdriveAngle = 0;
