@@ -264,7 +264,6 @@ public final class BattleStationScreen extends Screen {
 			gameOverTimer += delta;
 			Battlestation.profile.clearGame();
 			if(gameOverTimer > 1) {
-				Game.getInstance().getCurrentState();
 				GameState.requestExit();
 				if(saved) {
 					// A win records the wave after the current one; this needs currentWave to be

@@ -1,6 +1,5 @@
 package com.lorvitro.battlestation;
 
-import fi.braretec.framework.Game;
 import fi.braretec.framework.GameState;
 import fi.braretec.framework.screen.ItemListener;
 
@@ -15,7 +14,6 @@ final class ContinueListener implements ItemListener {
 
     @Override
     public final void handle() {
-        Game.getInstance().getCurrentState();
         GameState.requestExit();
     }
 

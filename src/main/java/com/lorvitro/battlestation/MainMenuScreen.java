@@ -143,7 +143,6 @@ public final class MainMenuScreen extends Screen {
      * starts the game: the menu state exits to its next state
      */
     public static void startGame() {
-        Game.getInstance().getCurrentState();
         GameState.requestExit();
     }
 
@@ -169,7 +168,6 @@ public final class MainMenuScreen extends Screen {
         // initialize loader for promo button
         promoPanel = new ImageLoader(new PromoLoadListener(this));
         // load settings for promo and assets
-        Game.getInstance();
         // Remote settings and assets load through Game.runCallable so the menu keeps drawing
         // meanwhile.
         Game.runCallable(new ServicesLoadTask(this));
