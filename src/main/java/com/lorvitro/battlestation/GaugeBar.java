@@ -48,7 +48,7 @@ final class GaugeBar {
 		if (maxValue == 0) {
 			percent = 0;
 		} else {
-			percent = ((float) value / (float) maxValue) * 100;
+			percent = ((float) value / maxValue) * 100;
 		}
 	}
 

@@ -52,7 +52,7 @@ public final class TargetSettingsPopup extends BasePopup {
                     attackPriority);
             SettingsRow row = new SettingsRow(this,
                     attackPriority.toString(), action, 260f,
-                    (float)(390 - i * 25));
+                    390 - i * 25);
             row.attackPriority = attackPriority;
             rows.add(row);
         }
@@ -64,7 +64,7 @@ public final class TargetSettingsPopup extends BasePopup {
                     shipPriority);
             SettingsRow row = new SettingsRow(this,
                     shipPriority.toString(), action, 260f,
-                     (float)(550 - i * 25));
+                     550 - i * 25);
             row.shipPriority = shipPriority;
             rows.add(row);
         }

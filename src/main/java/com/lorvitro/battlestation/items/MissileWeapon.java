@@ -45,7 +45,7 @@ public final class MissileWeapon extends BaseWeapon {
    public final void setUpgrade(final int upgrade) {
       // Each upgrade level shortens the interval by 0.05s and adds 5 damage; level 4 gives 1.8s
       // and 120 damage.
-      setFireInterval(2.0F - (float)upgrade / 20.0F);
+      setFireInterval(2.0F - upgrade / 20.0F);
       setDamage(100 + 5 * upgrade);
    }
 }

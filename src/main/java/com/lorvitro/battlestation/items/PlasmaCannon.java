@@ -46,7 +46,7 @@ public final class PlasmaCannon extends RotatingWeapon {
    @Override
    public final void setUpgrade(int upgrade) {
       // Each upgrade level removes 0.05s from a 1.6s base; interval reaches zero at level 32.
-      setFireInterval(1.6F - (float)upgrade / 20.0F);
+      setFireInterval(1.6F - upgrade / 20.0F);
       setDamage(101 + 5 * upgrade);
    }
 }

@@ -40,7 +40,7 @@ public final class PlasmaWeapon extends BaseWeapon {
    @Override
    public final void setUpgrade(int upgrade) {
       // Same scaling as PlasmaCannon: level 4 gives a 1.4s interval and 121 damage.
-      setFireInterval(1.6F - (float)upgrade / 20.0F);
+      setFireInterval(1.6F - upgrade / 20.0F);
       setDamage(101 + 5 * upgrade);
    }
 }

@@ -30,7 +30,7 @@ public final class Shield extends AbstractWeapon {
    public Shield(final AlienShip ship, int radius) {
       super(ship, 10);
       this.setLevel(this.getLevel());
-      this.hitbox = new Circle(0.0F, 0.0F, (float)radius);
+      this.hitbox = new Circle(0.0F, 0.0F, radius);
       this.animation = Item.Shield.getAnimation(ship.side);
       this.tint3 = new Color(1.0F, 1.0F, 1.0F, 1.0F);
       this.pulse = 1.0F;
@@ -146,7 +146,7 @@ public final class Shield extends AbstractWeapon {
       }
 
       // Truncated, so level 1 gives 1 per tick and level 3 gives 5.
-      this.regenRate = (int)(1.7F * (float)upgrade);
+      this.regenRate = (int)(1.7F * upgrade);
    }
 
    public final Shape getHitbox() {

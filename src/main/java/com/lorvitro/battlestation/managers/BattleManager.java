@@ -376,11 +376,11 @@ public final class BattleManager extends EntityManager {
       this.result.startY = y;
       AngleUtils.tmpVector.x = x;
       AngleUtils.tmpVector.y = y;
-      float endX = x + MathUtils.cosDeg(angle) * (float)range;
-      float endY = y + MathUtils.sinDeg(angle) * (float)range;
+      float endX = x + MathUtils.cosDeg(angle) * range;
+      float endY = y + MathUtils.sinDeg(angle) * range;
       float dx = endX - x;
       float dy = endY - y;
-      float length = (float)Math.sqrt((double)(dx * dx + dy * dy));
+      float length = (float)Math.sqrt(dx * dx + dy * dy);
       this.result.dirX = dx;
       this.result.dirY = dy;
       // Together with dir this gives the line's implicit form, so checkHit gets a point's signed

@@ -32,9 +32,9 @@ public final class TargetResult {
    public final float getRemainingDistance() {
       float dx = this.endX - this.startX;
       float dy = this.endY - this.startY;
-      float distance = (float)Math.sqrt((double)(dx * dx + dy * dy));
+      float distance = (float)Math.sqrt(dx * dx + dy * dy);
       // When offset is larger than radius, the absolute value keeps sqrt from getting a negative
       // argument.
-      return this.radius < this.offset?distance - (float)Math.sqrt((double)Math.abs(this.radius * this.radius - this.offset * this.offset)):distance - (float)Math.sqrt((double)(this.radius * this.radius - this.offset * this.offset));
+      return this.radius < this.offset?distance - (float)Math.sqrt(Math.abs(this.radius * this.radius - this.offset * this.offset)):distance - (float)Math.sqrt(this.radius * this.radius - this.offset * this.offset);
    }
 }
