@@ -125,7 +125,7 @@ public class BattleTest {
 			bolter.getStrategy().attackPriority = AttackPriority.Shields;
 			// without a target the turret picks one at its next update
 			bolter.update(1);
-			assertSame(laserShip.getShields().first().getPosition2(), bolter.getPosition());
+			assertSame(laserShip.getShields().first().getPosition(), bolter.getTargetPosition());
 		});
 	}
 

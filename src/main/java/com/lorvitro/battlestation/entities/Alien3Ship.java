@@ -65,7 +65,7 @@ public final class Alien3Ship extends AlienShip {
 
         super.update2(deltaTime);
 
-        Vector2 position = this.tracker.getPosition();
+        Vector2 position = this.tracker.getTargetPosition();
 
         // With no target, the last mover target stays in place.
         if (position != null) {

@@ -76,7 +76,7 @@ public final class Alien6Ship extends AlienShip {
 
         super.update2(deltaTime);
 
-        Vector2 position = this.tracker.getPosition();
+        Vector2 position = this.tracker.getTargetPosition();
 
         // With no target the ship keeps its previous mover target.
         if (position != null) {

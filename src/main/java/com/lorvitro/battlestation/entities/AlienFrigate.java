@@ -45,7 +45,7 @@ public final class AlienFrigate extends AlienShip {
 		super.update2(n);
 		// With no target it keeps its last destination. Otherwise it moves to the target, clamped
 		// to x 50–430 and y 20–780.
-		final Vector2 position = this.targeter.getPosition();
+		final Vector2 position = this.targeter.getTargetPosition();
 		if (position != null) {
 			float x = position.x;
 			float y = position.y;

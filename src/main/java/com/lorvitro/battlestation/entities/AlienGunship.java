@@ -62,7 +62,7 @@ public final class AlienGunship extends AlienShip {
 		super.update2(n);
 		this.fireTimer += n;
 		this.aimTimer += n;
-		final Vector2 position = this.targeter.getPosition();
+		final Vector2 position = this.targeter.getTargetPosition();
 		if (position != null) {
 			// From 2 s to 4.5 s of each cycle it heads straight for the target with boost.
 			if (this.aimTimer > 2.0f) {

@@ -81,7 +81,7 @@ public final class Fighter extends AlienShip {
 			// grows towards full size while freshly launched
 			this.scaleY = this.scaleX += (1.0f - this.scaleX) * n;
 		}
-		final Vector2 position = this.targeter.getPosition();
+		final Vector2 position = this.targeter.getTargetPosition();
 		if (position != null) {
 			if (this.target == null) {
 				this.target = position;

@@ -125,7 +125,7 @@ public abstract class AbstractWeapon implements Weapon {
 	}
 
 	@Override
-	public final Vector2 getPosition2() {
+	public final Vector2 getPosition() {
 		return position;
 	}
 

@@ -56,7 +56,7 @@ public final class RepairWeapon extends AbstractWeapon {
                }
 
                if(!component.isDestroyed()) {
-                  Vector2 position = component.getPosition2();
+                  Vector2 position = component.getPosition();
                   PlayScreen.effectManager.spawnSparks(position.x, position.y);
                }
             }

@@ -68,7 +68,7 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 	}
 
     @Override
-    public final Vector2 getPosition() {
+    public final Vector2 getTargetPosition() {
         return targetPosition;
     }
 
@@ -243,7 +243,7 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 
 				for (Weapon turret : components) {
 					if (!turret.isDestroyed() && turret.canTarget(targetPriority)) {
-						targetPosition = turret.getPosition2();
+						targetPosition = turret.getPosition();
 						targetWeapon = turret;
 						return;
 					}

@@ -10,7 +10,7 @@ import fi.braretec.framework.graphics.ViewportRenderer;
 import fi.braretec.utils.XmlElement;
 
 /**
- * Contract shared by ship-mounted weapons, including hangars; getPosition2 is the mount's world
+ * Contract shared by ship-mounted weapons, including hangars; getPosition is the mount's world
  * position used as an aim point by enemy turrets.
  */
 public interface Weapon {
@@ -53,7 +53,7 @@ public interface Weapon {
 
     boolean isDestroyed();
 
-    Vector2 getPosition2();
+    Vector2 getPosition();
 
     void takeDamage(int damage);
 

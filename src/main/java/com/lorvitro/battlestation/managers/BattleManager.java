@@ -263,7 +263,7 @@ public final class BattleManager extends EntityManager {
             }
 
             ship = iterator.next();
-         } while(ship.getPosition().dst2(weapon.getPosition2()) > range);
+         } while(ship.getPosition().dst2(weapon.getPosition()) > range);
 
          this.candidates.add(ship);
       }
@@ -431,7 +431,7 @@ public final class BattleManager extends EntityManager {
                for(Weapon component : components) {
                   if(!component.isDestroyed()) {
                      Shape body = component.getBody();
-                     if(this.checkHit(component.getPosition2().x, component.getPosition2().y, body, ship, this.result, 2.0F)) {
+                     if(this.checkHit(component.getPosition().x, component.getPosition().y, body, ship, this.result, 2.0F)) {
                         break;
                      }
                   }
