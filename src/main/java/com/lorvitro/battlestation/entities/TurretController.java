@@ -12,7 +12,7 @@ import fi.braretec.framework.math.AngleUtils;
  * calls use the ship directly.
  */
 public final class TurretController implements Positioned {
-    private AlienShip target;
+    private AlienShip ship;
     private final Vector2 position;
     private float targetX;
     private float targetY;
@@ -34,7 +34,7 @@ public final class TurretController implements Positioned {
     @Override
     public final void attachTo(Entity entity) {
         // Any entity that is not an AlienShip fails this cast with a ClassCastException.
-        this.target = (AlienShip) entity;
+        this.ship = (AlienShip) entity;
     }
 
     @Override
@@ -64,31 +64,31 @@ public final class TurretController implements Positioned {
      * instead of easing toward it while aligned.
      */
     public final void boost() {
-        this.position.x = this.radius * MathUtils.cosDeg(target.getRotation());
-        this.position.y = this.radius * MathUtils.sinDeg(target.getRotation());
+        this.position.x = this.radius * MathUtils.cosDeg(ship.getRotation());
+        this.position.y = this.radius * MathUtils.sinDeg(ship.getRotation());
     }
 
     public final void stopAiming() {
         this.aiming = false;
-        target.setBeaming(false);
+        ship.setBeaming(false);
         this.returning = true;
     }
 
     public final void reset() {
         this.returning = false;
         this.aiming = false;
-        target.setBeaming(false);
+        ship.setBeaming(false);
     }
 
     @Override
     public final Vector2 pointAt(float delta) {
         if (aiming) {
-            float currentAngle = target.getRotation();
-            float sideLength = this.targetX - this.target.getX();
+            float currentAngle = ship.getRotation();
+            float sideLength = this.targetX - this.ship.getX();
             // Converts atan2's radians to degrees: a target straight above the ship gives atan2(1,
             // 0) = π/2, which becomes 90.
             float angleDelta = AngleUtils.shortestAngleDelta(
-                    MathUtils.atan2(this.targetY - this.target.getY(), sideLength) * MathUtils.radiansToDegrees,
+                    MathUtils.atan2(this.targetY - this.ship.getY(), sideLength) * MathUtils.radiansToDegrees,
                     normalizeAngle(currentAngle));
             // turn towards the target, limited by the maximum turn rate
             float turn = (angleDelta + currentAngle - currentAngle) * delta * 10.0f;
@@ -104,7 +104,7 @@ public final class TurretController implements Positioned {
             // position eases toward the point at distance radius from the origin, in the direction
             // of the new angle.
             if (Math.abs(angleDelta) < 5.0f) {
-                target.setBeaming(true);
+                ship.setBeaming(true);
                 float destX = this.radius * MathUtils.cosDeg(newAngle);
                 float destY = this.radius * MathUtils.sinDeg(newAngle);
                 // Each call closes the fraction delta of the gap, so at delta 0.5 half the
@@ -112,15 +112,15 @@ public final class TurretController implements Positioned {
                 this.position.x += (destX - this.position.x) * delta;
                 this.position.y += (destY - this.position.y) * delta;
             } else {
-                target.setBeaming(false);
+                ship.setBeaming(false);
             }
-            target.setRotation(newAngle);
+            ship.setRotation(newAngle);
         } else if (returning) {
             // Returning keeps turning toward the last target point, without beaming and without
             // moving the position.
-            float currentAngle = target.getRotation();
-            float sideLength = this.targetX - this.target.getX();
-            float targetAngle = MathUtils.atan2(this.targetY - this.target.getY(), sideLength) * MathUtils.radiansToDegrees;
+            float currentAngle = ship.getRotation();
+            float sideLength = this.targetX - this.ship.getX();
+            float targetAngle = MathUtils.atan2(this.targetY - this.ship.getY(), sideLength) * MathUtils.radiansToDegrees;
             float angleDelta = AngleUtils.shortestAngleDelta(targetAngle,
                     normalizeAngle(currentAngle));
             float turn = (angleDelta + currentAngle - currentAngle) * delta * 10.0f;
@@ -130,7 +130,7 @@ public final class TurretController implements Positioned {
                 turn = -this.maxTurnRate;
             }
             float newAngle = turn + currentAngle;
-            target.setRotation(newAngle);
+            ship.setRotation(newAngle);
         } else {
             // Idle: the position eases back toward the origin at the same per-delta rate.
             this.position.x += (0.0f - this.position.x) * delta;
