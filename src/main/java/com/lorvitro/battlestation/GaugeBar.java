@@ -15,16 +15,16 @@ final class GaugeBar {
 	
 	
 	//	Values
-	private boolean isPlayerSide;
+	private boolean isShieldBar;
 	private Color color;
 	private float percent;
 	
 	
 	//	Constructor
-	public GaugeBar(BattleStationScreen screen, boolean isPlayerSide) {
+	public GaugeBar(BattleStationScreen screen, boolean isShieldBar) {
 		this.screen = screen;
-		this.isPlayerSide = isPlayerSide;
-		if (isPlayerSide) {
+		this.isShieldBar = isShieldBar;
+		if (isShieldBar) {
 			color = new Color(0.003921569f, 0.003921569f, 0.003921569f, 1.0f);
 		} else {
 			color = new Color(0.003921569f, 0.003921569f, 0.003921569f, 1.0f);
@@ -37,7 +37,7 @@ final class GaugeBar {
 	public final void setValue(int value, int maxValue) {
 		// Colour and height are set on each call; until the first setValue, barHeight is 0 and the
 		// bar draws nothing.
-		if (isPlayerSide) {
+		if (isShieldBar) {
 			color = new Color(0.05882353f, 0.5176471f, 0.87058824f, 0.7f);
 			barHeight = 26;
 		} else {
