@@ -106,11 +106,11 @@ public final class LaserWeapon extends BaseWeapon {
                 TargetResult hit = PlayScreen.entityManager.aimShot(ax, ay, angle, maxBeamLength, ship.side, targetPriority);
                 if (hit.hit) {
                     // fill the gap between laser start and target
-                    float remainingDistanceSq = hit.getRemainingDistance();
+                    float remainingDistance = hit.getRemainingDistance();
                     float dx, dy;
-                    if (remainingDistanceSq > 0) {
-                        dx = MathUtils.cosDeg(angle) * remainingDistanceSq;
-                        dy = MathUtils.sinDeg(angle) * remainingDistanceSq;
+                    if (remainingDistance > 0) {
+                        dx = MathUtils.cosDeg(angle) * remainingDistance;
+                        dy = MathUtils.sinDeg(angle) * remainingDistance;
                     } else {
                         dx = 0;
                         dy = 0;
@@ -121,23 +121,23 @@ public final class LaserWeapon extends BaseWeapon {
                     float hitY = dy + ay;
                     hit.target.applyDamage(hitX, hitY, damage, targetPriority);
                     // The beam sprite is stretched along its length to reach the hit point.
-                    beamScale = remainingDistanceSq / beamLength;
+                    beamScale = remainingDistance / beamLength;
 
                     PlayScreen.effectManager.spawnHitSparks(hitX, hitY, 2, ship.side);
                     // Far hits fade: a hit at 500 of 1000 units gives alpha 0.5.
-                    beamColor.a = 1 - (remainingDistanceSq / maxBeamLength);
+                    beamColor.a = 1 - (remainingDistance / maxBeamLength);
                     if (beamColor.a < 0) {
                         beamColor.a = 0.1f;
                     }
                 } else {
                     // beam runs to its full length
-                    float remainingDistanceSq = maxBeamLength;
-                    float dx = MathUtils.cosDeg(angle) * remainingDistanceSq;
-                    float dy = MathUtils.sinDeg(angle) * remainingDistanceSq;
+                    float remainingDistance = maxBeamLength;
+                    float dx = MathUtils.cosDeg(angle) * remainingDistance;
+                    float dy = MathUtils.sinDeg(angle) * remainingDistance;
                     beamX = ax + dx * 0.5f;
                     beamY = dy * 0.5f + ay;
 
-                    beamScale = remainingDistanceSq / beamLength;
+                    beamScale = remainingDistance / beamLength;
                     beamColor.a = 0.1f;
                 }
             }
