@@ -108,8 +108,8 @@ public final class AlienMotherShipMk2 extends AlienShip {
         this.addComponent(repair);
 
         // Only draws the ship's energy bar and cannot be targeted.
-        MotherShip2Shield mothershipShield = new MotherShip2Shield(this, this, 0);
-        this.addComponent(mothershipShield);
+        MotherShipMk2EnergyBar energyBar = new MotherShipMk2EnergyBar(this, this, 0);
+        this.addComponent(energyBar);
 
     }
 

@@ -115,8 +115,8 @@ public final class MotherShip extends AlienShip {
         this.addComponent(cannon);
 
         // Adds no weapon. It only draws the ship-wide energy bar, and canTarget is false.
-        MotherShipShield mothershipShield = new MotherShipShield(this, this, 0);
-        this.addComponent(mothershipShield);
+        MotherShipEnergyBar energyBar = new MotherShipEnergyBar(this, this, 0);
+        this.addComponent(energyBar);
 
     }
 

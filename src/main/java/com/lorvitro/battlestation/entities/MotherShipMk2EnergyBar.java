@@ -8,15 +8,14 @@ import fi.braretec.framework.graphics.ShapeRenderer;
 import fi.braretec.framework.graphics.ViewportRenderer;
 
 /**
- * Pseudo-component that draws the mothership's total energy as one bar. It cannot be targeted,
- * draws no sprite and ignores upgrades.
+ * Energy-bar pseudo-component for AlienMotherShipMk2. It cannot be targeted and draws no sprite.
  */
-final class MotherShipShield extends AbstractWeapon {
+final class MotherShipMk2EnergyBar extends AbstractWeapon {
 
-    final MotherShip owner;
+    final AlienMotherShipMk2 owner;
 
-    MotherShipShield(MotherShip owner, AlienShip cvn, int index) {
-        super(cvn, 0);
+    MotherShipMk2EnergyBar(AlienMotherShipMk2 owner, AlienShip ship, int index) {
+        super(ship, 0);
         this.owner = owner;
     }
 
@@ -28,10 +27,9 @@ final class MotherShipShield extends AbstractWeapon {
     @Override
     public final void drawHealthBar(ShapeRenderer renderer) {
 
-        // Width is 110 times energy / 8000. For example, 4000 energy gives a bar 55 wide.
-        float w = 110 * (this.owner.energy / 8000.0f);
+        // Width is 110 times energy / 12000. For example, 12000 energy gives a bar 110 wide.
+        float w = 110 * (this.owner.energy / 12000.0f);
 
-        // The bar is centred on the component and drawn 60 above it.
         renderer.appendRect(this.position.x - w / 2, this.position.y + 60, w, 4, this.tint);
 
     }

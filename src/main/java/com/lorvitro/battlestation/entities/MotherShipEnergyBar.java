@@ -8,14 +8,15 @@ import fi.braretec.framework.graphics.ShapeRenderer;
 import fi.braretec.framework.graphics.ViewportRenderer;
 
 /**
- * Energy-bar pseudo-component for AlienMotherShipMk2. It cannot be targeted and draws no sprite.
+ * Pseudo-component that draws the mothership's total energy as one bar. It cannot be targeted,
+ * draws no sprite and ignores upgrades.
  */
-final class MotherShip2Shield extends AbstractWeapon {
+final class MotherShipEnergyBar extends AbstractWeapon {
 
-    final AlienMotherShipMk2 owner;
+    final MotherShip owner;
 
-    MotherShip2Shield(AlienMotherShipMk2 owner, AlienShip cvn, int index) {
-        super(cvn, 0);
+    MotherShipEnergyBar(MotherShip owner, AlienShip ship, int index) {
+        super(ship, 0);
         this.owner = owner;
     }
 
@@ -27,9 +28,10 @@ final class MotherShip2Shield extends AbstractWeapon {
     @Override
     public final void drawHealthBar(ShapeRenderer renderer) {
 
-        // Width is 110 times energy / 12000. For example, 12000 energy gives a bar 110 wide.
-        float w = 110 * (this.owner.energy / 12000.0f);
+        // Width is 110 times energy / 8000. For example, 4000 energy gives a bar 55 wide.
+        float w = 110 * (this.owner.energy / 8000.0f);
 
+        // The bar is centred on the component and drawn 60 above it.
         renderer.appendRect(this.position.x - w / 2, this.position.y + 60, w, 4, this.tint);
 
     }
