@@ -149,7 +149,7 @@ public class BattleTest {
 			setUpBattle();
 			final Alien3Ship ship = enemy(new Alien3Ship(), 240, 400);
 			final TurretController mover = (TurretController) ship.getSteering();
-			mover.setRadius(100);
+			mover.setSpeed(100);
 			ship.setRotation(0);
 			// straight below the ship, 90 degrees to its right
 			mover.setTarget(240, 300);

@@ -28,7 +28,7 @@ public final class Alien2Ship extends AlienShip {
     public Alien2Ship() {
         super("alien2", Side.Red);
         this.setShape(new Circle(0, 0, 25));
-        this.setSize(15);
+        this.setSpeed(15);
         this.mover.setMaxTurnRate(0.4f);
         this.setRange(34f);
 

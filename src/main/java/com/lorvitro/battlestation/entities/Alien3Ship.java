@@ -33,7 +33,7 @@ public final class Alien3Ship extends AlienShip {
         strategy.shipPriority = ShipPriority.Random;
 
         this.setShape(new Circle(0, 0, 14));
-        this.setSize(55);
+        this.setSpeed(55);
         this.mover.setMaxTurnRate(1f);
         this.setRange(12f);
 

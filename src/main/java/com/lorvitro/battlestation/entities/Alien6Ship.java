@@ -34,7 +34,7 @@ public final class Alien6Ship extends AlienShip {
         strategy.shipPriority = ShipPriority.Weakest;
 
         this.setShape(new Circle(0, 0, 35));
-        this.setSize(15);
+        this.setSpeed(15);
         this.mover.setMaxTurnRate(0.3f);
         this.setRange(27f);
 

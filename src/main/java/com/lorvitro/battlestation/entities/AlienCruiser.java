@@ -21,7 +21,7 @@ public final class AlienCruiser extends AlienShip {
 	public AlienCruiser() {
 		super("alien5", Side.Red);
 		this.setShape(new Circle(0.0f, 0.0f, 40.0f));
-		this.setSize(15);
+		this.setSpeed(15);
 		this.mover.setMaxTurnRate(0.3f);
 		this.setRange(27.0f);
 		this.setEnergy(this.maxEnergy = 600);

@@ -30,7 +30,7 @@ public final class AlienGunship extends AlienShip {
 		strategy.attackPriority = AttackPriority.Hull;
 		strategy.shipPriority = ShipPriority.Weakest;
 		this.setShape(new Circle(0.0f, 0.0f, 10.0f));
-		this.setSize(65);
+		this.setSpeed(65);
 		this.mover.setMaxTurnRate(2.0f);
 		this.setRange(10.0f);
 		this.setEnergy(this.maxEnergy = 600);

@@ -27,7 +27,7 @@ public final class AlienMotherShipMk2 extends AlienShip {
 
         super("alienMotherShip2", Side.Red);
         this.setShape(new Circle(0, 0, 60));
-        this.setSize(10);
+        this.setSpeed(10);
         this.mover.setMaxTurnRate(0.15f);
         this.setRange(35f);
 

@@ -87,8 +87,8 @@ public abstract class AlienShip extends Entity {
 
 	}
 
-	protected final void setSize(int radius) {
-		this.mover.setRadius(radius);
+	protected final void setSpeed(int speed) {
+		this.mover.setSpeed(speed);
 	}
 
 	protected final void setRange(float range) {

@@ -31,7 +31,7 @@ public final class Fighter extends AlienShip {
 		final Rectangle rectangle = (Rectangle) this.shape;
 		// The collision box is 60% of the sprite's box.
 		this.setShape(new Rectangle(0.0f, 0.0f, rectangle.width * 0.6f, rectangle.height * 0.6f));
-		this.setSize(70);
+		this.setSpeed(70);
 		if (side == Side.Red) {
 			this.setRange(3.0f);
 		} else {

@@ -26,7 +26,7 @@ public final class MotherShip extends AlienShip {
 
         super("alienMotherShip", Side.Red);
         this.setShape(new Circle(0, 0, 60));
-        this.setSize(10);
+        this.setSpeed(10);
         this.mover.setMaxTurnRate(0.15f);
         this.setRange(35f);
 

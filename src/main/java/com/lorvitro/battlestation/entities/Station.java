@@ -40,11 +40,11 @@ public final class Station extends AlienShip {
     public Station(Side type) {
         super(type == Side.Red ? "estation" : "station", type);
         if (type == Side.Blue) {
-            // The Blue station is pinned to NoPosition. Only the Red one gets a size, turn rate and
+            // The Blue station is pinned to NoPosition. Only the Red one gets speed, turn rate and
             // range, since it moves.
             this.setSteering(NoPosition.INSTANCE);
         } else {
-            this.setSize(10);
+            this.setSpeed(10);
             this.mover.setMaxTurnRate(0.15f);
             this.setRange(35.0f);
         }

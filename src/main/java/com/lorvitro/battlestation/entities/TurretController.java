@@ -17,7 +17,7 @@ public final class TurretController implements Positioned {
     private float targetX;
     private float targetY;
     private boolean aiming;
-    private int radius;
+    private int speed;
     private float maxTurnRate;
     private boolean returning;
 
@@ -60,12 +60,12 @@ public final class TurretController implements Positioned {
     }
 
     /**
-     * Rush: the velocity jumps at once to full cruising speed (radius) along the ship's heading,
+     * Rush: the velocity jumps at once to full cruising speed along the ship's heading,
      * instead of easing toward it while aligned.
      */
     public final void boost() {
-        this.position.x = this.radius * MathUtils.cosDeg(ship.getRotation());
-        this.position.y = this.radius * MathUtils.sinDeg(ship.getRotation());
+        this.position.x = this.speed * MathUtils.cosDeg(ship.getRotation());
+        this.position.y = this.speed * MathUtils.sinDeg(ship.getRotation());
     }
 
     public final void stopAiming() {
@@ -101,12 +101,12 @@ public final class TurretController implements Positioned {
             }
             float newAngle = turn + currentAngle;
             // Beaming starts within 5 degrees of the target on either side; while beaming, the
-            // position eases toward the point at distance radius from the origin, in the direction
+            // position eases toward the point at distance speed from the origin, in the direction
             // of the new angle.
             if (Math.abs(angleDelta) < 5.0f) {
                 ship.setBeaming(true);
-                float destX = this.radius * MathUtils.cosDeg(newAngle);
-                float destY = this.radius * MathUtils.sinDeg(newAngle);
+                float destX = this.speed * MathUtils.cosDeg(newAngle);
+                float destY = this.speed * MathUtils.sinDeg(newAngle);
                 // Each call closes the fraction delta of the gap, so at delta 0.5 half the
                 // distance is covered.
                 this.position.x += (destX - this.position.x) * delta;
@@ -155,8 +155,8 @@ public final class TurretController implements Positioned {
         return angle;
     }
 
-    public final void setRadius(int optimalRange) {
+    public final void setSpeed(int speed) {
         // Distance from the origin of the point the position eases toward while beaming.
-        this.radius = optimalRange;
+        this.speed = speed;
     }
 }
