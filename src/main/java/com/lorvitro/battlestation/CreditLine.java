@@ -12,17 +12,17 @@ import fi.braretec.framework.screen.ExpandableItem;
  */
 final class CreditLine extends ExpandableItem {
 	private final String text;
-	private final Color color3;
+	private final Color color;
 	private final float halfWidth;
 	private float textX;
 	private float textY;
 	final CreditsScreen screen;
 	
-	public CreditLine(final CreditsScreen screen, final String text, final Color color3) {
+	public CreditLine(final CreditsScreen screen, final String text, final Color color) {
 		super(1.0f, 1.0f);
 		this.screen = screen;
 		this.text = text;
-		this.color3 = color3;
+		this.color = color;
 		// Half the width when wrapped at 360, measured once because the text never changes. An
 		// empty line gives zero.
 		this.halfWidth = TextSize.measureWrapped(Fonts.defaultFont, text, 360.0f).width / 2.0f;
@@ -51,7 +51,7 @@ final class CreditLine extends ExpandableItem {
 	protected final void render(final SpriteBatch g) {
 		// Starts at the centre minus half the width, so the line is centred. The 360 wrap width
 		// must match the one measured.
-		this.textRenderer.queueWrappedText(this.text, this.textX - this.halfWidth, this.textY, 360.0f, Fonts.defaultFont, this.color3);
+		this.textRenderer.queueWrappedText(this.text, this.textX - this.halfWidth, this.textY, 360.0f, Fonts.defaultFont, this.color);
 	}
 	
 	@Override

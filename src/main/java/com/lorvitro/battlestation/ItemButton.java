@@ -16,9 +16,9 @@ public final class ItemButton extends ExpandableItem {
 	private float x;
 	private float y;
 	
-	public ItemButton(final Item item2, final MenuButton buyButton) {
+	public ItemButton(final Item item, final MenuButton buyButton) {
 		super(1.0f, 1.0f);
-		this.item = item2;
+		this.item = item;
 		this.buyButton = buyButton;
 	}
 	

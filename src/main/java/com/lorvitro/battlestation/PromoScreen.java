@@ -85,7 +85,7 @@ public final class PromoScreen extends AnimatedWidget {
 	private String text;
 	private PatchFrame background;
 	private float textWidth;
-	private FrameAnimation animation2;
+	private FrameAnimation promoImage;
 	private float textY;
 	private float textX;
 	private float tintBits;
@@ -148,8 +148,8 @@ public final class PromoScreen extends AnimatedWidget {
 	public final void onPrepare() {
 		graphicsContext.drawOverlay(0.9F);
 		SpriteBatch spritebatch = graphicsContext.begin();
-		if (animation2 != null)
-			animation2.draw(0.0F, 240F, 500F, spritebatch);
+		if (promoImage != null)
+			promoImage.draw(0.0F, 240F, 500F, spritebatch);
 		spritebatch.setPackedColor(tintBits);
 		background.draw(spritebatch);
 		if (text != null) {
@@ -165,9 +165,9 @@ public final class PromoScreen extends AnimatedWidget {
 		super.onUpdate(f);
 		// The image is taken once when the download finishes; on failure the loader is dropped so
 		// the check stops.
-		if (animation2 == null && promoLoader != null && promoLoader.isDone()) {
+		if (promoImage == null && promoLoader != null && promoLoader.isDone()) {
 			if (promoLoader.isSuccess())
-				animation2 = promoLoader.getAnimation();
+				promoImage = promoLoader.getAnimation();
 			else
 				promoLoader = null;
 		}

@@ -52,8 +52,8 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
         overdriveLimit = 15;
     }
 
-    public final void setOverdrive(boolean xy, float limit) {
-        overdriveActive = xy;
+    public final void setOverdrive(boolean active, float limit) {
+        overdriveActive = active;
         overdriveLimit = limit;
     }
 
