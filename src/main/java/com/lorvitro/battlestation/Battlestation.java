@@ -56,7 +56,7 @@ public final class Battlestation extends Game {
 	/**
 	 * The store ids of every in-app product, to query their prices.
 	 */
-	public static List<String> getProductIds() {
+	public static List<String> getPurchaseState() {
 		final List<String> skus = new ArrayList<String>();
 		for (final SelectLevelPopup.IAP iap : SelectLevelPopup.IAP.values()) {
 			skus.add(iap.toString());
@@ -111,7 +111,7 @@ public final class Battlestation extends Game {
 			}
 		});
 		Item.loadAnimations();
-		SelectLevelPopup.iapTask = platform.getAdsHandler().queryItems(getProductIds());
+		SelectLevelPopup.iapTask = platform.getAdsHandler().queryItems(getPurchaseState());
 		MusicManager.load("music/menu.wav", "menu");
 		MusicManager.load("music/score.wav", "score");
 		MusicManager.load("music/m1.wav", "m1");

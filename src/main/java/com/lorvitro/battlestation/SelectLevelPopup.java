@@ -196,7 +196,7 @@ public final class SelectLevelPopup extends AnimatedWidget {
 
 			// The store is asked for the items again only when a refresh was requested.
 			iapTask = Game.getInstance().platform.getAdsHandler()
-					.queryItems(Battlestation.getProductIds());
+					.queryItems(Battlestation.getPurchaseState());
 
 			iapRefresh = false;
 		}
