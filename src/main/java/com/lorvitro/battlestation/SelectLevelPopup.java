@@ -111,7 +111,7 @@ public final class SelectLevelPopup extends AnimatedWidget {
 		}
 
 		MenuButton button = new MenuButton(150, 50, "Restore products");
-		button.setListener(new RestorePurchasesListener(this));
+		button.setListener(new ShowPopupListener(this));
 		button.setScale(.5F, .5F);
 		addInputHandler(button);
 	}

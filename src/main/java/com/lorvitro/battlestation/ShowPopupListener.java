@@ -6,11 +6,11 @@ import fi.braretec.framework.screen.ItemListener;
 /**
  * Asks billing to restore earlier purchases.
  */
-final class RestorePurchasesListener implements ItemListener {
+final class ShowPopupListener implements ItemListener {
 
 	final SelectLevelPopup owner;
 
-	RestorePurchasesListener(SelectLevelPopup selectlevelpopup) {
+	ShowPopupListener(SelectLevelPopup selectlevelpopup) {
 		owner = selectlevelpopup;
 	}
 
