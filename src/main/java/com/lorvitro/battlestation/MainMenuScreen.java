@@ -60,7 +60,7 @@ public final class MainMenuScreen extends Screen {
         // Continue and Play share one spot; onActivate registers only one of the two, so they
         // never overlap on screen.
         this.continueButton = new MenuButton(240, 415, "Continue");
-        this.continueButton.setListener(new QuitListener(this));
+        this.continueButton.setListener(new ContinueListener(this));
         continueButton.resize(0.5f, 0.5f);
         this.playButton = new MenuButton(240, 415, "Play");
         this.playButton.setListener(new OpenLevelSelectListener(this));
@@ -93,7 +93,7 @@ public final class MainMenuScreen extends Screen {
         musicButton.resize(0.5f, 0.5f);
         addInputHandler(musicButton);
         this.leaderboardButton = new MenuButton(240, 380, "leaderboard");
-        this.leaderboardButton.setListener(new OpenLeaderboardListener2(this));
+        this.leaderboardButton.setListener(new OpenLeaderboardScreenListener(this));
         this.leaderboardButton.resize(0.5f, 0.5f);
         this.achievementsButton = new MenuButton(240, 300, "achievements");
         this.achievementsButton.setListener(new OpenAchievementsListener(this));
@@ -143,7 +143,6 @@ public final class MainMenuScreen extends Screen {
      * starts the game: the menu state exits to its next state
      */
     public static void startGame() {
-        Game.getInstance().getCurrentState();
         GameState.requestExit();
     }
 
@@ -169,7 +168,6 @@ public final class MainMenuScreen extends Screen {
         // initialize loader for promo button
         promoPanel = new ImageLoader(new PromoLoadListener(this));
         // load settings for promo and assets
-        Game.getInstance();
         // Remote settings and assets load through Game.runCallable so the menu keeps drawing
         // meanwhile.
         Game.runCallable(new ServicesLoadTask(this));

@@ -1,18 +1,18 @@
 package com.lorvitro.battlestation;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.lorvitro.battlestation.ai.Side;
 import com.lorvitro.battlestation.entities.Station;
 import com.lorvitro.battlestation.items.Pickup;
 import com.lorvitro.battlestation.managers.BattleManager;
 import com.lorvitro.battlestation.managers.BulletManager;
 import com.lorvitro.battlestation.managers.EffectManager;
-import com.lorvitro.battlestation.managers.EffectManager2;
+import com.lorvitro.battlestation.managers.NumberEffectManager;
 
 import fi.braretec.framework.Game;
 import fi.braretec.framework.MusicManager;
 import fi.braretec.framework.PausableScreen;
-import fi.braretec.framework.PlatformServices;
 import fi.braretec.framework.Settings;
 import fi.braretec.framework.animation.FrameAnimation;
 import fi.braretec.framework.graphics.AnimationRenderer;
@@ -24,7 +24,7 @@ import fi.braretec.utils.ZOrderCode;
  * each new PlayScreen replaces them.
  */
 public final class PlayScreen extends PausableScreen {
-	private final MusicPlayer backdrop;
+	private final MusicPlayer musicPlayer;
 	private final BattleStationScreen stage;
 	private final Hud hud;
 
@@ -33,7 +33,7 @@ public final class PlayScreen extends PausableScreen {
 	public static BulletManager projectileManager;
 	public static EffectManager effectManager;
 	public static EffectManager smokeManager;
-	public static EffectManager2 debrisManager;
+	public static NumberEffectManager numberManager;
 	public static Pickup pickups;
 
 	private FrameAnimation background;
@@ -48,8 +48,8 @@ public final class PlayScreen extends PausableScreen {
 
 	public PlayScreen() {
 		super("play", new AnimationRenderer());
-		this.backdrop = new MusicPlayer();
-		this.screen = (this.stage = new BattleStationScreen(this.backdrop));
+		this.musicPlayer = new MusicPlayer();
+		this.screen = (this.stage = new BattleStationScreen(this.musicPlayer));
 		this.input = this.screen;
 		this.hud = new Hud();
 		entityManager = new BattleManager();
@@ -60,8 +60,8 @@ public final class PlayScreen extends PausableScreen {
 		this.addComponent(effectManager);
 		smokeManager = new EffectManager();
 		this.addComponent(smokeManager);
-		debrisManager = new EffectManager2();
-		this.addComponent(debrisManager);
+		numberManager = new NumberEffectManager();
+		this.addComponent(numberManager);
 		pickups = new Pickup();
 		this.sounds = GameSound.values();
 	}
@@ -114,7 +114,7 @@ public final class PlayScreen extends PausableScreen {
 		this.stage.setCurrentWave(lastWave);
 		pickups.clear();
 		MusicManager.stop();
-		this.backdrop.playRandomTrack();
+		this.musicPlayer.playRandomTrack();
 		this.hud.spawnInitial();
 	}
 
@@ -136,10 +136,10 @@ public final class PlayScreen extends PausableScreen {
 		entityManager.forEachShip(projectileManager);
 		effectManager.draw(renderer);
 		pickups.draw(renderer);
-		debrisManager.draw(renderer);
+		numberManager.draw(renderer);
 		renderer.end();
 		// Enables blending (GL_BLEND) for the shape pass that follows the sprite batch.
-		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		entityManager.renderShapes(GuiRenderer.instance.shapes);
 		this.screen.render();
 	}
@@ -172,14 +172,12 @@ public final class PlayScreen extends PausableScreen {
 					if (entityManager.updateShips(n) && this.waveTimer > 1.0f) {
 						this.waveTimer = 0.0f;
 						this.stage.clearWaveDone();
-						this.backdrop.playRandomTrack();
+						this.musicPlayer.playRandomTrack();
 						this.wave = Wave.createWave(++this.waveNumber, level);
 						if (Battlestation.isPlatformEnabled()) {
 							// every fifth wave
 							if (this.waveNumber % 5 == 0) {
 								Game.getInstance().platform.getAnalytics().trigger(false);
-							} else {
-								PlatformServices platform = Game.getInstance().platform;
 							}
 						}
 					}
@@ -187,7 +185,7 @@ public final class PlayScreen extends PausableScreen {
 					this.stage.onGameWon();
 				}
 			}
-			this.backdrop.update(n);
+			this.musicPlayer.update(n);
 			pickups.update(n);
 		}
 		// Keeps drawing the full scene until the pause menu has finished fading in, then draws

@@ -2,6 +2,7 @@ package com.lorvitro.battlestation;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.lorvitro.battlestation.items.Item;
@@ -16,7 +17,7 @@ import fi.braretec.utils.ZOrderCode;
 
 /**
  * Upgrade tab of the station popup: a 3x3 grid of facility slots plus hull, shield and credit
- * readouts; cells stays null until rebuildCells runs, and touchDown and draw need it set.
+ * readouts; cells stays null until rebuildCells runs, and touchUp and draw need it set.
  */
 class StationUpgradePanel implements StationTab {
     final StationPopup popup;
@@ -58,7 +59,7 @@ class StationUpgradePanel implements StationTab {
     }
 
     @Override
-    public void touchDown(final float x, final float y, final int pointerId, final int screenId) {
+    public void touchUp(final float x, final float y, final int pointerId, final int screenId) {
         boolean changed = false;
         FacilitySlot cell = null;
         for (final FacilitySlot fs : this.cells) {
@@ -218,9 +219,9 @@ class StationUpgradePanel implements StationTab {
             s.draw(batch);
         }
         // Ends the sprite batch so the shape renderer can draw the level bars with GL blending
-        // (3042), then restarts it for the text.
+        // (GL_BLEND), then restarts it for the text.
         batch.end();
-        Gdx.gl.glEnable(3042);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         StationPopup.graphicsContext.shapes.useBatchTransform();
         for (FacilitySlot s : this.cells) {
             s.drawLevelBars(StationPopup.graphicsContext.shapes);
@@ -283,11 +284,11 @@ class StationUpgradePanel implements StationTab {
     }
 
     @Override
-    public void touchDragged(float x, float y, int pointerId, int screenId) {
+    public void touchDown(float x, float y, int pointerId, int screenId) {
     }
 
     @Override
-    public void touchUp(float x, float y, int pointerId) {
+    public void touchDragged(float x, float y, int pointerId) {
     }
 
     /**

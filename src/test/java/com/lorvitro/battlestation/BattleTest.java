@@ -33,7 +33,7 @@ import com.lorvitro.battlestation.items.Weapon;
 import com.lorvitro.battlestation.managers.BattleManager;
 import com.lorvitro.battlestation.managers.BulletManager;
 import com.lorvitro.battlestation.managers.EffectManager;
-import com.lorvitro.battlestation.managers.EffectManager2;
+import com.lorvitro.battlestation.managers.NumberEffectManager;
 
 import fi.braretec.Headless;
 import fi.braretec.framework.Game;
@@ -84,7 +84,7 @@ public class BattleTest {
 		PlayScreen.projectileManager = new BulletManager();
 		PlayScreen.effectManager = new EffectManager();
 		PlayScreen.smokeManager = new EffectManager();
-		PlayScreen.debrisManager = new EffectManager2();
+		PlayScreen.numberManager = new NumberEffectManager();
 		PlayScreen.pickups = new Pickup();
 		PlayScreen.entityManager.update();
 		PlayScreen.projectileManager.update();
@@ -125,7 +125,7 @@ public class BattleTest {
 			bolter.getStrategy().attackPriority = AttackPriority.Shields;
 			// without a target the turret picks one at its next update
 			bolter.update(1);
-			assertSame(laserShip.getShields().first().getPosition2(), bolter.getPosition());
+			assertSame(laserShip.getShields().first().getPosition(), bolter.getTargetPosition());
 		});
 	}
 
@@ -149,7 +149,7 @@ public class BattleTest {
 			setUpBattle();
 			final Alien3Ship ship = enemy(new Alien3Ship(), 240, 400);
 			final TurretController mover = (TurretController) ship.getSteering();
-			mover.setRadius(100);
+			mover.setSpeed(100);
 			ship.setRotation(0);
 			// straight below the ship, 90 degrees to its right
 			mover.setTarget(240, 300);

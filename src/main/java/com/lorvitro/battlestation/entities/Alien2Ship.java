@@ -28,7 +28,7 @@ public final class Alien2Ship extends AlienShip {
     public Alien2Ship() {
         super("alien2", Side.Red);
         this.setShape(new Circle(0, 0, 25));
-        this.setSize(15);
+        this.setSpeed(15);
         this.mover.setMaxTurnRate(0.4f);
         this.setRange(34f);
 
@@ -37,7 +37,7 @@ public final class Alien2Ship extends AlienShip {
 
         BolterWeapon topGun = new BolterWeapon(this);
         topGun.setTarget(-17, 0, 0f);
-        topGun.setRange(360);
+        topGun.setAimTolerance(360);
         topGun.setUpgrade(2);
         this.addComponent(topGun);
 
@@ -133,7 +133,7 @@ public final class Alien2Ship extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 650);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 650);
 
         // Drops a pickup 40% of the time.
         if (Game.random.nextFloat() < 0.40f) {

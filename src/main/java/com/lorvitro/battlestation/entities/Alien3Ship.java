@@ -33,7 +33,7 @@ public final class Alien3Ship extends AlienShip {
         strategy.shipPriority = ShipPriority.Random;
 
         this.setShape(new Circle(0, 0, 14));
-        this.setSize(55);
+        this.setSpeed(55);
         this.mover.setMaxTurnRate(1f);
         this.setRange(12f);
 
@@ -44,13 +44,13 @@ public final class Alien3Ship extends AlienShip {
         topGun.setStrategy(strategy);
         float angle = AngleUtils.angleOf(0, 11);
         topGun.setTarget(0, 11, -angle);
-        topGun.setRange(60f);
+        topGun.setAimTolerance(60f);
         this.addComponent(topGun);
 
         ArtilleryWeapon bottomGun = new ArtilleryWeapon(this);
         bottomGun.setTarget(0, -11, angle);
         bottomGun.setStrategy(strategy);
-        bottomGun.setRange(60f);
+        bottomGun.setAimTolerance(60f);
         this.addComponent(bottomGun);
 
         // The tracker shares the guns' strategy and only supplies a position to steer to.
@@ -65,7 +65,7 @@ public final class Alien3Ship extends AlienShip {
 
         super.update2(deltaTime);
 
-        Vector2 position = this.tracker.getPosition();
+        Vector2 position = this.tracker.getTargetPosition();
 
         // With no target, the last mover target stays in place.
         if (position != null) {
@@ -94,7 +94,7 @@ public final class Alien3Ship extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 20);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 200);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 200);
 
         // Drops a pickup 30% of the time.
         if (Game.random.nextFloat() < 0.3f) {

@@ -34,7 +34,7 @@ public final class Alien6Ship extends AlienShip {
         strategy.shipPriority = ShipPriority.Weakest;
 
         this.setShape(new Circle(0, 0, 35));
-        this.setSize(15);
+        this.setSpeed(15);
         this.mover.setMaxTurnRate(0.3f);
         this.setRange(27f);
 
@@ -46,7 +46,7 @@ public final class Alien6Ship extends AlienShip {
         // The bottom gun reuses this angle with the opposite sign, mirroring the top gun.
         float angle = AngleUtils.angleOf(-10, 28);
         topGun.setTarget(-10, 28, -angle);
-        topGun.setRange(40f);
+        topGun.setAimTolerance(40f);
         topGun.resetAngle(-90f);
         topGun.setUpgrade(9);
         this.addComponent(topGun);
@@ -54,7 +54,7 @@ public final class Alien6Ship extends AlienShip {
         LaserWeapon bottomGun = new LaserWeapon(this);
         bottomGun.setTarget(-10, -28, angle);
         bottomGun.setStrategy(strategy);
-        bottomGun.setRange(40f);
+        bottomGun.setAimTolerance(40f);
         bottomGun.resetAngle(-90f);
         bottomGun.setUpgrade(9);
         this.addComponent(bottomGun);
@@ -76,7 +76,7 @@ public final class Alien6Ship extends AlienShip {
 
         super.update2(deltaTime);
 
-        Vector2 position = this.tracker.getPosition();
+        Vector2 position = this.tracker.getTargetPosition();
 
         // With no target the ship keeps its previous mover target.
         if (position != null) {
@@ -106,7 +106,7 @@ public final class Alien6Ship extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
 
         // Drops a pickup 60% of the time.
         if (Game.random.nextFloat() < 0.60f) {

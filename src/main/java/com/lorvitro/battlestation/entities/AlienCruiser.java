@@ -21,7 +21,7 @@ public final class AlienCruiser extends AlienShip {
 	public AlienCruiser() {
 		super("alien5", Side.Red);
 		this.setShape(new Circle(0.0f, 0.0f, 40.0f));
-		this.setSize(15);
+		this.setSpeed(15);
 		this.mover.setMaxTurnRate(0.3f);
 		this.setRange(27.0f);
 		this.setEnergy(this.maxEnergy = 600);
@@ -48,7 +48,7 @@ public final class AlienCruiser extends AlienShip {
 		super.update2(n);
 		// With no target it keeps its last destination. Otherwise it moves to the target, clamped
 		// to x 50–430 and y 20–780.
-		final Vector2 position = this.targeter.getPosition();
+		final Vector2 position = this.targeter.getTargetPosition();
 		if (position != null) {
 			float x = position.x;
 			float y = position.y;
@@ -71,7 +71,7 @@ public final class AlienCruiser extends AlienShip {
 	@Override
 	protected final void onDeath() {
 		PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-		PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
+		PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
 		// 60% chance of a pickup.
 		if (Game.random.nextFloat() < 0.6f) {
 			Pickup.spawnRandom(this.position.x, this.position.y, 10.0f);

@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.lorvitro.battlestation.PlayScreen;
 import com.lorvitro.battlestation.ai.Side;
 import com.lorvitro.battlestation.items.BolterWeapon;
-import com.lorvitro.battlestation.items.Cannon2;
 import com.lorvitro.battlestation.items.Pickup;
+import com.lorvitro.battlestation.items.PlasmaCannon;
 import com.lorvitro.battlestation.items.Shield;
 
 import fi.braretec.framework.Game;
@@ -16,12 +16,12 @@ import fi.braretec.framework.collision.Circle;
  * cannon aims.
  */
 public final class AlienFrigate extends AlienShip {
-	private Cannon2 targeter;
+	private PlasmaCannon targeter;
 
 	public AlienFrigate() {
 		super("alien1", Side.Red);
 		this.setShape(new Circle(0.0f, 0.0f, 40.0f));
-		this.setSize(15);
+		this.setSpeed(15);
 		this.mover.setMaxTurnRate(0.3f);
 		this.setRange(27.0f);
 		this.setEnergy(this.maxEnergy = 600);
@@ -36,7 +36,7 @@ public final class AlienFrigate extends AlienShip {
 		final Shield shield = new Shield(this, 40);
 		shield.setUpgrade(5);
 		this.addComponent(shield);
-		(this.targeter = new Cannon2(this)).setTarget(20.0f, 0.0f, 0.0f);
+		(this.targeter = new PlasmaCannon(this)).setTarget(20.0f, 0.0f, 0.0f);
 		this.addComponent(this.targeter);
 	}
 
@@ -45,7 +45,7 @@ public final class AlienFrigate extends AlienShip {
 		super.update2(n);
 		// With no target it keeps its last destination. Otherwise it moves to the target, clamped
 		// to x 50–430 and y 20–780.
-		final Vector2 position = this.targeter.getPosition();
+		final Vector2 position = this.targeter.getTargetPosition();
 		if (position != null) {
 			float x = position.x;
 			float y = position.y;
@@ -68,7 +68,7 @@ public final class AlienFrigate extends AlienShip {
 	@Override
 	protected final void onDeath() {
 		PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-		PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
+		PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 1250);
 		// 60% chance of a pickup.
 		if (Game.random.nextFloat() < 0.6f) {
 			Pickup.spawnRandom(this.position.x, this.position.y, 10.0f);

@@ -30,7 +30,7 @@ public final class AlienGunship extends AlienShip {
 		strategy.attackPriority = AttackPriority.Hull;
 		strategy.shipPriority = ShipPriority.Weakest;
 		this.setShape(new Circle(0.0f, 0.0f, 10.0f));
-		this.setSize(65);
+		this.setSpeed(65);
 		this.mover.setMaxTurnRate(2.0f);
 		this.setRange(10.0f);
 		this.setEnergy(this.maxEnergy = 600);
@@ -39,12 +39,12 @@ public final class AlienGunship extends AlienShip {
 		// The two cannons sit 6 units either side of centre, with mirrored angles.
 		final float angle = AngleUtils.angleOf(0.0f, 6.0f);
 		leftCannon.setTarget(0.0f, 6.0f, -angle);
-		leftCannon.setRange(60.0f);
+		leftCannon.setAimTolerance(60.0f);
 		this.addComponent(leftCannon);
 		final Cannon rightCannon = new Cannon(this);
 		rightCannon.setTarget(0.0f, -6.0f, angle);
 		rightCannon.setStrategy(strategy);
-		rightCannon.setRange(60.0f);
+		rightCannon.setAimTolerance(60.0f);
 		this.addComponent(rightCannon);
 		(this.targeter = new EmptyShield(this)).setStrategy(strategy);
 		this.addComponent(this.targeter);
@@ -62,7 +62,7 @@ public final class AlienGunship extends AlienShip {
 		super.update2(n);
 		this.fireTimer += n;
 		this.aimTimer += n;
-		final Vector2 position = this.targeter.getPosition();
+		final Vector2 position = this.targeter.getTargetPosition();
 		if (position != null) {
 			// From 2 s to 4.5 s of each cycle it heads straight for the target with boost.
 			if (this.aimTimer > 2.0f) {
@@ -102,7 +102,7 @@ public final class AlienGunship extends AlienShip {
 	@Override
 	protected final void onDeath() {
 		PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 20);
-		PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 200);
+		PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 200);
 		// 30% chance of a pickup.
 		if (Game.random.nextFloat() < 0.3f) {
 			Pickup.spawnRandom(this.position.x, this.position.y, 3.0f);

@@ -27,7 +27,7 @@ public final class AlienMotherShipMk2 extends AlienShip {
 
         super("alienMotherShip2", Side.Red);
         this.setShape(new Circle(0, 0, 60));
-        this.setSize(10);
+        this.setSpeed(10);
         this.mover.setMaxTurnRate(0.15f);
         this.setRange(35f);
 
@@ -39,20 +39,20 @@ public final class AlienMotherShipMk2 extends AlienShip {
         smallBolterR.setTarget(-11, 17, 0f);
         smallBolterR.setUpgrade(2);
         smallBolterR.resetAngle(-90f);
-        smallBolterR.setRange(360);
+        smallBolterR.setAimTolerance(360);
         this.addComponent(smallBolterR);
 
         BolterWeapon smallBolterL = new BolterWeapon(this);
         smallBolterL.setTarget(-11, -18, 0f);
         smallBolterL.setUpgrade(2);
         smallBolterL.resetAngle(-90f);
-        smallBolterL.setRange(360);
+        smallBolterL.setAimTolerance(360);
         this.addComponent(smallBolterL);
 
         OrbTurret orbR = new OrbTurret(this);
         orbR.setTarget(-20, 28, 0);
         orbR.setUpgrade(2);
-        orbR.setRange(360);
+        orbR.setAimTolerance(360);
         orbR.resetAngle(-90f);
         // Each orb turret gets its own strategy object: the strongest ship, at a random attack
         // point.
@@ -65,7 +65,7 @@ public final class AlienMotherShipMk2 extends AlienShip {
         OrbTurret orbL = new OrbTurret(this);
         orbL.setTarget(-20, -27, 0);
         orbL.setUpgrade(2);
-        orbL.setRange(360);
+        orbL.setAimTolerance(360);
         orbL.resetAngle(-90f);
         strategy = new TargetStrategy();
         strategy.shipPriority = ShipPriority.Strongest;
@@ -78,14 +78,14 @@ public final class AlienMotherShipMk2 extends AlienShip {
         laserR.setTarget(20, 20, 0);
         laserR.setUpgrade(10);
         laserR.resetAngle(-90f);
-        laserR.setRange(100f);
+        laserR.setAimTolerance(100f);
         this.addComponent(laserR);
 
         LaserWeapon laserL = new LaserWeapon(this);
         laserL.setTarget(20, -20, 0);
         laserL.setUpgrade(10);
         laserL.resetAngle(-90f);
-        laserL.setRange(100f);
+        laserL.setAimTolerance(100f);
         this.addComponent(laserL);
 
         MissileWeapon missileR = new MissileWeapon(this);
@@ -108,8 +108,8 @@ public final class AlienMotherShipMk2 extends AlienShip {
         this.addComponent(repair);
 
         // Only draws the ship's energy bar and cannot be targeted.
-        MotherShip2Shield mothershipShield = new MotherShip2Shield(this, this, 0);
-        this.addComponent(mothershipShield);
+        MotherShipMk2EnergyBar energyBar = new MotherShipMk2EnergyBar(this, this, 0);
+        this.addComponent(energyBar);
 
     }
 
@@ -160,7 +160,7 @@ public final class AlienMotherShipMk2 extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
 
         // Drops a pickup 80% of the time.
         if (Game.random.nextFloat() < 0.80f) {

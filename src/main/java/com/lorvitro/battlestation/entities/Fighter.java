@@ -31,7 +31,7 @@ public final class Fighter extends AlienShip {
 		final Rectangle rectangle = (Rectangle) this.shape;
 		// The collision box is 60% of the sprite's box.
 		this.setShape(new Rectangle(0.0f, 0.0f, rectangle.width * 0.6f, rectangle.height * 0.6f));
-		this.setSize(70);
+		this.setSpeed(70);
 		if (side == Side.Red) {
 			this.setRange(3.0f);
 		} else {
@@ -81,7 +81,7 @@ public final class Fighter extends AlienShip {
 			// grows towards full size while freshly launched
 			this.scaleY = this.scaleX += (1.0f - this.scaleX) * n;
 		}
-		final Vector2 position = this.targeter.getPosition();
+		final Vector2 position = this.targeter.getTargetPosition();
 		if (position != null) {
 			if (this.target == null) {
 				this.target = position;
@@ -139,7 +139,7 @@ public final class Fighter extends AlienShip {
 	protected final void onDeath() {
 		PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 15);
 		if (this.bountyMarked) {
-			PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 75);
+			PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 75);
 		}
 		if (this.side == Side.Red && Game.random.nextFloat() < 0.1f) {
 			Pickup.spawnRandom(this.position.x, this.position.y, 1.0f);

@@ -5,9 +5,9 @@ import com.lorvitro.battlestation.ai.TargetStrategy;
 import com.lorvitro.battlestation.ai.TargetStrategy.AttackPriority;
 import com.lorvitro.battlestation.ai.TargetStrategy.ShipPriority;
 import com.lorvitro.battlestation.items.BolterWeapon;
-import com.lorvitro.battlestation.items.Cannon2;
 import com.lorvitro.battlestation.items.HangarWeapon;
 import com.lorvitro.battlestation.items.Pickup;
+import com.lorvitro.battlestation.items.PlasmaCannon;
 import com.lorvitro.battlestation.items.RepairWeapon;
 import com.lorvitro.battlestation.items.Shield;
 import com.lorvitro.battlestation.items.ArtilleryWeapon;
@@ -26,7 +26,7 @@ public final class MotherShip extends AlienShip {
 
         super("alienMotherShip", Side.Red);
         this.setShape(new Circle(0, 0, 60));
-        this.setSize(10);
+        this.setSpeed(10);
         this.mover.setMaxTurnRate(0.15f);
         this.setRange(35f);
 
@@ -46,7 +46,7 @@ public final class MotherShip extends AlienShip {
         BolterWeapon midTop = new BolterWeapon(this);
         midTop.setTarget(-13, 17, 0f);
         midTop.setUpgrade(2);
-        midTop.setRange(360);
+        midTop.setAimTolerance(360);
         // Turrets start facing down, the same heading the hull turns to.
         midTop.resetAngle(-90f);
         this.addComponent(midTop);
@@ -54,14 +54,14 @@ public final class MotherShip extends AlienShip {
         BolterWeapon midBottom = new BolterWeapon(this);
         midBottom.setTarget(-13, -18, 0f);
         midBottom.setUpgrade(2);
-        midBottom.setRange(360);
+        midBottom.setAimTolerance(360);
         midBottom.resetAngle(-90f);
         this.addComponent(midBottom);
 
         BolterWeapon topGun = new BolterWeapon(this);
         topGun.setTarget(-22, 26, 0f);
         topGun.setUpgrade(2);
-        topGun.setRange(360);
+        topGun.setAimTolerance(360);
 
         // The heavy guns get their own strategy: the strongest ship, at a random attack point.
         TargetStrategy strategy = new TargetStrategy();
@@ -69,21 +69,21 @@ public final class MotherShip extends AlienShip {
         strategy.attackPriority = AttackPriority.Random;
 
         topGun.setStrategy(strategy);
-        topGun.setBoltDamage(320);
+        topGun.setBoltLife(320);
         topGun.resetAngle(-90f);
         this.addComponent(topGun);
 
         BolterWeapon bottomGun = new BolterWeapon(this);
         bottomGun.setTarget(-22, -26, 0f);
         bottomGun.setUpgrade(2);
-        bottomGun.setRange(360);
+        bottomGun.setAimTolerance(360);
 
         TargetStrategy strategy2 = new TargetStrategy();
         strategy2.shipPriority = ShipPriority.Strongest;
         strategy2.attackPriority = AttackPriority.Random;
 
         bottomGun.setStrategy(strategy2);
-        bottomGun.setBoltDamage(320);
+        bottomGun.setBoltLife(320);
         bottomGun.resetAngle(-90f);
         this.addComponent(bottomGun);
 
@@ -96,27 +96,27 @@ public final class MotherShip extends AlienShip {
         // out symmetrically.
         float angle = AngleUtils.angleOf(45, 40);
         artFront.setTarget(45, 40, -angle);
-        artFront.setRange(40);
+        artFront.setAimTolerance(40);
         this.addComponent(artFront);
 
         artFront = new ArtilleryWeapon(this);
         artFront.setTarget(45, -42, angle);
-        artFront.setRange(40);
+        artFront.setAimTolerance(40);
         this.addComponent(artFront);
 
         RepairWeapon repair = new RepairWeapon(this);
         repair.setUpgrade(3);
         this.addComponent(repair);
 
-        Cannon2 cannon = new Cannon2(this);
+        PlasmaCannon cannon = new PlasmaCannon(this);
         cannon.setTarget(50, 0, 0);
-        cannon.setRange(40f);
+        cannon.setAimTolerance(40f);
         cannon.setUpgrade(2);
         this.addComponent(cannon);
 
         // Adds no weapon. It only draws the ship-wide energy bar, and canTarget is false.
-        MotherShipShield mothershipShield = new MotherShipShield(this, this, 0);
-        this.addComponent(mothershipShield);
+        MotherShipEnergyBar energyBar = new MotherShipEnergyBar(this, this, 0);
+        this.addComponent(energyBar);
 
     }
 
@@ -168,7 +168,7 @@ public final class MotherShip extends AlienShip {
     protected final void onDeath() {
 
         PlayScreen.effectManager.spawnExplosion(this.position.x, this.position.y, 35);
-        PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
+        PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
 
         // Drops a larger pickup 80% of the time.
         if (Game.random.nextFloat() < 0.80f) {

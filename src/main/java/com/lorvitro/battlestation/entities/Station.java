@@ -40,11 +40,11 @@ public final class Station extends AlienShip {
     public Station(Side type) {
         super(type == Side.Red ? "estation" : "station", type);
         if (type == Side.Blue) {
-            // The Blue station is pinned to NoPosition. Only the Red one gets a size, turn rate and
+            // The Blue station is pinned to NoPosition. Only the Red one gets speed, turn rate and
             // range, since it moves.
             this.setSteering(NoPosition.INSTANCE);
         } else {
-            this.setSize(10);
+            this.setSpeed(10);
             this.mover.setMaxTurnRate(0.15f);
             this.setRange(35.0f);
         }
@@ -154,7 +154,7 @@ public final class Station extends AlienShip {
         // Only a destroyed Red station pays 2500, matching getPoints, and has an 80% chance to
         // drop a pickup.
         if (this.side == Side.Red) {
-            PlayScreen.debrisManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
+            PlayScreen.numberManager.spawnScoreEffect(this.position.x, this.position.y, 2500);
             if (Game.random.nextFloat() < 0.8f) {
                 Pickup.spawnRandom(this.position.x, this.position.y, 20.0f);
             }
@@ -216,9 +216,9 @@ public final class Station extends AlienShip {
         // Every Item constant has a case above, so item is set here.
         item.setSlot(slotNumber);
         this.addComponent(item);
-        // Overrides each weapon's own default range, e.g. OrbTurret's 150, with 360.
+        // Overrides each weapon's own aim tolerance, e.g. OrbTurret's 150, with 360.
         if (item instanceof BaseWeapon) {
-            ((BaseWeapon) item).setRange(360.0f);
+            ((BaseWeapon) item).setAimTolerance(360.0f);
         }
         // slot 4 is the centre; the others sit on a ring around it
         if (slotNumber != 4) {

@@ -12,12 +12,12 @@ import fi.braretec.framework.math.AngleUtils;
  * calls use the ship directly.
  */
 public final class TurretController implements Positioned {
-    private AlienShip target;
+    private AlienShip ship;
     private final Vector2 position;
     private float targetX;
     private float targetY;
     private boolean aiming;
-    private int radius;
+    private int speed;
     private float maxTurnRate;
     private boolean returning;
 
@@ -34,7 +34,7 @@ public final class TurretController implements Positioned {
     @Override
     public final void attachTo(Entity entity) {
         // Any entity that is not an AlienShip fails this cast with a ClassCastException.
-        this.target = (AlienShip) entity;
+        this.ship = (AlienShip) entity;
     }
 
     @Override
@@ -60,35 +60,35 @@ public final class TurretController implements Positioned {
     }
 
     /**
-     * Rush: the velocity jumps at once to full cruising speed (radius) along the ship's heading,
+     * Rush: the velocity jumps at once to full cruising speed along the ship's heading,
      * instead of easing toward it while aligned.
      */
     public final void boost() {
-        this.position.x = this.radius * MathUtils.cosDeg(target.getRotation());
-        this.position.y = this.radius * MathUtils.sinDeg(target.getRotation());
+        this.position.x = this.speed * MathUtils.cosDeg(ship.getRotation());
+        this.position.y = this.speed * MathUtils.sinDeg(ship.getRotation());
     }
 
     public final void stopAiming() {
         this.aiming = false;
-        target.setBeaming(false);
+        ship.setBeaming(false);
         this.returning = true;
     }
 
     public final void reset() {
         this.returning = false;
         this.aiming = false;
-        target.setBeaming(false);
+        ship.setBeaming(false);
     }
 
     @Override
     public final Vector2 pointAt(float delta) {
         if (aiming) {
-            float currentAngle = target.getRotation();
-            float sideLength = this.targetX - this.target.getX();
+            float currentAngle = ship.getRotation();
+            float sideLength = this.targetX - this.ship.getX();
             // Converts atan2's radians to degrees: a target straight above the ship gives atan2(1,
             // 0) = π/2, which becomes 90.
             float angleDelta = AngleUtils.shortestAngleDelta(
-                    MathUtils.atan2(this.targetY - this.target.getY(), sideLength) * 57.295776f,
+                    MathUtils.atan2(this.targetY - this.ship.getY(), sideLength) * MathUtils.radiansToDegrees,
                     normalizeAngle(currentAngle));
             // turn towards the target, limited by the maximum turn rate
             float turn = (angleDelta + currentAngle - currentAngle) * delta * 10.0f;
@@ -101,26 +101,26 @@ public final class TurretController implements Positioned {
             }
             float newAngle = turn + currentAngle;
             // Beaming starts within 5 degrees of the target on either side; while beaming, the
-            // position eases toward the point at distance radius from the origin, in the direction
+            // position eases toward the point at distance speed from the origin, in the direction
             // of the new angle.
             if (Math.abs(angleDelta) < 5.0f) {
-                target.setBeaming(true);
-                float destX = this.radius * MathUtils.cosDeg(newAngle);
-                float destY = this.radius * MathUtils.sinDeg(newAngle);
+                ship.setBeaming(true);
+                float destX = this.speed * MathUtils.cosDeg(newAngle);
+                float destY = this.speed * MathUtils.sinDeg(newAngle);
                 // Each call closes the fraction delta of the gap, so at delta 0.5 half the
                 // distance is covered.
                 this.position.x += (destX - this.position.x) * delta;
                 this.position.y += (destY - this.position.y) * delta;
             } else {
-                target.setBeaming(false);
+                ship.setBeaming(false);
             }
-            target.setRotation(newAngle);
+            ship.setRotation(newAngle);
         } else if (returning) {
             // Returning keeps turning toward the last target point, without beaming and without
             // moving the position.
-            float currentAngle = target.getRotation();
-            float sideLength = this.targetX - this.target.getX();
-            float targetAngle = MathUtils.atan2(this.targetY - this.target.getY(), sideLength) * 57.295776f;
+            float currentAngle = ship.getRotation();
+            float sideLength = this.targetX - this.ship.getX();
+            float targetAngle = MathUtils.atan2(this.targetY - this.ship.getY(), sideLength) * MathUtils.radiansToDegrees;
             float angleDelta = AngleUtils.shortestAngleDelta(targetAngle,
                     normalizeAngle(currentAngle));
             float turn = (angleDelta + currentAngle - currentAngle) * delta * 10.0f;
@@ -130,7 +130,7 @@ public final class TurretController implements Positioned {
                 turn = -this.maxTurnRate;
             }
             float newAngle = turn + currentAngle;
-            target.setRotation(newAngle);
+            ship.setRotation(newAngle);
         } else {
             // Idle: the position eases back toward the origin at the same per-delta rate.
             this.position.x += (0.0f - this.position.x) * delta;
@@ -155,8 +155,8 @@ public final class TurretController implements Positioned {
         return angle;
     }
 
-    public final void setRadius(int optimalRange) {
+    public final void setSpeed(int speed) {
         // Distance from the origin of the point the position eases toward while beaming.
-        this.radius = optimalRange;
+        this.speed = speed;
     }
 }

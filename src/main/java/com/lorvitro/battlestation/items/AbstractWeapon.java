@@ -41,12 +41,12 @@ public abstract class AbstractWeapon implements Weapon {
 	protected boolean enabled;
 	protected boolean destroyed;
 
-	public AbstractWeapon(AlienShip ship, int range) {
+	public AbstractWeapon(AlienShip ship, int radius) {
 		strategy.shipPriority = ShipPriority.Random;
 		strategy.attackPriority = AttackPriority.Random;
 
 		this.ship = ship;
-		body = new Circle(0, 0, range);
+		body = new Circle(0, 0, radius);
 		level = 1;
 		enabled = true;
 		health = 100;
@@ -61,11 +61,11 @@ public abstract class AbstractWeapon implements Weapon {
 	public abstract void setUpgrade(int slot);
 
 	@Override
-	public final void setTarget(float distance, float directionRad, float angleOffset) {
-		// The two arguments are used as x and y of an offset from the ship: with (30, 40) the
-		// stored distance is 50, and the angle comes from the same pair.
-		targetDistance = (float) Math.sqrt(distance * distance + directionRad * directionRad);
-		targetAngle = AngleUtils.angleOf(distance, directionRad);
+	public final void setTarget(float offsetX, float offsetY, float angleOffset) {
+		// With the offset (30, 40) the stored distance is 50, and the angle comes from the same
+		// pair.
+		targetDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
+		targetAngle = AngleUtils.angleOf(offsetX, offsetY);
 		this.angleOffset = angleOffset;
 		hasTarget = true;
 
@@ -125,7 +125,7 @@ public abstract class AbstractWeapon implements Weapon {
 	}
 
 	@Override
-	public final Vector2 getPosition2() {
+	public final Vector2 getPosition() {
 		return position;
 	}
 

@@ -40,8 +40,8 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 	private float leadY;
 	private boolean autoAim;
 
-    public RotatingWeapon(AlienShip ship, int range) {
-        super(ship, range);
+    public RotatingWeapon(AlienShip ship, int radius) {
+        super(ship, radius);
         side = ship.side;
 
         turnSpeed = 3;
@@ -52,8 +52,8 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
         overdriveLimit = 15;
     }
 
-    public final void setOverdrive(boolean xy, float limit) {
-        overdriveActive = xy;
+    public final void setOverdrive(boolean active, float limit) {
+        overdriveActive = active;
         overdriveLimit = limit;
     }
 
@@ -68,7 +68,7 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 	}
 
     @Override
-    public final Vector2 getPosition() {
+    public final Vector2 getTargetPosition() {
         return targetPosition;
     }
 
@@ -127,12 +127,10 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 
                 // point we aim
                 targetAngle = angle + angleDifference;
-                float a = (directionAngle);
-                float b = (targetAngle);
 
                 // The aim-zone test compares the rest direction with the target direction, not the
-                // current angle; aimTolerance comes from setRange.
-                onTarget = Math.abs(a - b) < aimTolerance;
+                // current angle; aimTolerance comes from setAimTolerance.
+                onTarget = Math.abs(directionAngle - targetAngle) < aimTolerance;
                 if (onTarget) {
                     if (overdriveActive) {
                         float overdriveAngle = 0;
@@ -245,7 +243,7 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 
 				for (Weapon turret : components) {
 					if (!turret.isDestroyed() && turret.canTarget(targetPriority)) {
-						targetPosition = turret.getPosition2();
+						targetPosition = turret.getPosition();
 						targetWeapon = turret;
 						return;
 					}
@@ -288,9 +286,9 @@ public abstract class RotatingWeapon extends AbstractWeapon implements WeaponTar
 	}
 
 	/**
-	 * Sets the aim tolerance in degrees, not the weapon range.
+	 * Sets the aim tolerance in degrees.
 	 */
-	public final void setRange(float zoneSq) {
-		aimTolerance = zoneSq;
+	public final void setAimTolerance(float degrees) {
+		aimTolerance = degrees;
 	}
 }

@@ -10,15 +10,15 @@ import fi.braretec.framework.graphics.ViewportRenderer;
 import fi.braretec.utils.XmlElement;
 
 /**
- * Contract shared by ship-mounted weapons, including hangars; getPosition2 is the mount's world
+ * Contract shared by ship-mounted weapons, including hangars; getPosition is the mount's world
  * position used as an aim point by enemy turrets.
  */
 public interface Weapon {
 
     /**
-     * Implementations read the first two arguments as an x,y offset from the ship.
+     * The first two arguments are the mount's x,y offset from the ship.
      */
-    void setTarget(float distance, float directionRad, float angleOffset);
+    void setTarget(float offsetX, float offsetY, float angleOffset);
 
     void drawHealthBar(ShapeRenderer renderer);
 
@@ -53,7 +53,7 @@ public interface Weapon {
 
     boolean isDestroyed();
 
-    Vector2 getPosition2();
+    Vector2 getPosition();
 
     void takeDamage(int damage);
 

@@ -263,7 +263,7 @@ public final class BattleManager extends EntityManager {
             }
 
             ship = iterator.next();
-         } while(ship.getPosition().dst2(weapon.getPosition2()) > range);
+         } while(ship.getPosition().dst2(weapon.getPosition()) > range);
 
          this.candidates.add(ship);
       }
@@ -376,11 +376,11 @@ public final class BattleManager extends EntityManager {
       this.result.startY = y;
       AngleUtils.tmpVector.x = x;
       AngleUtils.tmpVector.y = y;
-      float endX = x + MathUtils.cosDeg(angle) * (float)range;
-      float endY = y + MathUtils.sinDeg(angle) * (float)range;
+      float endX = x + MathUtils.cosDeg(angle) * range;
+      float endY = y + MathUtils.sinDeg(angle) * range;
       float dx = endX - x;
       float dy = endY - y;
-      float length = (float)Math.sqrt((double)(dx * dx + dy * dy));
+      float length = (float)Math.sqrt(dx * dx + dy * dy);
       this.result.dirX = dx;
       this.result.dirY = dy;
       // Together with dir this gives the line's implicit form, so checkHit gets a point's signed
@@ -431,7 +431,7 @@ public final class BattleManager extends EntityManager {
                for(Weapon component : components) {
                   if(!component.isDestroyed()) {
                      Shape body = component.getBody();
-                     if(this.checkHit(component.getPosition2().x, component.getPosition2().y, body, ship, this.result, 2.0F)) {
+                     if(this.checkHit(component.getPosition().x, component.getPosition().y, body, ship, this.result, 2.0F)) {
                         break;
                      }
                   }

@@ -1,21 +1,19 @@
 package com.lorvitro.battlestation;
 
-import fi.braretec.framework.Game;
 import fi.braretec.framework.GameState;
 import fi.braretec.framework.screen.ItemListener;
 
 /**
- * Quits game
+ * Continues the saved game: the menu state exits to its next state.
  * 
  */
-final class QuitListener implements ItemListener {
-    QuitListener(MainMenuScreen paramMainMenuScreen) {
+final class ContinueListener implements ItemListener {
+    ContinueListener(MainMenuScreen paramMainMenuScreen) {
         menu = paramMainMenuScreen;
     }
 
     @Override
     public final void handle() {
-        Game.getInstance().getCurrentState();
         GameState.requestExit();
     }
 

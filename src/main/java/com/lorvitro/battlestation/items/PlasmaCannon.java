@@ -10,16 +10,16 @@ import fi.braretec.framework.graphics.ViewportRenderer;
  * Invisible weapon with no item that is never chosen to target anything; it still fires 200-speed
  * projectiles on its interval.
  */
-public final class Cannon2 extends RotatingWeapon {
+public final class PlasmaCannon extends RotatingWeapon {
 
 
-   public Cannon2(final AlienShip ship) {
+   public PlasmaCannon(final AlienShip ship) {
       super(ship, 0);
       setFireInterval(1.0F);
       setDamage(135);
-      // This range is replaced only if setUpgrade changes it, which it does not; the upgrade
+      // This tolerance is replaced only if setUpgrade changes it, which it does not; the upgrade
       // changes only interval and damage.
-      setRange(5.0F);
+      setAimTolerance(5.0F);
    }
 
    @Override
@@ -46,7 +46,7 @@ public final class Cannon2 extends RotatingWeapon {
    @Override
    public final void setUpgrade(int upgrade) {
       // Each upgrade level removes 0.05s from a 1.6s base; interval reaches zero at level 32.
-      setFireInterval(1.6F - (float)upgrade / 20.0F);
+      setFireInterval(1.6F - upgrade / 20.0F);
       setDamage(101 + 5 * upgrade);
    }
 }

@@ -2,16 +2,15 @@ package com.lorvitro.battlestation;
 
 import fi.braretec.framework.screen.ItemListener;
 
-final class OpenLeaderboardListener2 implements ItemListener {
-    OpenLeaderboardListener2(MainMenuScreen paramMainMenuScreen) {
+final class OpenLeaderboardScreenListener implements ItemListener {
+    OpenLeaderboardScreenListener(MainMenuScreen paramMainMenuScreen) {
         menu = paramMainMenuScreen;
     }
 
     @Override
     public final void handle() {
-        LeaderboardScreen localLeaderboardScreen = new LeaderboardScreen();
         // 43 is the client ID for the leaderboard transition.
-        menu.transitionTo("", 43, localLeaderboardScreen);
+        menu.transitionTo("", 43, new LeaderboardScreen());
     }
 
     final MainMenuScreen menu;

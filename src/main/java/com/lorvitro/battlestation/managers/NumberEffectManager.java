@@ -11,11 +11,11 @@ import fi.braretec.utils.ZOrderCode;
 /**
  * Floating number particles; each particle's frameCount holds the number it shows.
  */
-public final class EffectManager2 extends ParticleSystem {
+public final class NumberEffectManager extends ParticleSystem {
    private static ParticleUpdater sparkUpdater = new SparkUpdater();
    private final DigitEmitter emitter = new DigitEmitter(this, 10, true);
 
-   public EffectManager2() {
+   public NumberEffectManager() {
       // The digit size must be set before init.
       this.emitter.setDigitWidth(20.0F);
       this.emitter.setScale(0.8F);
@@ -36,7 +36,7 @@ public final class EffectManager2 extends ParticleSystem {
       Battlestation.profile.m2 = decoded.y;
    }
 
-   public final void spawnFlash(float x, float y, int value) {
+   public final void spawnGreenNumber(float x, float y, int value) {
       Particle particle = this.pool.obtain();
       particle.spawn(x, y);
       particle.frameCount = value;
@@ -47,7 +47,7 @@ public final class EffectManager2 extends ParticleSystem {
       particle.setUpdater(sparkUpdater);
    }
 
-   public final void spawnSmoke(float x, float y, int value) {
+   public final void spawnBlueNumber(float x, float y, int value) {
       Particle particle = this.pool.obtain();
       particle.spawn(x, y);
       particle.frameCount = value;
